@@ -1,0 +1,9 @@
+package com.talvolix.app.event
+
+import com.talvolix.app.network.apiService
+
+/**
+ * Takes no arguments and builds no form, unlike the other requests here.
+ */
+private suspend fun advBannerRequest() =
+    apiService.getHomeScrollAd()

@@ -1,0 +1,30 @@
+package com.talvolix.app.event
+
+import com.talvolix.app.Global
+import com.talvolix.app.network.getApiService
+import com.zendeno.live.model.entity.LikeCount
+import me.hgj.jetpackmvvm.ext.request
+import okhttp3.FormBody
+
+/**
+ * A null commentid is sent as an empty string. The callback gets the parsed LikeCount, or null on
+ * any request error.
+ */
+fun AppViewModel.likeMomentComment(
+    commentid: String?,
+    callback: (LikeCount?) -> Unit = {}
+) {
+    request(
+        block = {
+            val body = FormBody.Builder()
+                .add("platform", "2")
+                .add("uid", Global.userId)
+                .add("token", Global.userToken)
+                .add("commentid", commentid.orEmpty())
+                .build()
+            getApiService().likeMomentComment(body)
+        },
+        success = { callback(it) },
+        error = { callback(null) }
+    )
+}

@@ -1,0 +1,8 @@
+package com.zendeno.live.model.entity
+
+/**
+ * data is null until set, so callers must handle null and empty.
+ */
+class VippriceList(
+        var data: ArrayList<VipPrice>? = null
+)
