@@ -168,7 +168,7 @@ private var <T : View> T.triggerDelay: Long
 /**
  * 检查是否满足快速点击的条件
  */
-private fun <T : View> T.clickEnable(): Boolean {
+internal fun <T : View> T.clickEnable(): Boolean {
     val currentClickTime = System.currentTimeMillis()
     // The last time is stored even when the click is rejected, so taps that keep coming within the
     // delay stay blocked until a gap of at least the delay occurs.
@@ -268,7 +268,7 @@ fun String.isEmail(): Boolean {
  */
 fun String.isNumeric() = "^[0-9]+$".toRegex().matches(this)
 
-fun String?.isUrl() = "^((https|http|ftp|rtsp|mms)?://)[^\\s]+".toRegex().matches(this ?: return false)
+fun String?.isUrl() = this != null && "^((https|http|ftp|rtsp|mms)?://)[^\\s]+".toRegex().matches(this)
 
 
 fun String?.isNotNullOrEmpty(): Boolean = !TextUtils.isEmpty(this)

@@ -27,7 +27,7 @@ class MomentViewModel : BaseViewModel() {
                 {
                     // Every list request here uses a fixed page size of 20.
                     val formBody = FormBody.Builder().add("platform", "2")
-                        .add("uid", Global.getUserId()).add("token", Global.getUserToken())
+                        .add("uid", Global.userId).add("token", Global.userToken)
                         .add("page", page.toString()).add("size", "20").build()
 
                     apiService.getMomentAttent(formBody)
@@ -51,7 +51,7 @@ class MomentViewModel : BaseViewModel() {
         request(
             {
                 val formBody = FormBody.Builder().add("platform", "2")
-                    .add("uid", Global.getUserId()).add("token", Global.getUserToken())
+                    .add("uid", Global.userId).add("token", Global.userToken)
                     .add("page", page.toString()).add("size", "20").build()
 
                 apiService.getMomentHot(formBody)
@@ -71,7 +71,7 @@ class MomentViewModel : BaseViewModel() {
         request(
             {
                 val formBody = FormBody.Builder().add("platform", "2")
-                    .add("uid", Global.getUserId()).add("token", Global.getUserToken())
+                    .add("uid", Global.userId).add("token", Global.userToken)
                     .add("page", page.toString()).add("size", "20").build()
 
                 apiService.getCollection(formBody)
@@ -92,7 +92,7 @@ class MomentViewModel : BaseViewModel() {
         request(
             {
                 val formBody = FormBody.Builder().add("platform", "2")
-                    .add("uid", Global.getUserId()).add("token", Global.getUserToken())
+                    .add("uid", Global.userId).add("token", Global.userToken)
                     .add("page", page.toString()).add("keyword", keyword).add("size", "20").build()
 
                 apiService.searchMoment(formBody)
@@ -112,7 +112,7 @@ class MomentViewModel : BaseViewModel() {
         request(
             {
                 val formBody = FormBody.Builder().add("platform", "2")
-                    .add("uid", Global.getUserId()).add("token", Global.getUserToken())
+                    .add("uid", Global.userId).add("token", Global.userToken)
                     .add("page", page.toString()).add("status", status).add("size", "20").build()
 
                 apiService.getMyTrendList(formBody)
@@ -133,7 +133,7 @@ class MomentViewModel : BaseViewModel() {
             {
                 // A null authorid is sent as an empty string rather than left out.
                 val formBody = FormBody.Builder().add("platform", "2")
-                    .add("uid", Global.getUserId()).add("token", Global.getUserToken())
+                    .add("uid", Global.userId).add("token", Global.userToken)
                     .add("page", page.toString()).add("authorid", authorid ?: "")
                     .add("size", "20").build()
 

@@ -1,7 +1,7 @@
 package com.talvolix.viewmodel
 
 import com.talvolix.app.Global
-import com.talvolix.app.network.getApiService
+import com.talvolix.app.network.apiService
 import com.zendeno.live.model.entity.ListGood
 import com.zendeno.live.model.entity.ShopCategory
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
@@ -23,7 +23,7 @@ class StoreViewModel : BaseViewModel()
                 .add("token", Global.userToken)
                 .build()
 
-            getApiService().getCategorys(body)
+            apiService.getCategorys(body)
         }, {
             callback(it)
         }, {
@@ -50,7 +50,7 @@ class StoreViewModel : BaseViewModel()
                 .add("size", "20")
                 .build()
 
-            getApiService().getRelateGoods(body)
+            apiService.getRelateGoods(body)
         }, {
             callback(it)
         })
@@ -71,7 +71,7 @@ class StoreViewModel : BaseViewModel()
                 .add("size", "20")
                 .build()
 
-            getApiService().getGoodsList(body)
+            apiService.getGoodsList(body)
         }, {
             callback(it)
         })
@@ -89,7 +89,7 @@ class StoreViewModel : BaseViewModel()
                 .add("token", Global.userToken)
                 .add("ids", ids ?: "")
                 .build()
-            getApiService().getGoodsByIds(body)
+            apiService.getGoodsByIds(body)
         }, {
             callback(it)
         }, {

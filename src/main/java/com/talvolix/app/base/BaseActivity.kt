@@ -12,6 +12,9 @@ import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 abstract class BaseActivity<VM : BaseViewModel> : BaseVmActivity<VM>() {
     open val needLogin: Boolean = false
     abstract override fun initView(savedInstanceState: Bundle?)
+    fun requireArguments(): Bundle = intent.extras ?: Bundle()
+    fun requireContext() = this
+    fun requireActivity() = this
 
     override fun showLoading(message: String) {
         showLoadingExt(this, message)

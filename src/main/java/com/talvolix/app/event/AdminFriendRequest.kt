@@ -6,7 +6,7 @@ import okhttp3.FormBody
 /**
  * Page 1 and size 20 are fixed, and no uid or token is sent.
  */
-private suspend fun adminFriendRequest() =
+internal suspend fun adminFriendRequest() =
     apiService.getAdminFriend(
         FormBody.Builder()
             .add("platform", "2")

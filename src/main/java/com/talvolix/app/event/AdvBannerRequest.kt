@@ -5,5 +5,5 @@ import com.talvolix.app.network.apiService
 /**
  * Takes no arguments and builds no form, unlike the other requests here.
  */
-private suspend fun advBannerRequest() =
+internal suspend fun advBannerRequest() =
     apiService.getHomeScrollAd()

@@ -1,6 +1,5 @@
 package com.talvolix.app.event
 
-import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.talvolix.app.App
 import com.talvolix.app.Global
@@ -19,20 +18,13 @@ import com.zendeno.live.model.entity.UserRegist
 import com.zendeno.live.util.MyCredentialProvider
 import com.tencent.cos.xml.CosXmlService
 import com.tencent.cos.xml.CosXmlServiceConfig
-import com.tencent.cos.xml.exception.CosXmlClientException
-import com.tencent.cos.xml.exception.CosXmlServiceException
-import com.tencent.cos.xml.listener.CosXmlResultListener
-import com.tencent.cos.xml.model.CosXmlRequest
-import com.tencent.cos.xml.model.CosXmlResult
 import com.tencent.cos.xml.model.`object`.PutObjectRequest
-import com.tencent.cos.xml.model.`object`.PutObjectResult
 import com.tencent.liteav.demo.play.bean.GiftData
 import com.tencent.qcloud.core.task.RetryStrategy
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.random.Random
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import me.hgj.jetpackmvvm.ext.launchS
@@ -78,15 +70,7 @@ class AppViewModel : BaseViewModel() {
             // 3 s when a cached copy exists to fall back on. A timeout or a failed request both
             // give null.
             val config = withTimeoutOrNull((if (sysConfig == null) 60000L else 3000L)) {
-                suspendCancellableCoroutine<UserConfig?> { continuation ->
-                    request({
-                        apiService.getAppCommonConfig()
-                    }, {
-                        continuation.resume(it)
-                    }, {
-                        continuation.resume(null)
-                    })
-                }
+                awaitCommonConfig()
             }
             // Writes to the cache only when the fetched config differs by equals() from the cached
             // one. A null result never overwrites the cache.
@@ -106,18 +90,10 @@ class AppViewModel : BaseViewModel() {
         if (mUserInfo.value?.isEmpty() != false) {
             // Timestamp string plus a random two-digit suffix from 10 to 98, since the upper bound
             // is exclusive.
-            val afterKey = toStamp(System.currentTimeMillis()) + Random.nextInt(10, 99)
-            request({
-                apiService.getTempUserKey(afterKey)
-            }, {
-                // The server's temp user is stored with its userid replaced by the locally built
-                // key sent in the request.
-                CacheUtil.saveTempUser(it.apply {
-                    userid = afterKey
-                })
-            }, {
-                Log.e("信息", "获取userid错误")
-            })
+            val afterKey = System.currentTimeMillis().toStamp() + Random.nextInt(10, 99)
+            // The server's temp user is stored with its id replaced by the locally built key sent
+            // in the request.
+            request({ fetchTempUserKey(afterKey) }, TempUserKeyApplier(afterKey), IgnoredTempUserKeyError)
         }
     }
 
@@ -130,48 +106,28 @@ class AppViewModel : BaseViewModel() {
 
     //获取用户信息
     fun getUserInfo() {
-        request({
-            apiService.getUserInfo()
-        }, {
-            CacheUtil.saveUser(it)
-        }, {
-            Log.d("获取用户信息", it.errorMsg)
-        })
+        request({ fetchUserInfo() }, UserInfoUpdater, IgnoredUserInfoError)
     }
 
     //获取管理好友数据
     fun getAdminFriend(callback: (ArrayList<User>) -> Unit) {
-        request({
-            apiService.getAdminFriend()
-        }, {
-            callback(it)
-        })
+        request({ adminFriendRequest() }, callback)
     }
 
     //获取群组id
     fun getTenThGroupId(callback: (String) -> Unit) {
-        request({
-            apiService.getTenTfGroupId()
-        }, {
-            callback(it)
-        })
+        request({ fetchTenThGroupId() }, callback)
     }
 
     //获取用户基本信息
     fun getUserBasicInfo(uid: String?, callback: (UserRegist) -> Unit) {
-        request({
-            apiService.getUserBasicInfo(uid = uid)
-        }, {
-            callback(it)
-            // Posted after the callback has run.
-            EventBus.post(Message.EVENT_USER_INFO)
-        })
+        request({ fetchUserBasicInfo(uid) }, UserBasicInfoCallback(callback))
     }
 
     //获取推广位
     fun getAdvBanner() {
         request({
-            apiService.signalBanner()
+            advBannerRequest()
         }, {
             bannerData.value = it
         })
@@ -180,7 +136,7 @@ class AppViewModel : BaseViewModel() {
     //获取首页推荐数据
     fun getHomePageData(page: Int, showLoading: Boolean) {
         request({
-            apiService.getHomePageData(page)
+            homePageDataRequest(page)
         }, homeData, showLoading)
         // Runs on every home page request, whatever page is asked for.
         isOpenMessageAdv()
@@ -202,35 +158,18 @@ class AppViewModel : BaseViewModel() {
 
     //获取礼包模块
     fun getPackageModule() {
-        request({ apiService.getPackageModule() }, {
-            // A hidden flag or a failed request both hide the bar, so it shows only on a
-            // successful response with show set.
-            if (!it.show) {
-                EventBus.post(Global.App.HIDE_FROZEN_BAR)
-            } else {
-                EventBus.post(Global.App.SHOW_FROZEN_BAR)
-            }
-        }, {
-            EventBus.post(Global.App.HIDE_FROZEN_BAR)
-        })
+        // Either way the home page data is reloaded afterwards.
+        request({ packageModuleRequest() }, ::packageModuleSuccess, ::packageModuleFailure)
     }
 
     //检查关注
     fun checkAttent(anchorid: String, callback: (Boolean) -> Unit) {
-        request({
-            apiService.checkAttent(anchorid)
-        }, {
-            callback(it.isfollowed)
-        })
+        request({ checkAttentRequest(anchorid) }, CheckAttentCallback(callback))
     }
 
     //关注主播
     fun attentAnchor(anchorid: String, attend: Boolean, callback: (Boolean) -> Unit) {
-        request({
-            apiService.attendAnchor(anchorid, attend)
-        }, {
-            callback(true)
-        })
+        request({ attentAnchorRequest(anchorid, attend) }, AttentAnchorSuccess(callback))
     }
 
     //获取礼物列表
@@ -245,9 +184,9 @@ class AppViewModel : BaseViewModel() {
     }
 
     //更新礼物列表
-    private fun updateGiftList(callback: (ArrayList<GiftData>) -> Unit = {}) {
+    private fun updateGiftList(callback: (ArrayList<GiftData>) -> Unit = AppViewModelUpdateGiftListCallback) {
         request({
-            apiService.getGiftList()
+            giftListRequest()
         }, {
             // postValue updates giftList later, so the callback gets the fetched list directly
             // instead of reading giftList.value.
@@ -258,85 +197,41 @@ class AppViewModel : BaseViewModel() {
 
     //发送礼物
     fun sendGift(count: String, anchorid: String, livetid: String, giftid: String) {
-        request({
-            apiService.sendGift(count, anchorid, livetid, giftid)
-        }, {
-            sendGift.postValue(it)
-        })
+        // The 5-argument extension sends the request; only a result reaches observers.
+        sendGift(count, anchorid, livetid, giftid) { it?.let(sendGift::postValue) }
     }
 
     //点赞动态
-    fun likeMoment(momentid: String?, callback: (LikeCount) -> Unit = {}) {
-        request({
-            apiService.like(momentid)
-        }, {
-            EventBus.post(Message.MOMENT_LIKE)
-            callback(it)
-        }, {
-            // On failure the callback gets an empty LikeCount(), so callers always hear back.
-            callback(LikeCount())
-        })
+    fun likeMoment(momentid: String?, callback: (LikeCount?) -> Unit = NoOpLikeCountCallback) {
+        // On failure the callback gets null, so callers always hear back.
+        request({ sendMomentLike(momentid) }, LikeMomentSuccessCallback(callback), LikeMomentErrorCallback(callback))
     }
 
     //点赞动态评论
-    fun likeMomentComment(commentid: String?, callback: (LikeCount) -> Unit = {}) {
-        request({
-            apiService.likeCommit(commentid)
-        }, {
-            EventBus.post(Message.MOMENT_LIKE_COMMENT)
-            callback(it)
-        }, {
-            callback(LikeCount())
-        })
+    fun likeMomentComment(commentid: String?, callback: (LikeCount?) -> Unit = NoOpLikeCommentCallback) {
+        likeMomentCommentRequest(commentid, callback)
     }
 
     //点赞短片评论
-    fun likeShortVideoComment(commentid: String?, callback: (LikeCount) -> Unit = {}) {
-        request({
-            apiService.likeShortComment(commentid)
-        }, {
-            EventBus.post(Message.MOMENT_LIKE_COMMENT)
-            callback(it)
-        }, {
-            // true and the text are passed to request to show a loading hint while liking.
-            callback(LikeCount())
-        }, true, "点赞中")
+    fun likeShortVideoComment(commentid: String?, callback: (LikeCount?) -> Unit = {}) {
+        likeShortVideoCommentRequest(commentid, callback)
     }
 
     //收藏动态
-    fun collectMoment(momentid: String?, collect: Boolean, callback: (Boolean) -> Unit = {}) {
-        request({
-            apiService.collectMoment(momentid, collect)
-        }, {
-            EventBus.post(Message.MOMENT_COLLECT)
-            callback(true)
-        }, {
-            // false tells the caller the collect change failed. No event is posted then.
-            callback(false)
-        }, true, "收藏中")
+    fun collectMoment(momentid: String?, collect: Boolean, callback: (Boolean) -> Unit = CollectMomentNoOp) {
+        // false tells the caller the collect change failed.
+        request({ collectMomentRequest(momentid, collect) }, CollectMomentSuccess(callback), CollectMomentFailure(callback), true, "收藏中")
     }
 
     //收藏短片视频
     fun shortCollect(videoid: String?, collect: Boolean, callback: (Boolean) -> Unit = {}) {
-        request({
-            apiService.shortCollect(videoid, collect)
-        }, {
-            EventBus.post(Message.SHORT_COLLECT)
-            callback(true)
-        }, {
-            callback(false)
-        }, true, "收藏中")
+        shortCollectRequest(videoid, collect, callback)
     }
 
     //解锁动态
     fun unlockMoment(momentid: String?, callback: () -> Unit) {
-        request({
-            apiService.buyVideoMoment(momentid)
-        }, {
-            // Posted only on success so the balance is reloaded after the purchase.
-            EventBus.post(Message.BALANCE_UPDATE)
-            callback()
-        })
+        // The callback runs only on success.
+        request({ unlockMomentRequest(momentid) }, AppViewModelUnlockMomentCallback(callback))
     }
 
     //tianyu渠道的直播间上报
@@ -346,7 +241,7 @@ class AppViewModel : BaseViewModel() {
         }
 
         launchS({
-            amendment?.postStimulateReport(roomNumber)
+            sportTianYuGaRequest(roomNumber)
         })
     }
 
@@ -356,7 +251,7 @@ class AppViewModel : BaseViewModel() {
             return
         }
         launchS {
-            amendment?.isOpenMessageAdv()
+            loadMessageAdv()
         }
     }
 
@@ -367,16 +262,13 @@ class AppViewModel : BaseViewModel() {
         // Keys are fetched only when none are cached. getTempKeysForCos stores them, so later
         // uploads reuse them.
         val qCloudData = mQCloudData ?: getTempKeysForCos()
-        // Resumes null only when no keys could be obtained. An upload failure resumes with "" from
-        // the onFail branch.
+        // Resumes null when no keys could be obtained or the upload fails.
         return suspendCoroutine {
             if (qCloudData == null) {
                 it.resume(null)
                 return@suspendCoroutine
             }
-            appViewModel.upLoadImage(qCloudData, imagePath = imagePath, callback = { bucket ->
-                it.resume(bucket)
-            })
+            appViewModel.upLoadImage(qCloudData, imagePath = imagePath, callback = AppViewModelUpLoadImageResume(it))
         }
     }
 
@@ -385,13 +277,11 @@ class AppViewModel : BaseViewModel() {
      */
     private suspend fun getTempKeysForCos(): QCloudData? {
         return suspendCoroutine {
-            request({
-                apiService.getTempKeysForCos()
-            }, { data ->
+            request({ tempKeysRequest() }, { data ->
                 mQCloudData = data
                 it.resume(data)
             }, { error ->
-                it.resume(null)
+                tempKeysFailure(it, error)
             })
         }
     }
@@ -399,10 +289,10 @@ class AppViewModel : BaseViewModel() {
     private fun upLoadImage(
         qCloudData: QCloudData,
         imagePath: String?,
-        callback: (String) -> Unit
+        callback: (String?) -> Unit
     ) {
         // Random suffix from 0 to 99998 keeps names apart within one timestamp.
-        val name = "IMG_ANDROID_" + toStamp(System.currentTimeMillis()) + "_" + Random.nextInt(
+        val name = "IMG_ANDROID_" + System.currentTimeMillis().toStamp() + "_" + Random.nextInt(
             0,
             99999
         )
@@ -423,58 +313,29 @@ class AppViewModel : BaseViewModel() {
         )
         // A new service is built per upload with the current keys and region from
         // Global.systemConfig.
-        val cosXmlService = CosXmlService(App.getInstance(), serviceConfig, credentialProvider)
+        val cosXmlService = CosXmlService(App.instance, serviceConfig, credentialProvider)
         val key = "${appInfo.cosFolderImage}/$name"
         val putObjectRequest = PutObjectRequest(bucket, key, imagePath)
-        cosXmlService.putObjectAsync(putObjectRequest, object : CosXmlResultListener {
-            override fun onSuccess(request: CosXmlRequest?, result: CosXmlResult?) {
-                // A result of another type gives a null accessUrl.
-                val uploadResult = result as? PutObjectResult
-                callback("https://${uploadResult?.accessUrl ?: ""}")
-            }
-
-            override fun onFail(
-                request: CosXmlRequest?,
-                clientException: CosXmlClientException?,
-                serviceException: CosXmlServiceException?
-            ) {
-                // Failure reports "" instead of a URL, then shows a toast asking the user to pick
-                // the image again.
-                callback("")
-                ToastUtil.showToast("头像上传不成功，请点击头像选择图片。")
-            }
-
-        })
+        // The upload reports the object's accessUrl, or null on failure.
+        cosXmlService.putObjectAsync(putObjectRequest, AppViewModelUpLoadImageListener(callback))
     }
 
     //设置管理员
     fun setRoomMgr(mgrid: String?, type: Boolean, callback: (Any?) -> Unit) {
-        // null means success. On failure the server's error message is passed instead.
-        request({ apiService.roomSetMgr(mgrid, type) }, {
-            callback(null)
-        }, {
-            callback(it.errorMsg)
-        })
+        // true means success and null failure.
+        setRoomMgrRequest(mgrid, type, callback)
     }
 
     //禁止用户
     fun banUser(anchorid: String?, userid: String?, type: Int, callback: (Any?) -> Unit) {
-        request({ apiService.banUser(userid, anchorid, type) }, {
-            callback(null)
-        }, {
-            callback(it.errorMsg)
-        })
+        // true means success and null failure.
+        request({ banUserRequest(userid, anchorid, type) }, BanUserSuccess(callback), BanUserFailure(callback))
     }
 
     //下注
     fun bet(guessid: String?, guess_value: String?, gold: Int, callback: (Any?) -> Unit) {
-        request({
-            apiService.bet(guessid, guess_value, gold)
-        }, {
-            callback(null)
-        }, {
-            callback(it.errorMsg)
-        })
+        // true means success and null failure.
+        request({ betRequest(guessid, guess_value, gold) }, BetSuccess(callback), BetFailure(callback))
     }
 
     /**
@@ -486,36 +347,18 @@ class AppViewModel : BaseViewModel() {
             rootid: String?,
             tocommentid: String?,
             touid: String?,
-            callback: (MomentDetail) -> Unit
+            callback: (MomentDetail?) -> Unit
     ) {
-        request({
-            apiService.publishMomentComment(
-                    moment_id,
-                    content,
-                    rootid,
-                    tocommentid,
-                    touid
-            )
-        }, {
-            callback(it)
-        }, {
-            // An empty MomentDetail() on failure, so the callback always runs.
-            callback(MomentDetail())
-        })
+        // null on failure, so the callback always runs.
+        publishCommentRequest(moment_id, content, rootid, tocommentid, touid, callback)
     }
 
     /**
      * 获取直播间信息
      */
-    fun getLiveBena(liveid: Long, callback: (LiveInfo) -> Unit) {
-        request({
-            apiService.getLiveInfo(liveid)
-        }, {
-            callback(it)
-        }, {
-            // An empty LiveInfo() on failure, so the callback always runs.
-            callback(LiveInfo())
-        })
+    fun getLiveBena(liveid: Long, callback: (LiveInfo?) -> Unit) {
+        // null on failure, so the callback always runs.
+        request({ liveInfoRequest(liveid) }, { liveInfoSuccess(callback, it) }, { liveInfoFailure(callback, it) })
     }
 
 }

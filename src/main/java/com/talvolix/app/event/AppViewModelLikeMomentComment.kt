@@ -1,7 +1,7 @@
 package com.talvolix.app.event
 
 import com.talvolix.app.Global
-import com.talvolix.app.network.getApiService
+import com.talvolix.app.network.apiService
 import com.zendeno.live.model.entity.LikeCount
 import me.hgj.jetpackmvvm.ext.request
 import okhttp3.FormBody
@@ -10,7 +10,7 @@ import okhttp3.FormBody
  * A null commentid is sent as an empty string. The callback gets the parsed LikeCount, or null on
  * any request error.
  */
-fun AppViewModel.likeMomentComment(
+internal fun AppViewModel.likeMomentCommentRequest(
     commentid: String?,
     callback: (LikeCount?) -> Unit = {}
 ) {
@@ -22,7 +22,7 @@ fun AppViewModel.likeMomentComment(
                 .add("token", Global.userToken)
                 .add("commentid", commentid.orEmpty())
                 .build()
-            getApiService().likeMomentComment(body)
+            apiService.likeComment(body)
         },
         success = { callback(it) },
         error = { callback(null) }

@@ -1,7 +1,7 @@
 package com.talvolix.app.event
 
 import com.talvolix.app.Global
-import com.talvolix.app.network.getApiService
+import com.talvolix.app.network.apiService
 import com.zendeno.live.model.entity.LikeCount
 import me.hgj.jetpackmvvm.ext.request
 import okhttp3.FormBody
@@ -10,7 +10,7 @@ import okhttp3.FormBody
  * Same form fields as likeMomentComment but posted to the short-video endpoint. The callback gets
  * null when the request fails.
  */
-fun AppViewModel.likeShortVideoComment(
+internal fun AppViewModel.likeShortVideoCommentRequest(
     commentid: String?,
     callback: (LikeCount?) -> Unit = {}
 ) {
@@ -22,7 +22,7 @@ fun AppViewModel.likeShortVideoComment(
                 .add("token", Global.userToken)
                 .add("commentid", commentid.orEmpty())
                 .build()
-            getApiService().likeShortVideoComment(body)
+            apiService.likeShortVideoComment(body)
         },
         success = { callback(it) },
         error = { callback(null) }

@@ -1,7 +1,7 @@
 package com.talvolix.app.event
 
 import com.talvolix.app.Global
-import com.talvolix.app.network.getApiService
+import com.talvolix.app.network.apiService
 import com.zendeno.live.model.entity.MomentDetail
 import me.hgj.jetpackmvvm.ext.request
 import okhttp3.FormBody
@@ -10,7 +10,7 @@ import okhttp3.FormBody
  * Every nullable argument is sent as an empty string, so all six fields are always present.
  * moment_id goes out under the key "momentid". The callback gets null on failure.
  */
-fun AppViewModel.publishComment(
+internal fun AppViewModel.publishCommentRequest(
     moment_id: String?,
     content: String?,
     rootid: String?,
@@ -30,7 +30,7 @@ fun AppViewModel.publishComment(
                 .add("tocommentid", tocommentid.orEmpty())
                 .add("touid", touid.orEmpty())
                 .build()
-            getApiService().publishComment(body)
+            apiService.publishComment(body)
         },
         success = { callback(it) },
         error = { callback(null) }

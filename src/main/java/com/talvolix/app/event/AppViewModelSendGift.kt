@@ -1,7 +1,7 @@
 package com.talvolix.app.event
 
 import com.talvolix.app.Global
-import com.talvolix.app.network.getApiService
+import com.talvolix.app.network.apiService
 import com.zendeno.live.model.entity.Gold
 import me.hgj.jetpackmvvm.ext.request
 import okhttp3.FormBody
@@ -28,7 +28,7 @@ fun AppViewModel.sendGift(
                 .add("liveid", livetid)
                 .add("giftid", giftid)
                 .build()
-            getApiService().sendGift(body)
+            apiService.sendGift(body)
         },
         success = { callback(it) },
         error = { callback(null) }

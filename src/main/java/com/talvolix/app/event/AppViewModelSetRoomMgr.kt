@@ -1,7 +1,7 @@
 package com.talvolix.app.event
 
 import com.talvolix.app.Global
-import com.talvolix.app.network.getApiService
+import com.talvolix.app.network.apiService
 import me.hgj.jetpackmvvm.ext.request
 import okhttp3.FormBody
 import unnamed.toStrType
@@ -10,7 +10,7 @@ import unnamed.toStrType
  * The response body is discarded. Success always calls back with true and failure with null, so
  * callers can only tell true from null.
  */
-fun AppViewModel.setRoomMgr(
+internal fun AppViewModel.setRoomMgrRequest(
     mgrid: String?,
     type: Boolean,
     callback: (Any?) -> Unit
@@ -24,7 +24,7 @@ fun AppViewModel.setRoomMgr(
                 .add("mgrid", mgrid.orEmpty())
                 .add("type", type.toStrType())
                 .build()
-            getApiService().setRoomMgr(body)
+            apiService.setRoomMgr(body)
         },
         success = { callback(true) },
         error = { callback(null) }

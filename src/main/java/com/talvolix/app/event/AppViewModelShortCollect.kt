@@ -1,7 +1,7 @@
 package com.talvolix.app.event
 
 import com.talvolix.app.Global
-import com.talvolix.app.network.getApiService
+import com.talvolix.app.network.apiService
 import me.hgj.jetpackmvvm.ext.request
 import okhttp3.FormBody
 
@@ -9,7 +9,7 @@ import okhttp3.FormBody
  * collect is sent as type "1" when true and "0" when false. The response content is ignored, and
  * the callback reports only whether the request succeeded.
  */
-fun AppViewModel.shortCollect(videoid: String?, collect: Boolean, callback: (Boolean) -> Unit = {}) {
+internal fun AppViewModel.shortCollectRequest(videoid: String?, collect: Boolean, callback: (Boolean) -> Unit = {}) {
     request(
         block = {
             val body = FormBody.Builder()
@@ -19,7 +19,7 @@ fun AppViewModel.shortCollect(videoid: String?, collect: Boolean, callback: (Boo
                 .add("videoid", videoid.orEmpty())
                 .add("type", if (collect) "1" else "0")
                 .build()
-            getApiService().collectShortvideo(body)
+            apiService.collectShortvideo(body)
         },
         success = { callback(true) },
         error = { callback(false) }

@@ -7,7 +7,7 @@ import okhttp3.FormBody
 /**
  * Every call sends the session uid and token; attent true posts type 1, false posts type 0.
  */
-private suspend fun attentAnchorRequest(anchorid: String, attent: Boolean) =
+internal suspend fun attentAnchorRequest(anchorid: String, attent: Boolean) =
     apiService.attentAnchor(
         FormBody.Builder()
             .add("platform", "2")

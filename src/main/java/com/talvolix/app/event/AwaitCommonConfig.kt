@@ -8,7 +8,7 @@ import me.hgj.jetpackmvvm.ext.request
 internal suspend fun AppViewModel.awaitCommonConfig(): UserConfig? =
     suspendCancellableCoroutine { continuation ->
         request(
-            ::commonConfigRequest,
+            { commonConfigRequest() },
             { commonConfigSuccess(continuation, it) },
             { commonConfigFailure(continuation, it) },
         )

@@ -5,7 +5,7 @@ import me.hgj.jetpackmvvm.network.AppException
 /**
  * Drops the exception and passes null, not false, so callers must check for null.
  */
-private class BanUserFailure(private val callback: (Any?) -> Unit) : (AppException) -> Unit {
+internal class BanUserFailure(private val callback: (Any?) -> Unit) : (AppException) -> Unit {
     override fun invoke(exception: AppException) {
         callback(null)
     }

@@ -8,7 +8,7 @@ import okhttp3.FormBody
  * A null userid or anchorid is posted as an empty field rather than left out; type is posted as
  * decimal text.
  */
-private suspend fun banUserRequest(userid: String?, anchorid: String?, type: Int) =
+internal suspend fun banUserRequest(userid: String?, anchorid: String?, type: Int) =
     apiService.banUser(
         FormBody.Builder()
             .add("platform", "2")

@@ -5,7 +5,7 @@ import me.hgj.jetpackmvvm.network.AppException
 /**
  * Discards the exception and passes null, so callers can tell failure from true.
  */
-private class BetFailure(private val callback: (Any?) -> Unit) : (AppException) -> Unit {
+internal class BetFailure(private val callback: (Any?) -> Unit) : (AppException) -> Unit {
     override fun invoke(exception: AppException) {
         callback(null)
     }

@@ -8,7 +8,7 @@ import okhttp3.FormBody
  * A null guessid or guess_value is posted as an empty field; gold goes as decimal text, e.g. 50
  * becomes "50".
  */
-private suspend fun betRequest(guessid: String?, guess_value: String?, gold: Int) =
+internal suspend fun betRequest(guessid: String?, guess_value: String?, gold: Int) =
     apiService.bet(
         FormBody.Builder()
             .add("platform", "2")

@@ -3,7 +3,7 @@ package com.talvolix.app.event
 /**
  * Reports true whatever the response holds, including a null result.
  */
-private class BetSuccess(private val callback: (Any?) -> Unit) : (Any?) -> Unit {
+internal class BetSuccess(private val callback: (Any?) -> Unit) : (Any?) -> Unit {
     override fun invoke(result: Any?) {
         callback(true)
     }

@@ -7,7 +7,7 @@ import okhttp3.FormBody
 /**
  * Here anchorid cannot be null, so it is posted unchanged alongside uid and token.
  */
-private suspend fun checkAttentRequest(anchorid: String) =
+internal suspend fun checkAttentRequest(anchorid: String) =
     apiService.checkAttent(
         FormBody.Builder()
             .add("platform", "2")

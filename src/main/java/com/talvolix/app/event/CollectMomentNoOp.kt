@@ -3,6 +3,6 @@ package com.talvolix.app.event
 /**
  * Callback that ignores the collect outcome, for callers that need no result.
  */
-private object CollectMomentNoOp : (Boolean) -> Unit {
+internal object CollectMomentNoOp : (Boolean) -> Unit {
     override fun invoke(it: Boolean) = Unit
 }

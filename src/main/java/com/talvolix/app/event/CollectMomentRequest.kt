@@ -7,7 +7,7 @@ import okhttp3.FormBody
 /**
  * A null momentid is posted as an empty field; type true posts "1", false posts "0".
  */
-private suspend fun collectMomentRequest(momentid: String?, type: Boolean) =
+internal suspend fun collectMomentRequest(momentid: String?, type: Boolean) =
     apiService.collectMoment(
         FormBody.Builder()
             .add("platform", "2")

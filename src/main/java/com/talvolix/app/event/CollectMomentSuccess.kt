@@ -3,7 +3,7 @@ package com.talvolix.app.event
 /**
  * Reports true for any response and ignores what it contains.
  */
-private class CollectMomentSuccess(private val callback: (Boolean) -> Unit) : (Any?) -> Unit {
+internal class CollectMomentSuccess(private val callback: (Boolean) -> Unit) : (Any?) -> Unit {
     override fun invoke(result: Any?) {
         callback(true)
     }

@@ -8,7 +8,7 @@ import me.hgj.jetpackmvvm.network.BaseResponse
 internal suspend fun homePageDataRequest(page: Int): BaseResponse<HomeRecommendData> {
     // Page size is fixed at 20; category comes from packageModuleSuccess, empty when no module
     // arrived.
-    val map = hashMapOf(
+    val map = hashMapOf<String, Any>(
         "size" to 20,
         "page" to page,
         "uid" to Global.userId,

@@ -1,3 +1,5 @@
+@file:JvmName("AppExtKt")
+
 package com.talvolix.app.ext
 
 import android.content.Context
@@ -139,7 +141,7 @@ fun getProcessName(pid: Int): String? {
         }
         return processName
     } catch (throwable: Throwable) {
-        throwable.printStackTrace()
+        (throwable as java.lang.Throwable).printStackTrace()
     } finally {
         try {
             reader?.close()
@@ -179,6 +181,9 @@ fun Context?.jumpByLoginOr(action: (Context?) -> Unit, orNot: () -> Unit = {}) {
         }
     }
 }
+
+// For callers that pass only the action, as a trailing lambda.
+fun Context?.jumpByLoginOr(action: (Context?) -> Unit) = jumpByLoginOr(action, {})
 
 /**
  * actionLogin comes first in the signature but runs only when there is no token.
@@ -321,7 +326,7 @@ fun dp2px(dp:Number): Int {
 }
 
 fun UserRegist?.isLogined(): Boolean {
-    return this != null && isNotNullOrEmpty(this.token)
+    return this != null && this.token.isNotNullOrEmpty()
 }
 
 fun UserRegist?.showRp(): Boolean {

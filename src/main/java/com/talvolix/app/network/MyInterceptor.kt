@@ -30,7 +30,10 @@ class MyInterceptor : Interceptor {
             val responseBody=response.body
             if (LogInterceptor.isParseable(responseBody?.contentType())) {
                 // Reads a clone so the caller can still read the body.
-                val bodyString=responseBody?.source()?.buffer?.clone()?.readString(Charset.defaultCharset())
+                val source=responseBody?.source()
+                // The whole body is loaded into the buffer first, or the buffer may still be empty.
+                source?.request(Long.MAX_VALUE)
+                val bodyString=source?.buffer?.clone()?.readString(Charset.defaultCharset())
                 val readResponse = bodyString?.let { GsonUtils.fromJson(it,ApiResponse::class.java) }
                 readResponse?.let {
                     // Any non-zero status shows the server message.

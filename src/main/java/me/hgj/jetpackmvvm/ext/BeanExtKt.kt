@@ -3,7 +3,6 @@ package me.hgj.jetpackmvvm.ext
 import com.tencent.qcloud.tuikit.tuicontact.bean.ContactItemBean
 import unnamed.orDefault
 
-fun ContactItemBean.getShowName(): String {
-    // Prefers remark, then nickName, then id, as orDefault chooses between them.
-    return remark.orDefault(nickName).orDefault(id)
-}
+// Prefers remark, then nickName, then id, as orDefault chooses between them.
+val ContactItemBean.showName: String
+    get() = remark.orDefault(nickName).orDefault(id)

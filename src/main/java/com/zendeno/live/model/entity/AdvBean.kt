@@ -25,7 +25,7 @@ data class AdvBean(
         /**
          * Only 1 counts as open, so the default 0 shows nothing.
          */
-        fun getNeedShow() = isOpen == 1
+        val needShow get() = isOpen == 1
 
         fun go2Web(fragment: Fragment) {
             // requireContext throws if the fragment is not attached.

@@ -33,11 +33,11 @@ class AnchorApplyInfo() : Parcelable {
     /**
      * Either a remote URL or an existing local file counts as having the picture.
      */
-    fun getHasFrontIdPic() = isUrl(id_font) || File(id_fontLocal).exists()
+    fun getHasFrontIdPic() = id_font.isUrl() || File(id_fontLocal).exists()
 
-    fun getHasBackIdPic() = isUrl(id_back) || File(id_backLocal).exists()
+    fun getHasBackIdPic() = id_back.isUrl() || File(id_backLocal).exists()
 
-    fun getHasHandIdPic() = isUrl(id_all) || File(id_allLocal).exists()
+    fun getHasHandIdPic() = id_all.isUrl() || File(id_allLocal).exists()
 
     /**
      * Returns the message for the first empty field in this order, or an empty string when all

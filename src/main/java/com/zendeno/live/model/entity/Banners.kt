@@ -42,7 +42,7 @@ class Banners : Serializable {
                         it?.live?.go2LiveRoom(context)
                     }
                 } else {
-                    (context as? BaseActivity?)?.showMessage("跳转到:$jurl,没有找到对应操作")
+                    (context as? BaseActivity<*>)?.showMessage("跳转到:$jurl,没有找到对应操作")
                 }
             }
         } else if (jump_type == 2) {

@@ -30,6 +30,6 @@ data class CommentDetail(
     /**
      * Button label, e.g. agree_count 12 gives "点赞(12)".
      */
-    fun getAgreeCountStr() = "点赞(${agree_count})"
-    fun getCommentCountStr() = "评论(${coumment_count})"
+    val agreeCountStr get() = "点赞(${agree_count})"
+    val commentCountStr get() = "评论(${coumment_count})"
 }

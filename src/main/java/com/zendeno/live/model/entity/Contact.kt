@@ -7,7 +7,7 @@ data class Contact(
     /**
      * E.g. type 1, contact "abc" gives 微信号'abc'已复制到剪切板; other types get no prefix.
      */
-    fun getToastStr():String{
+    val toastStr: String get() {
         return "${when(type){
             1 -> {
                 "微信号"

@@ -84,7 +84,7 @@ class HotLive : Serializable {
   var myTitle: String? = null
 
   val hotCountShowStr: String
-    get() = getCountShowStr(hot)
+    get() = hot.getCountShowStr()
 
   val roomTypeIconRes: Int
     get() = if (room_type != null && room_type == 1) {
@@ -102,7 +102,7 @@ class HotLive : Serializable {
 
     val liveCategoryList = liveCategory.split(",")
 
-    if (!liveCategoryList.contains(orDefault(category, "1"))) {
+    if (!liveCategoryList.contains(category.orDefault("1"))) {
       ToastUtils.showShort("不够权限访问该房间")
       return
     }
@@ -140,8 +140,8 @@ class HotLive : Serializable {
     }
   }
 
-  fun go2LiveRoom(fragment: Fragment) {
-    val context = fragment.requireContext()
+  fun go2LiveRoom(declareFragment: Fragment) {
+    val context = declareFragment.requireContext()
     go2LiveRoom(context)
   }
 

@@ -1,3 +1,3 @@
 package com.zendeno.live.model.entity
 
-data class LikeCount(val like_count: Int)
+data class LikeCount(val like_count: Int = 0)

@@ -48,3 +48,21 @@ class MatchDate : Serializable {
         }
     }
 }
+
+/**
+ * 当天 00:00:00 的时间戳, in seconds like the matches' time.
+ */
+fun getDayStartTime(date: Date): Long {
+    val cal = Calendar.getInstance()
+    cal.time = date
+    cal.set(Calendar.HOUR_OF_DAY, 0)
+    cal.set(Calendar.MINUTE, 0)
+    cal.set(Calendar.SECOND, 0)
+    cal.set(Calendar.MILLISECOND, 0)
+    return cal.timeInMillis / 1000
+}
+
+/**
+ * 当天 23:59:59 的时间戳, in seconds.
+ */
+fun getDayEndTime(date: Date): Long = getDayStartTime(date) + 24 * 60 * 60 - 1

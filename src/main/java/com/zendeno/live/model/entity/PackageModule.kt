@@ -15,7 +15,7 @@ data class PackageModule(
      * Joins the numbers of positive categories, e.g. only category_2 and category_5 above zero
      * gives "2,5".
      */
-    fun getCategory(): String {
+    val category: String get() {
         val cateList = listOf(
             1 to category_1,
             2 to category_2,

@@ -76,13 +76,13 @@ class Profile : Serializable, Parcelable {
         }
 
     /**
-     * A true toBoolean(gender) picks the boy icon; any other result picks the girl icon.
+     * A true gender.toBoolean() ("1") picks the boy icon; any other result picks the girl icon.
      */
     val genderIconRes: Int
-        get() = if (toBoolean(gender)) R.mipmap.boy else R.mipmap.girl
+        get() = if (gender.toBoolean()) R.mipmap.boy else R.mipmap.girl
 
     val genderBgResId: Int
-        get() = if (toBoolean(gender)) R.drawable.shape_corner_blue4 else R.drawable.gender_bg
+        get() = if (gender.toBoolean()) R.drawable.shape_corner_blue4 else R.drawable.gender_bg
 
     /**
      * The companion is named CREATOR so Parcelable can find it.

@@ -3,22 +3,22 @@ package com.zendeno.live.model.entity
 import unnamed.toRMBStrWithoutZeroDecimal2
 
 data class RpCase(
-	var accept_person : String,
-	var accept_time : Long,
-	var create_time : Long,
-	var id : Int,
+	var accept_person : String = "",
+	var accept_time : Long = 0,
+	var create_time : Long = 0,
+	var id : Int = 0,
 	val status : Int = 3,
-	var nick_name : String,
-	var process_time : Long,
-	var reason : String,
-	var succ_num : Float,
-	var succ_time : Long,
-	var user_id : Int,
-	var website : String,
-	var website_url : String,
-	var submit_num : Float,
-	var description : String,
-	var safe_img : List<String>,
+	var nick_name : String = "",
+	var process_time : Long = 0,
+	var reason : String = "",
+	var succ_num : Float = 0f,
+	var succ_time : Long = 0,
+	var user_id : Int = 0,
+	var website : String = "",
+	var website_url : String = "",
+	var submit_num : Float = 0f,
+	var description : String = "",
+	var safe_img : List<String> = listOf(),
 ) {
 
 	/**

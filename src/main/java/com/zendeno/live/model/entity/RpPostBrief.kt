@@ -24,9 +24,8 @@ data class RpPostBrief(
     /**
      * Joins the site name and its URL, e.g. website "A" and website_url "b.com" give "A(b.com)".
      */
-    fun getTitleStr(): String {
-        return "$website($website_url)"
-    }
+    val titleStr: String
+        get() = "$website($website_url)"
 
     /**
      * Builds a fresh User with only the author fields this brief carries.

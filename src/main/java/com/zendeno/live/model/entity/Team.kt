@@ -21,7 +21,7 @@ class Team : Serializable {
     var name_zh: String? = null
     var country_logo: String? = null
     /**
-     * Passes short_name_zh and name_zh to orDefault to pick the name shown.
+     * short_name_zh, or name_zh when that is blank.
      */
-    fun getShowName() = short_name_zh orDefault name_zh
+    val showName: String get() = short_name_zh.orDefault(name_zh)
 }

@@ -132,7 +132,7 @@ data class UserConfig(
                                 it?.live?.go2LiveRoom(context)
                             }
                         }
-                        else -> (context as? BaseActivity)?.showMessage("跳转到:${jumpUrl},没有找到对应操作")
+                        else -> (context as? BaseActivity<*>)?.showMessage("跳转到:${jumpUrl},没有找到对应操作")
                     }
                 }
                 // Hands jumpUrl to whichever app handles ACTION_VIEW for it. If no app can handle

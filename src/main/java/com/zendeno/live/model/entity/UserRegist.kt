@@ -74,7 +74,7 @@ class UserRegist() : Serializable, Parcelable {
     var recommendCount: String? = null
 
     //获取注册时间
-    fun getRegistDate(): Date {
+    val registDate: Date get() {
         // Parses in the device's default time zone. Throws if regist_time is null or does not
         // match this pattern, e.g. "2020-01-02 03:04:05".
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")

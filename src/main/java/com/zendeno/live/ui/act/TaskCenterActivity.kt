@@ -106,7 +106,7 @@ class TaskCenterActivity : BaseActivity<TaskCenterViewModel>() {
                 // the system config.
                 val shareMsg = """
                     飞鱼直播-精准足篮赛事，海量足球赛事随意观看！立即下载：
-                    ${Global.getSystemConfig().config.dlWebUrl}
+                    ${Global.systemConfig.config.dlWebUrl}
                     """.trimIndent()
                 val shareDialog = ShareDialog2.Builder(requireContext())
                 shareDialog.create().show()

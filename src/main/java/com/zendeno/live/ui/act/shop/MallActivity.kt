@@ -36,8 +36,8 @@ class MallActivity : BaseTitleActivity<StoreViewModel>() {
         setTitle("蓝鲸球讯-精准足篮赛事商城")
         // User info is read once here, so the avatar and coin balance are not refreshed while this
         // screen stays open.
-        findViewById<ShapeableImageView>(R.id.iv_avatar).loadAvatar(Global.getUserInfo().avatar)
-        findViewById<TextView>(R.id.tv_coin).text = Global.getUserInfo().gold
+        findViewById<ShapeableImageView>(R.id.iv_avatar).loadAvatar(Global.userInfo.avatar)
+        findViewById<TextView>(R.id.tv_coin).text = Global.userInfo.gold
         findViewById<ImageView>(R.id.iv_cart).setOnClickListener {
             CartActivity.nav(this)
         }

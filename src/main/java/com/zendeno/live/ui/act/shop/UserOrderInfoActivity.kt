@@ -68,7 +68,7 @@ class UserOrderInfoActivity : BaseActivity<MallViewModel>() {
         findViewById<RelativeLayout>(R.id.rl_service).setOnClickListener {
             // A uid above 0 means a shop service account is configured. That is checked before
             // login, so a logged-out user with no service configured sees 暂无客服.
-            val id = Global.getSystemConfig().config.shopServiceUid
+            val id = Global.systemConfig.config.shopServiceUid
 
             if (id > 0) {
 

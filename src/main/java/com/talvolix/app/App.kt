@@ -1,0 +1,40 @@
+package com.talvolix.app
+
+import android.app.Application
+import com.talvolix.app.event.AppViewModel
+import com.talvolix.app.event.EventViewModel
+import com.talvolix.app.util.SensitiveFilter
+import com.tencent.mmkv.MMKV
+
+//全局共享的 ViewModel，在 App.onCreate 中（主线程）创建
+lateinit var appViewModel: AppViewModel
+    private set
+
+lateinit var eventViewModel: EventViewModel
+    private set
+
+// Java sees appViewModel as AppKt.getAppViewModel(); this is the same call for Kotlin callers.
+@JvmName("appViewModelOf")
+fun getAppViewModel() = appViewModel
+
+class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        MMKV.initialize(this)
+        appViewModel = AppViewModel()
+        eventViewModel = EventViewModel()
+        //IM 登录状态跟随当前用户（登录用户或游客）
+        appViewModel.mUserInfo.observeForever(Global::timLogin)
+        //每5分钟刷新礼包模块
+        appViewModel.getPackageModuleRepeat()
+    }
+
+    companion object {
+        lateinit var instance: App
+
+        //敏感词过滤，聊天消息发送前使用
+        val sensitiveFilter = SensitiveFilter()
+    }
+}

@@ -1,0 +1,59 @@
+// Backend stand-in: a small in-memory replacement for the app's REST server (not available here).
+// The core's endpoints: guest key, config, home banners, user info, home modules, COS keys and uploads, json/config.json.
+package backend
+
+import java.net.URLConnection
+import java.util.UUID
+
+fun Backend.coreRoutes() {
+    post("api/user/getTempUserKey") { req -> ok(store.guest(req.param("temp_uid")).json()) }
+
+    post("api/config/getCommonConfig") { ok(store.config) }
+
+    post("api/Ads/getHomeScrollAd") { ok(store.banners) }
+
+    post("api/User/getUserInfo") { req ->
+        val user = req.user ?: return@post loggedOut()
+        ok(user.json())
+    }
+
+    // the app asks for module id 1 and reads the first
+    post("api/home/getPackageModule") { req ->
+        val id = req.param("id")
+        ok(store.packageModules.filter { id == null || it.asJsonObject["id"]?.asString == id })
+    }
+
+    // temporary keys for one upload session of this user
+    post("api/Config/getTempKeysForCos") { req ->
+        val user = req.user ?: return@post loggedOut()
+        val start = System.currentTimeMillis() / 1000
+        ok(
+            mapOf(
+                "credentials" to mapOf(
+                    "tmpSecretId" to "AKID" + user.id + UUID.randomUUID().toString().take(8),
+                    "tmpSecretKey" to UUID.randomUUID().toString().replace("-", ""),
+                    "sessionToken" to UUID.randomUUID().toString(),
+                ),
+                "startTime" to start,
+                "expiredTime" to start + 1800,
+            )
+        )
+    }
+
+    // COS: PUT /cos/<bucket>/<key> stores the object, GET serves it back
+    put("cos/*") { req ->
+        store.uploads[req.rest] = Upload(req.body, req.header("Content-Type"))
+        Reply(200, "text/plain", ByteArray(0))
+    }
+    get("cos/*") { req ->
+        val upload = store.uploads[req.rest] ?: return@get Reply(404, "text/plain", "no such object".toByteArray())
+        val type = URLConnection.guessContentTypeFromName(req.rest)
+            ?: URLConnection.guessContentTypeFromStream(upload.bytes.inputStream())
+            ?: upload.type
+            ?: "application/octet-stream"
+        Reply(200, type, upload.bytes)
+    }
+
+    // ConfigService: the chat-room ad, a bare AdvBean
+    get("json/config.json") { json(store.adv) }
+}

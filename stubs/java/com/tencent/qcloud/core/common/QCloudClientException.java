@@ -1,0 +1,12 @@
+// Stand-in for Tencent COS SDK (not served on Maven Central): only the members this app calls; uploads go to the backend stand-in.
+package com.tencent.qcloud.core.common;
+
+public class QCloudClientException extends Exception {
+    public QCloudClientException(String message) {
+        super(message);
+    }
+
+    public QCloudClientException(Throwable cause) {
+        super(cause);
+    }
+}
