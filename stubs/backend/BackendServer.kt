@@ -101,6 +101,14 @@ class Backend(val store: Store = Store()) {
     init {
         // the areas' routes, one line each
         coreRoutes()
+        homeRoutes()
+        momentRoutes()
+        socialRoutes()
+        liveRoutes()
+        mallRoutes()
+        rpRoutes()
+        matchRoutes()
+        accountRoutes()
     }
 
     // Paths as the services write them, with or without leading "/"; case does not matter; a path ending in "/*"

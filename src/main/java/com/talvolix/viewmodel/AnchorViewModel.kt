@@ -88,14 +88,18 @@ class AnchorViewModel : BaseViewModel() {
         })
     }
 
-    fun getManagedRooms(callback: (ArrayList<UserRegist>) -> Unit) {
+    fun getManagedRooms(page: Int, callback: (ArrayList<UserRegist>?) -> Unit) {
         request({
             val paramBuilder = FormBody.Builder()
                 .add("platform", "2")
                 .add("uid", Global.userId)
                 .add("token", Global.userToken)
+                .add("page", page.toString())
+                .add("size", "20")
             apiService.getManagedRooms(paramBuilder.build())
-        }, callback)
+        }, callback, {
+            callback(null)
+        })
     }
 
     fun getMgrList(page: Int, callback: (ArrayList<RoomManager>?) -> Unit) {

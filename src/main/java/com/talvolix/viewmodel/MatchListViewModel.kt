@@ -97,6 +97,6 @@ class MatchListViewModel : BaseViewModel() {
             callback()
         }, {
             ToastUtils.showShort("$err 失败")
-        }, showLoading = true, loadingMessage = "$err...")
+        }, isShowDialog = true, loadingMessage = "$err...")
     }
 }

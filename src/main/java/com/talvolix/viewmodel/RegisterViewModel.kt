@@ -21,8 +21,8 @@ class RegisterViewModel : BaseViewModel() {
             {
                 Global.updateUserInfo(it)
             },
-            errorCallback = { },
-            needLoadIng = true,
+            error = { },
+            isShowDialog = true,
             loadingMessage = "登录中..."
         )
 
@@ -39,8 +39,8 @@ class RegisterViewModel : BaseViewModel() {
             {
                 Global.updateUserInfo(it)
             },
-            errorCallback = { },
-            needLoadIng = true,
+            error = { },
+            isShowDialog = true,
             loadingMessage = "登录中..."
         )
 
@@ -56,8 +56,8 @@ class RegisterViewModel : BaseViewModel() {
                 apiService.getCode(body)
             },
             callback,
-            errorCallback = { callback(null) },
-            needLoadIng = true,
+            error = { callback(null) },
+            isShowDialog = true,
             loadingMessage = "验证码发送中..."
         )
 
@@ -71,8 +71,8 @@ class RegisterViewModel : BaseViewModel() {
                 apiService.send_email(body)
             },
             callback,
-            errorCallback = { callback(null) },
-            needLoadIng = true,
+            error = { callback(null) },
+            isShowDialog = true,
             loadingMessage = "验证码发送中..."
         )
 
@@ -107,8 +107,8 @@ class RegisterViewModel : BaseViewModel() {
                 Global.updateUserInfo(it)
                 callback(true)
             },
-            errorCallback = { callback(false) },
-            needLoadIng = true,
+            error = { callback(false) },
+            isShowDialog = true,
             loadingMessage = "注册中..."
         )
 
@@ -139,8 +139,8 @@ class RegisterViewModel : BaseViewModel() {
                 Global.updateUserInfo(it)
                 callback(true)
             },
-            errorCallback = { callback(false) },
-            needLoadIng = true,
+            error = { callback(false) },
+            isShowDialog = true,
             loadingMessage = "注册中..."
         )
 
@@ -162,8 +162,8 @@ class RegisterViewModel : BaseViewModel() {
             {
                 callback(true)
             },
-            errorCallback = { callback(false) },
-            needLoadIng = true,
+            error = { callback(false) },
+            isShowDialog = true,
             loadingMessage = "修改中..."
         )
 

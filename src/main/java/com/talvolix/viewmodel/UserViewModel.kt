@@ -121,7 +121,7 @@ class UserViewModel : BaseViewModel() {
         })
     }
 
-    fun sendCode(mobile: String?, callback: (Any?) -> Unit) {
+    fun sendCode(mobile: String?, callback: (Status?) -> Unit) {
         request({
             apiService.getCode(
                 FormBody.Builder().add("platform", "2")
@@ -170,11 +170,11 @@ class UserViewModel : BaseViewModel() {
                 add("token", Global.userToken)
                 // nick name, avatar and photos are only sent when given
                 if (nick_name.isNotNullOrEmpty())
-                    add("nick_name", nick_name)
+                    add("nick_name", nick_name!!)
                 if (avatar.isNotNullOrEmpty())
-                    add("avatar", avatar)
+                    add("avatar", avatar!!)
                 if (photos.isNotNullOrEmpty())
-                    add("photos", photos)
+                    add("photos", photos!!)
                 // Unlike the three optional fields above, these are always sent. A null value goes
                 // out as an empty string, so the server receives a blank field rather than a
                 // missing one.

@@ -207,6 +207,22 @@ public class V2TIMManager {
         return message.msgID;
     }
 
+    /** The IM server's own send (its REST API, as the app's server uses it): a custom message from senderID to the group. */
+    public void sendGroupCustomMessageAs(String senderID, byte[] customData, String groupID) {
+        final V2TIMMessage message = new V2TIMMessage();
+        message.customElem = new V2TIMCustomElem(customData);
+        message.msgID = UUID.randomUUID().toString();
+        message.sender = senderID;
+        message.groupID = groupID;
+        message.timestamp = System.currentTimeMillis() / 1000;
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                deliver(message);
+            }
+        });
+    }
+
     private void deliver(V2TIMMessage message) {
         String me = getLoginUser();
         if (message.userID != null) {

@@ -39,7 +39,7 @@ object CacheUtil {
 
     fun saveAnchorApplyInfo(info: AnchorApplyInfo) = put("anchorApplyInfo", info)
 
-    fun getCaseApplyInfo(): RpCase? = get("caseApplyInfo", RpCase::class.java)
+    fun getCaseApplyInfo(): RpCase = get("caseApplyInfo", RpCase::class.java) ?: RpCase()
 
     fun saveCaseApplyInfo(info: RpCase) = put("caseApplyInfo", info)
 

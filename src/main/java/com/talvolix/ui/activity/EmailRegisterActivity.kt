@@ -28,14 +28,14 @@ class EmailRegisterActivity : BaseTitleActivity<RegisterViewModel>() {
     override fun createObserver() {
         // Closes this screen as soon as the observed user info counts as logged in.
         appViewModel.mUserInfo.observe(this) {
-            if (isLogined(it)) finish()
+            if (it.isLogined()) finish()
         }
     }
 
     override fun contentLayoutId(): Int = R.layout.activity_register_and_password_email
 
-    override fun getRightBtn(): Pair<CharSequence, () -> Unit>? =
-        getString(R.string.register_phone_number) to { RegisterActivity.nav(this) }
+    override val rightBtn
+        get() = getString(R.string.register_phone_number) to { RegisterActivity.nav(this) }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -63,7 +63,7 @@ class EmailRegisterActivity : BaseTitleActivity<RegisterViewModel>() {
             mViewModel.send_email(email) {
                 // The button is disabled only after a successful send, so a failed send can be
                 // retried at once.
-                if (isSuccess(it?.status)) {
+                if (it?.status.isSuccess()) {
                     findViewById<TextView>(R.id.verification_code).isEnabled = false
                     countDownTimer.start()
                 } else {

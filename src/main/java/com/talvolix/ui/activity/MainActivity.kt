@@ -47,7 +47,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
         // An optional "url" extra that passes isUrl opens in WebActivity with an empty title;
         // other values are ignored.
         intent.getStringExtra("url")?.also {
-            if (isUrl(it)) {
+            if (it.isUrl()) {
                 WebActivity.launch(this, "", it)
             }
         }

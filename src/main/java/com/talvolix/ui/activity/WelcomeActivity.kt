@@ -37,7 +37,7 @@ class WelcomeActivity : BaseActivity<BaseViewModel>() {
         super.createObserver()
 
         appViewModel.apply {
-            getSystemConfig().observe(this@WelcomeActivity) {
+            systemConfig.observe(this@WelcomeActivity) {
                 val img = it?.launchAd?.imageUrl
                 // The ad reacts to taps only when the config carries a launch ad.
                 iv_ad.isClickable = it?.launchAd != null

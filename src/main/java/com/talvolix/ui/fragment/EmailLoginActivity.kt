@@ -23,7 +23,7 @@ import unnamed.isSuccess
 class EmailLoginActivity  : BaseTitleActivity<RegisterViewModel>() {
 
 
-    override fun getRightBtn(): Pair<CharSequence, () -> Unit> {
+    override val rightBtn: Pair<CharSequence, () -> Unit> get() {
         // The right title button switches to phone login.
         return getString(R.string.Login_with_mobile_phone) to { LoginActivity.nav(this)}
     }

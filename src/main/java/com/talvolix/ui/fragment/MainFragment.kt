@@ -19,6 +19,7 @@ import com.zendeno.live.ui.fragment.FriendFragment
 import com.zendeno.live.ui.fragment.HomeFragment
 import com.zendeno.live.ui.fragment.MatchFragment
 import com.zendeno.live.ui.fragment.MineFragment
+import com.zendeno.live.ui.fragment.MomentFragment
 import com.zendeno.live.ui.fragment.RightsProtectionFragment
 import me.hgj.jetpackmvvm.ext.parseState
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -31,6 +32,7 @@ class MainFragment : BaseFragment<MainViewModel>() {
     private val mTitleIcon = arrayListOf(
         Triple("首页", R.drawable.selector_home_icon, false),
         Triple("比赛", R.drawable.selector_match_icon, false),
+        Triple("广场", R.drawable.selector_zhubo_icon, false),
         Triple("我的", R.drawable.selector_my_icon, false)
     )
 
@@ -46,7 +48,7 @@ class MainFragment : BaseFragment<MainViewModel>() {
     private val INDEX_FRIEND = 3
 
     private val fragments by lazy {
-        arrayListOf<Fragment>(HomeFragment(), MatchFragment(), MineFragment())
+        arrayListOf<Fragment>(HomeFragment(), MatchFragment(), MomentFragment(), MineFragment())
     }
 
     /**
@@ -116,10 +118,8 @@ class MainFragment : BaseFragment<MainViewModel>() {
         super.createObserver()
         appViewModel.mUserInfo.observe(this) {
             // 如果需要显示, 并且当前没有显示, 则添加维权页面
-            if (showRp(it)) {
-                // This is also true when no page was created yet, or when the earlier instance has
-                // no parent fragment.
-                if (rightsProtectionFragment?.parentFragment == null) {
+            if (it.showRp()) {
+                if (rightsProtectionFragment == null) {
                     rightsProtectionFragment = RightsProtectionFragment().also { page ->
                         addPage(
                             INDEX_RIGHTS_PROTECTION,

@@ -227,6 +227,7 @@ public class GuessPushDialog extends AbsDialogFragment implements View.OnClickLi
             showLoading();
             Integer betInt = Integer.parseInt(bet_gold);
             AppKt.getAppViewModel().bet(guess_id, guess_type, betInt, obj -> {
+                hideLoading();
                 Integer mineInt = Integer.parseInt(Global.INSTANCE.getUserInfo().getGold());
                 // Only a non-null result updates the balance, notifies the listener and closes;
                 // otherwise the dialog stays open with the balance unchanged.

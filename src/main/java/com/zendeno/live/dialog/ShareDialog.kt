@@ -33,11 +33,11 @@ class ShareDialog @JvmOverloads constructor(
     var image_url = ""
     var video_id: String = ""
     var id = 0
-    /**
-     * init reads this before any caller can assign it, so the collect label always starts from
-     * false.
-     */
     var is_collect = false
+        set(value) {
+            field = value
+            findViewById<TextView>(R.id.tv_8).text = if (value) "取消收藏" else "收藏"
+        }
     var content = ""
     var onCollectListener: ((Boolean) -> Unit)? = null
     fun hideCollect() {
@@ -94,7 +94,6 @@ class ShareDialog @JvmOverloads constructor(
         findViewById<View>(R.id.tv_close).setOnClickListener { dismiss() }
         findViewById<View>(R.id.rl_collect).setOnClickListener(this)
         findViewById<View>(R.id.rl_fuzhi).setOnClickListener(this)
-        // This label is not refreshed when is_collect changes later.
         findViewById<TextView>(R.id.tv_8).text = if (is_collect) "取消收藏" else "收藏"
 
         // Download starts hidden and without a listener until hideDown(false) is called.
@@ -155,7 +154,7 @@ class ShareDialog @JvmOverloads constructor(
                 // Copying leaves the dialog open.
                 Global.setShared()
             }
-            com.tyzb.android.R.id.rl_more -> Share2.Builder(getFragmentActivity(context) as Activity)
+            com.tyzb.android.R.id.rl_more -> Share2.Builder(context.getFragmentActivity() as Activity)
                 .setContentType("text/plain")
                 .setTextContent(
                     ("\n                $title\n                " +

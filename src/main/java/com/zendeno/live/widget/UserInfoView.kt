@@ -43,20 +43,20 @@ class UserInfoView constructor(context: Context, attrs: AttributeSet?)
         civ_avatar.loadAvatar(info?.avatar)
         tv_name.text = info?.nick_name
         tvUserLevel.text = info?.user_level
-        age_tv.text = orDefault(info?.age, info?.profile?.age)
+        age_tv.text = info?.age.orDefault(info?.profile?.age)
         // For UserRegist, the gender background and icon come from its profile.
-        age_tv.backgroundResource = orZero(info?.profile?.genderBgResId)
-        age_tv.setCompoundDrawablesWithIntrinsicBounds(orZero(info?.profile?.genderIconRes), 0, 0, 0)
+        age_tv.backgroundResource = info?.profile?.genderBgResId.orZero()
+        age_tv.setCompoundDrawablesWithIntrinsicBounds(info?.profile?.genderIconRes.orZero(), 0, 0, 0)
     }
 
     fun setData(info: User?) {
         civ_avatar.loadAvatar(info?.avatar)
         tv_name.text = info?.nick_name
         tvUserLevel.text = info?.user_level
-        age_tv.text = orDefault(info?.age, info?.profile?.age)
+        age_tv.text = info?.age.orDefault(info?.profile?.age)
         // Unlike the UserRegist overload, User gives the gender resources itself, not through its
         // profile.
-        age_tv.backgroundResource = orZero(info?.genderBgResId)
-        age_tv.setCompoundDrawablesWithIntrinsicBounds(orZero(info?.genderResId), 0, 0, 0)
+        age_tv.backgroundResource = info?.genderBgResId.orZero()
+        age_tv.setCompoundDrawablesWithIntrinsicBounds(info?.genderResId.orZero(), 0, 0, 0)
     }
 }

@@ -17,6 +17,7 @@ import com.talvolix.ui.adapter.HomeTopMatchAdapter
 import com.zendeno.live.R
 import com.zendeno.live.model.entity.Banners
 import com.zendeno.live.ui.act.MatchInfoActivity
+import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.transformer.ScaleInTransformer
@@ -121,11 +122,12 @@ class HomeAllFragment : BaseFragment<BaseViewModel>() {
 
     override fun createObserver() {
         super.createObserver()
-        val liveResult = appViewModel.getBannerData()
+        val liveResult = appViewModel.bannerData
         liveResult.observe(this, Observer {
             // Each banner emission replaces the whole adapter.
-            vpBanner.setAdapter(object :
-                BannerImageAdapter<Banners?>(it) {
+            @Suppress("UNCHECKED_CAST")
+            (vpBanner as Banner<Banners, BannerImageAdapter<Banners>>).setAdapter(object :
+                BannerImageAdapter<Banners>(it) {
                 override fun onBindView(
                     holder: BannerImageHolder?,
                     data: Banners?,
@@ -135,7 +137,7 @@ class HomeAllFragment : BaseFragment<BaseViewModel>() {
                     //图片加载自己实现
                     holder?.imageView?.load(data?.image_url) {
                         placeholder(R.mipmap.zhanwei)
-                        transformations(RoundedCornersTransformation(dp_8))
+                        transformations(RoundedCornersTransformation(dp_8.toFloat()))
                     }
                     // The listener is set on every bind because holders are reused, so it follows
                     // the current item.
@@ -145,7 +147,7 @@ class HomeAllFragment : BaseFragment<BaseViewModel>() {
                 }
             })
         })
-        appViewModel.getHomeData().observe(this){
+        appViewModel.homeData.observe(this){
             parseState(it, { all ->
                 val lives = all.lives
                 // Page 1 rebuilds every section, while later pages only append to the all-live

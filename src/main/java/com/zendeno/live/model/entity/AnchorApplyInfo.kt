@@ -15,6 +15,7 @@ class AnchorApplyInfo() : Parcelable {
 
     var user_id = ""
     var real_name = ""
+    var id_num = ""
     var age = ""
     var height = ""
     var weight = ""
@@ -77,6 +78,7 @@ class AnchorApplyInfo() : Parcelable {
         id_allLocal = parcel.readString() ?: ""
         user_id = parcel.readString() ?: ""
         real_name = parcel.readString() ?: ""
+        id_num = parcel.readString() ?: ""
         age = parcel.readString() ?: ""
         height = parcel.readString() ?: ""
         weight = parcel.readString() ?: ""
@@ -96,6 +98,7 @@ class AnchorApplyInfo() : Parcelable {
         parcel.writeString(id_allLocal)
         parcel.writeString(user_id)
         parcel.writeString(real_name)
+        parcel.writeString(id_num)
         parcel.writeString(age)
         parcel.writeString(height)
         parcel.writeString(weight)

@@ -21,6 +21,7 @@ class Trend : Serializable, MultiItemEntity {
     var comment_count: String? = null
     var collected: String? = null
     var unlocked: String? = null
+    var unlock_price: String? = null
     var user: User? = null
     var photos: ArrayList<String> = arrayListOf()
 

@@ -190,9 +190,10 @@ class AnchorCenterActivity : BaseActivity<AnchorViewModel>(), OnSendGiftFinish {
 
     override fun createObserver() {
         super.createObserver()
-        // Reads the lateinit bean and count that onSendClick stored. A sendGift result that
-        // arrives before any onSendClick would throw UninitializedPropertyAccessException.
+        // Reads the bean and count that onSendClick stored; the LiveData replays a gift sent
+        // earlier elsewhere, which this screen did not send.
         appViewModel.sendGift.observe(this) {
+            if (!::bean.isInitialized) return@observe
             var gold = it.gold.toString()
             chatGiftDialogFragment?.setmCoin(gold)
             Global.updateUserInfoGold(gold)

@@ -26,9 +26,16 @@ class BindPhoneActvity : BaseTitleActivity<UserViewModel>() {
         // Runs for 60 000 ms in 1000 ms ticks, so 60 ticks update tv_getcode.
         countDownUtil =  CountDownUtil(60 * 1000, 1000, tv_getcode)
 
-        val phone = et_phone.text.toString()
-        if(phone.isEmpty()){
-            ToastUtils.showShort(R.string.Enter_phone_number)
+        tv_getcode.setOnClickListener {
+            val phone = et_phone.text.toString()
+            if(phone.isEmpty()){
+                ToastUtils.showShort(R.string.Enter_phone_number)
+                return@setOnClickListener
+            }
+            mViewModel.sendCode(phone, SendCodeResultHandler(this))
+        }
+        tv_submit.setOnClickListener {
+            mViewModel.bindPhone(et_phone.text.toString(), et_pwd.text.toString(), et_code.text.toString(), BindSuccessHandler(this))
         }
 
     }

@@ -29,7 +29,7 @@ class MatchFilterActvity : BaseTitleActivity<MatchViewModel>() {
      */
     private val screenAdapter: MatchFilterAdapter by lazy {
         MatchFilterAdapter().apply {
-            setDataChangeListener(object : MatchFilterAdapter.DataChangeListener {
+            dataChangeListener = object : MatchFilterAdapter.DataChangeListener {
                 override fun onChange(select_screens: java.util.ArrayList<Screen>) {
                     updateCounts(select_screens.size)
                     // select_math now refers to the adapter's list itself, not a copy.
@@ -41,7 +41,7 @@ class MatchFilterActvity : BaseTitleActivity<MatchViewModel>() {
                     list_screen_word.clear()
                     list_screen_word.addAll(screens)
                 }
-            })
+            }
         }
     }
     var list_screen = java.util.ArrayList<Screen>()

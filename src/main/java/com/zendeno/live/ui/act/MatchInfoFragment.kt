@@ -45,6 +45,8 @@ import com.zendeno.live.ui.fragment.MatchChatFragment
 import com.zendeno.live.ui.fragment.MatchProgressFragment
 import com.zendeno.live.util.DateUtil
 import com.zendeno.live.widget.GiftAnimViewHolder
+import com.zendeno.live.widget.GuessPopup
+import com.lxj.xpopup.XPopup
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -131,13 +133,18 @@ class MatchInfoFragment : BaseFragment<MatchViewModel>(), OnSendGiftFinish {
         V2TIMManager.getInstance().addSimpleMsgListener(timMessageListener)
         requireView().findViewById<ViewPager2>(R.id.viewPager).init(
             this,
-            arrayListOf(outsFragment, exponentFragment)
+            arrayListOf(outsFragment, exponentFragment, chatFragment, matchAnchorFragement)
         )
+        // Every page stays alive: the chat must take messages and the header fills 赛况 while
+        // another page shows.
+        requireView().findViewById<ViewPager2>(R.id.viewPager).offscreenPageLimit = 3
         requireView().findViewById<ViewPager2>(R.id.viewPager).bind2Indicator(
             requireView().findViewById<MagicIndicator>(R.id.magic_indicator),
             arrayListOf(
                 "赛况",
                 "指数",
+                "聊天",
+                "主播",
             )
         )
         requireView().findViewById<TextView>(R.id.live_animation_tv)
@@ -245,7 +252,7 @@ class MatchInfoFragment : BaseFragment<MatchViewModel>(), OnSendGiftFinish {
         mViewModel.getMatchInfo(matchInfo.id) {
             setMatchInfo(it)
         }
-        mViewModel.getBindLive(matchInfo.id) {
+        mViewModel.getBindLive(matchInfo.id) { lives ->
             // The live label is shown only once a bound-live result arrives; initPage shows it
             // earlier only when matchInfo.live is set.
             requireView().findViewById<TextView>(R.id.live_animation_tv).visibleOrGone(true)
@@ -268,7 +275,7 @@ class MatchInfoFragment : BaseFragment<MatchViewModel>(), OnSendGiftFinish {
                         setContentView(contentView)
                     }
                 }
-                anchorListAdapter.actionBack(true, it, R.layout.view_empty_live_source)
+                anchorListAdapter.actionBack(true, lives, R.layout.view_empty_live_source)
                 anchorDialog?.show()
             }
         }
@@ -334,6 +341,11 @@ class MatchInfoFragment : BaseFragment<MatchViewModel>(), OnSendGiftFinish {
             .setImageResource(matchInfo.attentedResId)
         requireView().findViewById<ImageView>(R.id.back_iv).setOnClickListener {
             activity?.finish()
+        }
+        requireView().findViewById<TextView>(R.id.guess_tv).setOnClickListener {
+            requireActivity().jumpByLoginOr {
+                XPopup.Builder(requireContext()).asCustom(GuessPopup(requireContext(), matchInfo.id)).show()
+            }
         }
         requireView().findViewById<ImageView>(R.id.attent_iv).setOnClickListener {
             requireActivity().jumpByLoginOr {
@@ -416,7 +428,7 @@ class MatchInfoFragment : BaseFragment<MatchViewModel>(), OnSendGiftFinish {
                         // The gift still goes into the chat list when the activity is no longer
                         // alive. Only the animation is skipped, and so is a message with no gift
                         // data.
-                        if (!isSurvive(mActivity)) {
+                        if (!mActivity.isSurvive()) {
                             return
                         }
                         showGift(initGift(bean.data?.gift ?: return))

@@ -52,7 +52,7 @@ class MomentIssueActivity : BaseTitleActivity<IssueViewModel>() {
 
     override fun contentLayoutId(): Int = R.layout.activity_publish_trend
 
-    override fun getRightBtn(): Pair<CharSequence, () -> Unit> {
+    override val rightBtn: Pair<CharSequence, () -> Unit> get() {
         return Pair(getString(R.string.Publish)) {
             showLoading()
             val input = findViewById<EditText>(R.id.et_title).text.toString()
@@ -61,7 +61,7 @@ class MomentIssueActivity : BaseTitleActivity<IssueViewModel>() {
                     mViewModel.publishText(type, input, issueCallback)
                 }
                 "2" -> {
-                    val list = findViewById<AddImageView>(R.id.ngvPics).getItems()
+                    val list = findViewById<AddImageView>(R.id.ngvPics).items
                     if (list.isNotNull()) {
                         launchS {
                             // Only items whose realPath is not a URL are uploaded, and items that
@@ -88,7 +88,7 @@ class MomentIssueActivity : BaseTitleActivity<IssueViewModel>() {
                     }
                 }
                 "3" -> {
-                    loadDrawable(requireContext(), video_url) { drawable ->
+                    requireContext().loadDrawable(video_url) { drawable ->
                         launchS {
                             // The file name is the hash of the video path, so picking the same
                             // path again overwrites the same thumbnail file.
@@ -160,7 +160,7 @@ class MomentIssueActivity : BaseTitleActivity<IssueViewModel>() {
         findViewById<ImageView>(R.id.iv_delete).setOnClickListener { //删除视频
             findViewById<ImageView>(R.id.iv_plus).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.rl_video_into).visibility = View.GONE
-            findViewById<VideoView<*>>(R.id.video_player)?.release()
+            findViewById<VideoView>(R.id.video_player)?.release()
             // Clearing the path here means a later type "3" publish has no chosen video.
             video_url = ""
         }
@@ -198,20 +198,21 @@ class MomentIssueActivity : BaseTitleActivity<IssueViewModel>() {
                     video_url = result?.firstOrNull()?.realPath ?: return
                     // The drawable loaded from the video path is used both as the controller
                     // thumbnail and to size the player.
-                    loadDrawable(requireContext(), video_url) { drawable ->
+                    requireContext().loadDrawable(video_url) { drawable ->
                         findViewById<ImageView>(R.id.iv_plus).visibility = View.GONE
                         findViewById<RelativeLayout>(R.id.rl_video_into).visibility = View.VISIBLE
                         val controller = StandardVideoController(requireContext())
+                        controller.addDefaultControlComponent("", false)
                         controller.findViewById<ImageView>(R.id.thumb).setImageDrawable(drawable)
                         controller.findViewById<ImageView>(R.id.fullscreen).visibility = View.GONE
 
-                        val videoView = findViewById<VideoView<*>>(R.id.video_player)
+                        val videoView = findViewById<VideoView>(R.id.video_player)
                         val relativeLayout = findViewById<RelativeLayout>(R.id.rl_video_into)
                         // Sizing happens before the controller is attached and playback starts.
                         setViewInfo(drawable,videoView,relativeLayout)
-                        findViewById<VideoView<*>>(R.id.video_player)?.setVideoController(controller)
-                        findViewById<VideoView<*>>(R.id.video_player)?.setUrlWithProxy(video_url)
-                        findViewById<VideoView<*>>(R.id.video_player)?.start()
+                        findViewById<VideoView>(R.id.video_player)?.setVideoController(controller)
+                        findViewById<VideoView>(R.id.video_player)?.setUrlWithProxy(video_url)
+                        findViewById<VideoView>(R.id.video_player)?.start()
                     }
                 }
 
@@ -222,23 +223,23 @@ class MomentIssueActivity : BaseTitleActivity<IssueViewModel>() {
 
     override fun onPause() {
         super.onPause()
-        findViewById<VideoView<*>>(R.id.video_player)?.pause()
+        findViewById<VideoView>(R.id.video_player)?.pause()
     }
 
     override fun onResume() {
         super.onResume()
-        findViewById<VideoView<*>>(R.id.video_player)?.resume()
+        findViewById<VideoView>(R.id.video_player)?.resume()
     }
 
     override fun onDestroy() {
         // The player is released before super.onDestroy while its view can still be found.
-        findViewById<VideoView<*>>(R.id.video_player)?.release()
+        findViewById<VideoView>(R.id.video_player)?.release()
         super.onDestroy()
     }
 
     override fun onBackPressed() {
         // If the player consumes the back press, the activity is not closed.
-        if (!findViewById<VideoView<*>>(R.id.video_player).onBackPressed()) {
+        if (!findViewById<VideoView>(R.id.video_player).onBackPressed()) {
             super.onBackPressed()
         }
     }
@@ -246,7 +247,7 @@ class MomentIssueActivity : BaseTitleActivity<IssueViewModel>() {
      * The player and its container always get the same size: square 224x224 dp, wider than tall
      * 345x201 dp, taller than wide 224x300 dp.
      */
-    internal fun setViewInfo(resource: Drawable, videoView: VideoView<*>,rl_video_into: RelativeLayout) {
+    internal fun setViewInfo(resource: Drawable, videoView: VideoView,rl_video_into: RelativeLayout) {
         //根据图片宽高设置控制器布局方向，宽<高就竖向显示，反之横向显示
         val width = resource.intrinsicWidth
         val height = resource.intrinsicHeight
@@ -254,26 +255,26 @@ class MomentIssueActivity : BaseTitleActivity<IssueViewModel>() {
         if (width == 0 || height == 0) return
         if (width == height){
             Log.e("TAG","正方形" )
-            videoView.layoutParams.width =224.dp2px()
-            videoView.layoutParams.height = 224.dp2px()
-            rl_video_into.layoutParams.width =224.dp2px()
-            rl_video_into.layoutParams.height = 224.dp2px()
+            videoView.layoutParams.width =dp2px(224)
+            videoView.layoutParams.height = dp2px(224)
+            rl_video_into.layoutParams.width =dp2px(224)
+            rl_video_into.layoutParams.height = dp2px(224)
             return
         }
         if (width>height){
             Log.e("TAG","长方形横" )
-            videoView.layoutParams.width =345.dp2px()
-            videoView.layoutParams.height = 201.dp2px()
-            rl_video_into.layoutParams.width =345.dp2px()
-            rl_video_into.layoutParams.height = 201.dp2px()
+            videoView.layoutParams.width =dp2px(345)
+            videoView.layoutParams.height = dp2px(201)
+            rl_video_into.layoutParams.width =dp2px(345)
+            rl_video_into.layoutParams.height = dp2px(201)
             return
         }
         if (width<height){
             Log.e("TAG","长方形竖" )
-            videoView.layoutParams.width =224.dp2px()
-            videoView.layoutParams.height = 300.dp2px()
-            rl_video_into.layoutParams.width =224.dp2px()
-            rl_video_into.layoutParams.height = 300.dp2px()
+            videoView.layoutParams.width =dp2px(224)
+            videoView.layoutParams.height = dp2px(300)
+            rl_video_into.layoutParams.width =dp2px(224)
+            rl_video_into.layoutParams.height = dp2px(300)
             return
         }
     }

@@ -122,7 +122,7 @@ class PersonalInformationActivity : BaseTitleActivity<UserViewModel>() {
             // than adding to it; a null event leaves it empty.
             change_photos.clear()
             it?.apply {
-                change_photos.addAll(this.map {  it.realPath })
+                change_photos.addAll(this.map {  it.realPath ?: it.path })
             }
         }
 

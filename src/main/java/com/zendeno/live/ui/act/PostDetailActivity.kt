@@ -35,7 +35,7 @@ class PostDetailActivity : BaseTitleActivity<CaseDetailViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        setTitle(info.brief?.reason)
+        setTitle(info.brief?.reason.orEmpty())
 
         tvTitle.text = info.brief?.titleStr
 

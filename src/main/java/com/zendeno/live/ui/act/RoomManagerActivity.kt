@@ -46,9 +46,7 @@ class RoomManagerActivity : BaseTitleActivity<AnchorViewModel>() {
 
 
     private fun loadData() {
-        // page is not sent with the request; it is only passed to actionBack to tell a first page
-        // from a later one.
-        mViewModel.getManagedRooms {
+        mViewModel.getManagedRooms(page) {
             refreshLayout.actionBack(page, it)
             adapter.actionBack(page, it)
         }

@@ -47,6 +47,8 @@ class SearchActivity : BaseActivity<BaseViewModel>() {
         // mFragments must be filled before this call. Its order must match the indicator titles:
         // live, users, moments.
         viewPager.init(this, mFragments)
+        // every page has its view before a keyword reaches its search()
+        viewPager.offscreenPageLimit = mFragments.size
 
         iv_2.setOnClickListener {
             et_search.setText("")

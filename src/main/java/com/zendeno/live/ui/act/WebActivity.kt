@@ -33,8 +33,7 @@ class WebActivity : BaseActivity<BaseViewModel>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val webFragment = findViewById<FragmentContainerView>(R.id.fContainer)
-            .getFragment<WebViewFragment>()
+        val webFragment = supportFragmentManager.findFragmentById(R.id.fContainer) as WebViewFragment?
         // Arguments are set only when the container holds a fragment.
         webFragment?.let { fragment ->
             fragment.arguments = intent?.extras

@@ -48,7 +48,7 @@ class BroadcastListAdapter : BaseQuickAdapter<BroadcastBean, BaseViewHolder>(R.l
                 //跳转
                 !item.link.isNullOrBlank() -> {
                     // Nothing opens when no Activity can be resolved from the adapter's context.
-                    getActivity(context)?.let { activity ->
+                    context.getActivity()?.let { activity ->
                         val intent = Intent()
                         intent.action = "android.intent.action.VIEW"
                         intent.data = Uri.parse(item.link.toUrl())

@@ -113,7 +113,7 @@ class ChatListAdapter : BaseQuickAdapter<Message, BaseViewHolder>(R.layout.chat_
 
                         // A missing level counts as 0, and then no badge is drawn.
                         if (level > 0) {
-                            val resId = userLevelIconRes(level)
+                            val resId = level.userLevelIconRes()
                             val span1 = context.getDrawable(resId)?.apply {
                                 setBounds(0, 0, dp_20, dp_12)
                             }

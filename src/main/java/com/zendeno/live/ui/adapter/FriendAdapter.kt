@@ -13,7 +13,7 @@ class FriendAdapter : BaseQuickAdapter<ContactItemBean, BaseViewHolder>(R.layout
      * The name comes from showName, and the id is shown as plain text.
      */
     override fun convert(holder: BaseViewHolder, item: ContactItemBean) {
-        loadS(holder,com.tyzb.android.R.id.civ_avatar,item.avatarUrl,R.mipmap.ic_avatar_def)
+        holder.loadS(com.tyzb.android.R.id.civ_avatar,item.avatarUrl,R.mipmap.ic_avatar_def)
         holder.setText(com.tyzb.android.R.id.tv_name, item.showName)
         holder.setText(com.tyzb.android.R.id.tv_id, item.id)
     }

@@ -234,6 +234,9 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
                 helper.setText(com.tyzb.android.R.id.tv_title, item.getTitle());
                 helper.setText(R.id.tv_type_left, "单");
                 helper.setText(R.id.tv_type_right, "双");
+                //赔率
+                helper.setText(R.id.tv_multiplying_left, computerTwo(item, 1) + "倍");
+                helper.setText(R.id.tv_multiplying_right, computerTwo(item, 3) + "倍");
                 //设置筹码所占比例
                 setWeight(helper.getView(R.id.v_left), String.valueOf(item.getValue1_count()));
                 setWeight(helper.getView(R.id.v_right), String.valueOf( item.getValue3_count()));

@@ -57,14 +57,14 @@ public class GuessLogAdapter extends BaseQuickAdapter<GuessLog, BaseViewHolder> 
                 helper.setText(R.id.tv_victor, "胜");
                 helper.setVisible(R.id.rl_result,true);
                 helper.setText(R.id.tv_odds,item.getResult_rate()+"倍");
-                helper.setText(R.id.tv_get,item.getAward_gold());
+                helper.setText(R.id.tv_get, String.valueOf(item.getAward_gold()));
                 break;
             //负
             case 2:
                 helper.setText(R.id.tv_victor, "负");
                 helper.setVisible(R.id.rl_result,true);
                 helper.setText(R.id.tv_odds,item.getResult_rate()+"倍");
-                helper.setText(R.id.tv_get,item.getAward_gold());
+                helper.setText(R.id.tv_get, String.valueOf(item.getAward_gold()));
                 break;
 
         }

@@ -74,7 +74,7 @@ class MatchAdapter : BaseQuickAdapter<MatchList, BaseViewHolder>(R.layout.match_
                 val anchorinfoList = data.anchors
                 // setGone(id, true) hides the view. When there are anchors, the avatar strip
                 // replaces both live labels.
-                if (anchorinfoList.isNotNull){
+                if (anchorinfoList.isNotNull()){
                     //有主播正在比赛
                     setGone(R.id.rl_anchor, false)
                     setGone(R.id.ll_live_on, true)

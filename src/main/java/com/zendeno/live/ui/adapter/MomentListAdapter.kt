@@ -63,13 +63,13 @@ class MomentListAdapter : BaseMultiItemQuickAdapter<Trend, BaseViewHolder>() {
                 showBottom2()
                 this.content = item.title ?: ""
                 this.title = "推荐你这个动态"
-                set_collect(item.collected.toBoolean())
-                this.type = "2"
+                is_collect = item.collected.toBoolean()
+                setType("2")
                 this.id = item.id.safeToInt()
                 // The lambda's `it` is the new collected state; inside firstOrNull `it` is a row,
                 // and in apply it is the state again. That row's collected field is updated from
                 // it.
-                setOnCollectListener { it ->
+                onCollectListener = { it ->
                     if (it) {
                         ToastUtils.showShort("收藏成功")
                     } else {
@@ -95,7 +95,7 @@ class MomentListAdapter : BaseMultiItemQuickAdapter<Trend, BaseViewHolder>() {
         }
 
         helper.getView<TextView>(com.zendeno.live.R.id.tv_zan).setOnClickListener {
-            jumpByLoginOr(context = context) {
+            context.jumpByLoginOr {
                 // Liked is read before the request, so the toast and the flipped flag both reflect
                 // the state at the time of the tap. A null count leaves the item unchanged.
                 val liked = item.liked.toBoolean()
@@ -181,7 +181,7 @@ class MomentListAdapter : BaseMultiItemQuickAdapter<Trend, BaseViewHolder>() {
         /**
          * If the grid's adapter is not a NineGridViewAdapter, nothing is updated.
          */
-        fun setData(pics: List<String>) {
+        fun setData(pics: MutableList<String>) {
             (ngvPics.adapter as? NineGridViewAdapter)?.updateData(pics)
         }
     }

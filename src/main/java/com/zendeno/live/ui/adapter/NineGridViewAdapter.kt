@@ -48,7 +48,7 @@ class NineGridViewAdapter(private val datas: MutableList<String>) : PhotoContent
         //下面视情况而定
         return ViewHolder(
             LayoutInflater.from(parent.context).inflate(
-                if (itemCount == 1) R.layout.item_img_single
+                if (getItemCount() == 1) R.layout.item_img_single
                 else R.layout.item_img, parent, false
             )
         )

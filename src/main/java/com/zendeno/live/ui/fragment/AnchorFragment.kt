@@ -35,7 +35,7 @@ class AnchorFragment : BaseFragment<BaseViewModel>() {
         anchorInfo?.let {
             requireView().findViewById<TextView>(R.id.tv_room_id).text = "房间号：${it.id}"
             val tvSign = requireView().findViewById<TextView>(R.id.tv_sign)
-            tvSign.text = getFormatHtml(it.profile?.signature)
+            tvSign.text = it.profile?.signature.getFormatHtml()
             requireView().findViewById<TextView>(R.id.tv_sign).visibility = View.GONE
             requireView().findViewById<UserInfoView>(R.id.userInfo).setData(it.userInfo)
             // Here it is the Anchor and the clicked view is ignored. The host must be a

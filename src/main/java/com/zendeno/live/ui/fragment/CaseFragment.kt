@@ -66,7 +66,7 @@ class CaseFragment : BaseFragment<CaseViewModel>() {
         mViewModel.get_suc_list(page){
             // The same page number goes to the layout and the adapter so their paging state stays
             // in step.
-            actionBack(refreshLayout,page,it)
+            refreshLayout.actionBack(page,it)
             adapter.actionBack(page,it)
         }
     }

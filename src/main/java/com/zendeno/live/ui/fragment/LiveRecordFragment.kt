@@ -1,6 +1,7 @@
 package com.zendeno.live.ui.fragment
 
 import android.os.Bundle
+import androidx.recyclerview.widget.RecyclerView
 import com.talvolix.app.base.BaseFragment
 import com.talvolix.app.ext.actionBack
 import com.talvolix.viewmodel.AnchorViewModel
@@ -20,6 +21,7 @@ class LiveRecordFragment : BaseFragment<AnchorViewModel>() {
      */
     var page: Int = 1
     override fun initView(savedInstanceState: Bundle?) {
+        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).also {
             it.setOnRefreshListener {
                 page = 1

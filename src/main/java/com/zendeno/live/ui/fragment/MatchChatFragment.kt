@@ -67,7 +67,7 @@ class MatchChatFragment(val sendText: (s: String) -> Unit) : BaseFragment<BaseVi
                 } else {
                     val showMessageS = showMessageS(
                         "去登陆，就可以发送聊天消息了哦"
-                        , btnTxt = "不了"
+                        , negativeButtonText = "不了"
                     )
                     // The login screen opens only if the user confirms the prompt.
                     if (showMessageS) LoginActivity.nav(requireContext())
@@ -120,7 +120,7 @@ class MatchChatFragment(val sendText: (s: String) -> Unit) : BaseFragment<BaseVi
                 }
             }
             // 点击消息后查询发送者资料并弹出用户信息
-            setOnItemClickListener { uid ->
+            onItemClickListener = { uid ->
                 appViewModel.getUserBasicInfo(uid) { bean ->
                     if (bean != null) {
                         val builder = UserInfoDialog.Builder(context).apply {

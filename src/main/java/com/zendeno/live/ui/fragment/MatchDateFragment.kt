@@ -39,7 +39,7 @@ class MatchDateFragment : BaseFragment<MatchListViewModel>() {
         data[1].apply {
             week = "今天"
             // The tag flag marks only today's entry.
-            tag = true
+            isTag = true
         }
         data[2].apply {
             week = "明天"
@@ -49,6 +49,11 @@ class MatchDateFragment : BaseFragment<MatchListViewModel>() {
         requireView().findViewById<ViewPager2>(R.id.vpMatch)
             .init(this@MatchDateFragment, data.map { MatchListFragment().withArguments("date" to it, "type" to type) })
         getTabLayoutMediator(data)
+        requireView().findViewById<ViewPager2>(R.id.vpMatch).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                date_bean = data[position]
+            }
+        })
         // Opens on today's page, index 1.
         requireView().findViewById<ViewPager2>(R.id.vpMatch).setCurrentItem(1)
     }
@@ -83,14 +88,12 @@ class MatchDateFragment : BaseFragment<MatchListViewModel>() {
                 )
             )
             tab.customView = tvView
-            date_bean = matchDates[position]
         }.apply { attach() }
 
     }
 
     fun showFilter() {
-        // date_bean is lateinit and set only while tabs are configured. Calling this before any
-        // tab exists throws.
+        // date_bean is the page shown, set when a page is selected.
         startActivity<MatchFilterActvity>("date" to date_bean)
     }
 }

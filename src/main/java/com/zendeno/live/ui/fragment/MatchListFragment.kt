@@ -86,7 +86,7 @@ class MatchListFragment : BaseFragment<MatchListViewModel>() {
             val matchList = (matchAdapter.data[position] as MatchList)
             requireActivity().startActivity<MatchInfoActivity>("matchroomID" to "matchroom_${matchList.id}", "MatchList" to matchList)
         }
-        matchAdapter.setOnAttendClickListener { item ->
+        matchAdapter.onAttendClickListener = { item ->
             requireActivity().jumpByLoginOr {
                 // Decided before the request, so the row only switches to the new state after the
                 // request succeeds.
@@ -123,8 +123,8 @@ class MatchListFragment : BaseFragment<MatchListViewModel>() {
         super.createObserver()
 
         mViewModel.dateMatch.observe(this) {
-            actionBack(requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout), page, it)
-            actionBack(matchAdapter, page, it)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).actionBack(page, it)
+            matchAdapter.actionBack(page, it)
         }
         // Only the schedule list reacts to filter selections.
         if (type == 1) {

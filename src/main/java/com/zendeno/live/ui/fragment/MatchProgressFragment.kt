@@ -49,8 +49,8 @@ class MatchProgressFragment : BaseFragment<MatchViewModel>() {
 
     override fun lazyLoadData() {
         super.lazyLoadData()
-        // Poll match statistics and text live every 10 seconds
-        launchS {
+        // Poll match statistics and text live every 10 seconds, while the view lives
+        viewLifecycleOwner.launchS {
             // Each loop waits for its callback before the 10 s delay, so the real interval is
             // request time plus 10 s. The two loops run independently of each other.
             repeat(Int.MAX_VALUE) {
@@ -58,7 +58,7 @@ class MatchProgressFragment : BaseFragment<MatchViewModel>() {
                 delay(10000)
             }
         }
-        launchS {
+        viewLifecycleOwner.launchS {
             repeat(Int.MAX_VALUE) {
                 getTliveData()
                 delay(10000)

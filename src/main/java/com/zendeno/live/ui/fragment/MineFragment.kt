@@ -34,7 +34,7 @@ import com.zendeno.live.ui.act.MyRpActivity
 import com.zendeno.live.ui.act.PersonalInformationActivity
 import com.zendeno.live.ui.act.RoomManagerActivity
 import com.zendeno.live.ui.act.SettingActivity
-import com.zendeno.live.ui.act.SystemMessageActivity
+import com.zendeno.live.ui.act.AllMessageActivity
 import com.zendeno.live.ui.act.TaskCenterActivity
 import com.zendeno.live.ui.act.WebActivity
 import com.zendeno.live.ui.act.shop.MallActivity
@@ -140,11 +140,11 @@ class MineFragment : BaseFragment<BaseViewModel>() {
             tvUserLevel.text = it.user_level
             tvUserDesc.text =
                 "加入星河球讯-精准足篮赛事${max(DatetimeUtil.getDifference2Today(it.registDate), 0)}天"
-            tvUserCoins.text = "球币：${orDefault(it.gold, "0")}"
-            tvUserScore.text = "积分：${orDefault(it.intergral, "0")}"
+            tvUserCoins.text = "球币：${it.gold.orDefault("0")}"
+            tvUserScore.text = "积分：${it.intergral.orDefault("0")}"
             tvPostCount.text = buildSpanned {
                 append(
-                    orDefault(it.postCount, "0"),
+                    it.postCount.orDefault("0"),
                     ForegroundColorSpan(appContext.getColor(R.color.text_title)),
                     RelativeSizeSpan(1.5833334F)
                 )
@@ -152,7 +152,7 @@ class MineFragment : BaseFragment<BaseViewModel>() {
             }
             tvReplyCount.text = buildSpanned {
                 append(
-                    orDefault(it.replyCount, "0"),
+                    it.replyCount.orDefault("0"),
                     ForegroundColorSpan(appContext.getColor(R.color.text_title)),
                     RelativeSizeSpan(1.5833334F)
                 )
@@ -160,7 +160,7 @@ class MineFragment : BaseFragment<BaseViewModel>() {
             }
             tvRecommendCount.text = buildSpanned {
                 append(
-                    orDefault(it.recommendCount, "0"),
+                    it.recommendCount.orDefault("0"),
                     ForegroundColorSpan(appContext.getColor(R.color.text_title)),
                     RelativeSizeSpan(1.5833334F)
                 )
@@ -168,7 +168,7 @@ class MineFragment : BaseFragment<BaseViewModel>() {
             }
             tvFansCount.text = buildSpanned {
                 append(
-                    orDefault(it.fans_count, "0"),
+                    it.fans_count.orDefault("0"),
                     ForegroundColorSpan(appContext.getColor(R.color.text_title)),
                     RelativeSizeSpan(1.5833334F)
                 )
@@ -184,7 +184,7 @@ class MineFragment : BaseFragment<BaseViewModel>() {
         }
         tvMsg.setOnClickListener {
             requireActivity().jumpByLoginOr({
-                SystemMessageActivity.nav(requireActivity())
+                AllMessageActivity.nav(requireActivity())
             })
         }
         tvAttention.setOnClickListener {

@@ -33,7 +33,7 @@ class MomentFragment : BaseFragment<BaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         requireView().findViewById<ImageView>(R.id.iv_fabu).setOnClickListener {
-            jumpByLoginOr(context, {
+            context.jumpByLoginOr({
                 XPopup.Builder(context)
                     .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                     .atView(view?.findViewById(R.id.iv_fabu))  // 依附于所点击的View，内部会自动判断在上方或者下方显示

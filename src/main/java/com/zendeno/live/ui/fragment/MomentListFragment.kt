@@ -16,17 +16,17 @@ import com.zendeno.live.ui.act.MomentDetailActivity
 import com.zendeno.live.ui.act.setUrlWithProxy
 import com.zendeno.live.ui.adapter.MomentListAdapter
 import com.zendeno.live.ui.adapter.MomentListAdapter.VideoViewHolder
-import com.zendeno.live.widget.ErrorView
 import kotlinx.android.synthetic.main.page_refresh_recycle_view.*
 import me.hgj.jetpackmvvm.util.putExtras
 import org.jetbrains.anko.support.v4.withArguments
 import unnamed.removeFormParent
 import xyz.doikki.videocontroller.StandardVideoController
 import xyz.doikki.videocontroller.component.CompleteView
+import xyz.doikki.videocontroller.component.ErrorView
 import xyz.doikki.videocontroller.component.GestureView
 import xyz.doikki.videocontroller.component.TitleView
 import xyz.doikki.videocontroller.component.VodControlView
-import xyz.doikki.videoplayer.player.AbstractPlayer
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.player.VideoViewManager
 
@@ -56,10 +56,10 @@ class MomentListFragment : BaseFragment<MomentViewModel>() {
     private val momentListAdapter by lazy {
         MomentListAdapter().apply {
             setHasStableIds(true)
-            setPlayCallback { position, _ ->
+            playCallback = { position, _ ->
                 this@MomentListFragment.startPlay(position)
             }
-            setOnItemClick { _, momentInfo ->
+            onItemClick = { _, momentInfo ->
                 this@MomentListFragment.activity?.let {
                     it.startActivity(
                         Intent(it, MomentDetailActivity::class.java).putExtras(
@@ -75,12 +75,12 @@ class MomentListFragment : BaseFragment<MomentViewModel>() {
         keyword = requireArguments().getString("keyword") ?: ""
 
         mVideoView.setScreenScaleType(5)
-        mVideoView.setOnStateChangeListener(object : VideoView.SimpleOnStateChangeListener() {
+        mVideoView.setOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
             override fun onPlayStateChanged(playState: Int) {
                 // On idle the player leaves its row and the position moves to mLastPos, so
                 // resume() can restart it; mCurPos -1 means nothing is playing.
                 if (playState == VideoView.STATE_IDLE) {
-                    removeFormParent(mVideoView)
+                    mVideoView.removeFormParent()
                     mLastPos = mCurPos
                     mCurPos = -1
                 }
@@ -168,8 +168,8 @@ class MomentListFragment : BaseFragment<MomentViewModel>() {
     }
 
     private lateinit var mController: StandardVideoController
-    val mVideoView: VideoView<AbstractPlayer> by lazy {
-        VideoView<AbstractPlayer>(
+    val mVideoView: VideoView by lazy {
+        VideoView(
             requireContext()
         )
     }
@@ -234,7 +234,7 @@ class MomentListFragment : BaseFragment<MomentViewModel>() {
             releaseVideoView()
         }
         val item = momentListAdapter.getItem(position)
-        setUrlWithProxy(mVideoView, item.video_url)
+        mVideoView.setUrlWithProxy(item.video_url)
 
         val layoutManager = rvList.layoutManager
         // If the row is not laid out on screen, nothing is attached or started.
@@ -245,7 +245,7 @@ class MomentListFragment : BaseFragment<MomentViewModel>() {
         )
         // A View can have only one parent, so the shared player is detached from its previous row
         // before addView; otherwise addView throws IllegalStateException.
-        removeFormParent(mVideoView)
+        mVideoView.removeFormParent()
         val viewHolder = itemView.tag as VideoViewHolder
         val playerContainer = viewHolder.mPlayerContainer
 

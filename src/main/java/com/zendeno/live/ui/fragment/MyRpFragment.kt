@@ -28,7 +28,7 @@ class MyRpFragment : BaseFragment<CaseViewModel>() {
         override fun convert(holder: BaseViewHolder, item: RpCase) {
             holder.setText(R.id.tvRpWeb, "维权网站：${item.website}")
             holder.setText(R.id.tvRpPerson, "维权原因：${item.reason}")
-            holder.setText(R.id.tvRpReason, item.create_time.toString())
+            holder.setText(R.id.tvRpReason, (item.create_time * 1000).toDateYMD())
             holder.setText(R.id.tvRpState, item.statusStr)
             holder.setText(R.id.tvRpAmount, item.statusNumStr)
             holder.setText(R.id.tvRpVia, "维权来自：${item.nick_name}")

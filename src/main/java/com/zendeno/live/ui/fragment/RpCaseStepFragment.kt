@@ -135,7 +135,7 @@ sealed class RpCaseStepFragment<VM : BaseViewModel> : BaseFragment<VM>() {
             } else {
                 // Publishing before scrolling means the next step receives the updated case.
                 saveData()
-                getViewPager(view)?.scrollOnce()
+                view.getViewPager()?.scrollOnce()
             }
 
         }
@@ -174,7 +174,7 @@ sealed class RpCaseStepFragment<VM : BaseViewModel> : BaseFragment<VM>() {
                 ToastUtils.showShort("您还没有填写详细原因哦！")
             } else {
                 saveData()
-                getViewPager(view)?.scrollOnce()
+                view.getViewPager()?.scrollOnce()
             }
         }
     }
@@ -213,7 +213,7 @@ sealed class RpCaseStepFragment<VM : BaseViewModel> : BaseFragment<VM>() {
                             ToastUtils.showShort("提交完成！")
                             items.clear()
                             requireView().findViewById<AddImageView>(R.id.aivCertPics).adapter?.notifyDataSetChanged()
-                            getViewPager(view)?.currentItem = 0
+                            view.getViewPager()?.currentItem = 0
                         }
                         // The activity finishes whether or not create returned a result.
                         activity?.finish()

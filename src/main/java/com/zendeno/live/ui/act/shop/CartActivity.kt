@@ -41,13 +41,13 @@ class CartActivity : BaseTitleActivity<StoreViewModel>() {
             tv_submit.text = "删除"
             tv_1.visibility = View.VISIBLE
             rl_check.visibility = View.VISIBLE
-            shopCarAdapter.setIs_edit(true)
+            shopCarAdapter.isIs_edit = true
             shopCarAdapter.notifyDataSetChanged()
             sumbit_type = 1
         }else {
             tv_submit.text = "兑换"
             cleanChose(false)
-            shopCarAdapter.setIs_edit(false)
+            shopCarAdapter.isIs_edit = false
             shopCarAdapter.notifyDataSetChanged()
             tv_1.visibility = View.GONE
             rl_check.visibility = View.GONE
@@ -59,7 +59,7 @@ class CartActivity : BaseTitleActivity<StoreViewModel>() {
         super.initView(savedInstanceState)
         setTitle("购物车")
         rv_goods_list.adapter = shopCarAdapter
-        shopCarAdapter.setCheckChangeListener(object :GoodShopCarAdapter.ChildCheckChangeListener{
+        shopCarAdapter.checkChangeListener = object :GoodShopCarAdapter.ChildCheckChangeListener{
             override fun numChange(listGood: ListGood) {
                 updatePrice()
             }
@@ -72,7 +72,7 @@ class CartActivity : BaseTitleActivity<StoreViewModel>() {
                 check_all = all_check //这个是为了点击全选
             }
 
-        })
+        }
 
         rl_check.setOnClickListener {
             check_all = !check_all
@@ -101,7 +101,7 @@ class CartActivity : BaseTitleActivity<StoreViewModel>() {
                 showLoading()
                 // Removes the adapter's selected rows from the local cart, then reloads the list
                 // from the ids that remain.
-                AddCartUtils.delCartGood(shopCarAdapter.results)
+                AddCartUtils.delCartGood(shopCarAdapter.getResults())
                 getData()
             }
         }
@@ -110,7 +110,7 @@ class CartActivity : BaseTitleActivity<StoreViewModel>() {
     override fun initData() {
         super.initData()
         // An empty cart skips the request and only resets the total to 0.
-        if (AddCartUtils.getCartGoodList() == null || AddCartUtils.getCartGoodList().isEmpty()) {
+        if (AddCartUtils.cartGoodList == null || AddCartUtils.cartGoodList.isEmpty()) {
             updateList(null)
         }else {
             getData()
@@ -118,7 +118,7 @@ class CartActivity : BaseTitleActivity<StoreViewModel>() {
     }
     
     private fun getData() {
-        mViewModel.getGoodsByIds(AddCartUtils.getCartGood()) {
+        mViewModel.getGoodsByIds(AddCartUtils.cartGood) {
             updateList(it)
         }
     }
@@ -129,12 +129,13 @@ class CartActivity : BaseTitleActivity<StoreViewModel>() {
             return
         }
         if (data.size == 0) {
+            shopCarAdapter.setDataOrEmpty(data)
             return
         }
 
         //更新购买的数量
         data.forEach {good ->
-            AddCartUtils.getCartGoodList().firstOrNull { it.id ==  good.id}.apply {
+            AddCartUtils.cartGoodList.firstOrNull { it.id ==  good.id}.apply {
                 // Fetched goods carry no cart quantity, so the count stored in the local cart is
                 // copied over by id. Goods missing from the cart keep their own count.
                 if (this != null) {
@@ -152,7 +153,7 @@ class CartActivity : BaseTitleActivity<StoreViewModel>() {
     fun updatePrice() {
         var allPrice = 0.0
         shopCarAdapter.data.forEach {
-            allPrice += it.totalPrice
+            if (it.isCheck) allPrice += it.totalPrice
         }
         tv_all_price.text = "$allPrice"
     }

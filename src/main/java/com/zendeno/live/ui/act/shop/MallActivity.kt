@@ -16,6 +16,7 @@ import com.zendeno.live.model.entity.ShopCategory
 import com.zendeno.live.ui.act.TaskCenterActivity
 import com.zendeno.live.ui.fragment.ShopListFragment
 import net.lucode.hackware.magicindicator.MagicIndicator
+import org.jetbrains.anko.startActivity
 
 /**
  * 商城 首页
@@ -38,6 +39,9 @@ class MallActivity : BaseTitleActivity<StoreViewModel>() {
         // screen stays open.
         findViewById<ShapeableImageView>(R.id.iv_avatar).loadAvatar(Global.userInfo.avatar)
         findViewById<TextView>(R.id.tv_coin).text = Global.userInfo.gold
+        findViewById<TextView>(R.id.tv_coin).setOnClickListener {
+            startActivity<WalletActivity>()
+        }
         findViewById<ImageView>(R.id.iv_cart).setOnClickListener {
             CartActivity.nav(this)
         }
@@ -59,7 +63,7 @@ class MallActivity : BaseTitleActivity<StoreViewModel>() {
         // missing title gives an empty label, and a missing id gives an empty category_id.
         data.forEach {
             titles.add(it.title ?: "")
-            fragments.add(ShopListFragment(category_id = it.id ?: ""))
+            fragments.add(ShopListFragment(shop_id = it.id ?: ""))
         }
         // The pager gets its adapter before the indicator is bound to it.
         findViewById<ViewPager2>(R.id.vp_shop).init(this, fragments)

@@ -28,8 +28,8 @@ class MyAddressActivity : BaseTitleActivity<MallViewModel>() {
      */
     var chose_address: Int = -1
 
-    override fun initData() {
-        super.initData()
+    override fun onResume() {
+        super.onResume()
         mViewModel.getUserAddressList {
             userAddressAdapter.actionBack(true, it)
         }
@@ -64,7 +64,7 @@ class MyAddressActivity : BaseTitleActivity<MallViewModel>() {
                 // The position is captured only after the user confirms, and the row is removed
                 // only once delAddress calls back. The reset to -1 stops a repeated callback from
                 // removing a second row.
-                showMessage("是否要删除当前地址?", "删除地址", "确定", callback = {
+                showMessage("是否要删除当前地址?", "删除地址", "确定", positiveAction = {
                     chose_address = postion
                     mViewModel.delAddress(chose.id) {
                         if (chose_address != -1) {

@@ -1,0 +1,15 @@
+package com.zendeno.live.widget.add_view
+
+import android.content.Context
+import com.luck.picture.lib.engine.UriToFileTransformEngine
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener
+import com.luck.picture.lib.utils.SandboxTransformUtils
+
+/**
+ * Copies a picked file into the app's sandbox, so it can be read by path on newer Android.
+ */
+class MeSandboxFileEngine : UriToFileTransformEngine {
+    override fun onUriToFileAsyncTransform(context: Context, srcPath: String, mineType: String, call: OnKeyValueResultCallbackListener?) {
+        call?.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType))
+    }
+}
