@@ -89,6 +89,8 @@ fun Backend.accountRoutes() {
         val email = req.param("email")
         if (!store.codeOk(email, req.param("verify_code"))) return@post fail("验证码错误")
         val user = store.register(email = email, password = "") ?: return@post fail("该邮箱已注册")
+        // the app reads account as the bound phone: an email account has none until it binds one
+        user.account = null
         ok(store.issueToken(user).json())
     }
 

@@ -72,5 +72,6 @@ fun Backend.homeRoutes() {
         ok(mapOf("live" to live, "contribute" to emptyList<Any>()))
     }
 
-    post("api/config/getHomePopAd") { store.home.popAd?.let { ok(it) } ?: fail("暂无弹窗广告") }
+    // no ad: data null (MainFragment shows none)
+    post("api/config/getHomePopAd") { store.home.popAd?.let { ok(it) } ?: json(mapOf("status" to 0, "msg" to "")) }
 }

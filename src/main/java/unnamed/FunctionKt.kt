@@ -843,7 +843,7 @@ fun Number.getCountShowStr() = toInt().let { count ->
     }
 }
 
-fun String?.getFormatHtml(): Spanned =  Html.fromHtml(this)
+fun String?.getFormatHtml(): Spanned =  Html.fromHtml(this.orEmpty())
 
 fun View.removeFormParent(): Unit? {
     val parent = this.parent as ViewGroup?

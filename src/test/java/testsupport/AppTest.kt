@@ -14,8 +14,10 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 /** The backend stand-in, started once per test JVM; the app reaches it through -Dlive.backend. */
@@ -54,6 +56,14 @@ abstract class AppTest {
     fun startBackendAgain() {
         restart?.invoke()
         restart = null
+    }
+
+    // the app's saved preferences outlive its App here: the next test starts as a first install
+    @After
+    fun clearSavedState() {
+        val app = RuntimeEnvironment.getApplication()
+        (File(app.dataDir, "shared_prefs").list().orEmpty().map { it.removeSuffix(".xml") } + "app")
+            .forEach { app.getSharedPreferences(it, 0).edit().clear().commit() }
     }
 
     /** Runs the main looper, its clock moving with real time, until [done] holds (replies arrive meanwhile). */

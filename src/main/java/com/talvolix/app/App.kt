@@ -5,6 +5,7 @@ import com.talvolix.app.event.AppViewModel
 import com.talvolix.app.event.EventViewModel
 import com.talvolix.app.util.SensitiveFilter
 import com.tencent.mmkv.MMKV
+import me.hgj.jetpackmvvm.base.appContext
 
 //全局共享的 ViewModel，在 App.onCreate 中（主线程）创建
 lateinit var appViewModel: AppViewModel
@@ -22,6 +23,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        appContext = this
         MMKV.initialize(this)
         appViewModel = AppViewModel()
         eventViewModel = EventViewModel()

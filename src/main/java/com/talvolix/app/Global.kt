@@ -85,7 +85,7 @@ object Global {
     //以当前用户登录 IM；没有用户时退出
     fun timLogin(user: UserRegist?) {
         val id = user?.takeUnless { it.isEmpty() }?.id.orEmpty()
-        if (id == imLogin.value) return
+        if (id == V2TIMManager.getInstance().loginUser.orEmpty()) return
         if (id.isEmpty()) return timLogout()
         V2TIMManager.getInstance().login(id, user?.txim_sign.orEmpty(), object : V2TIMCallback {
             override fun onSuccess() {

@@ -185,7 +185,7 @@ interface ApiService {
      * 获取首页弹窗广告
      */
     @POST("/api/config/getHomePopAd")
-    suspend fun getHomePopAd(): ApiResponse<HomeAd>
+    suspend fun getHomePopAd(): ApiResponse<HomeAd?>
 
     /**
      * 获取绑定的直播间

@@ -14,7 +14,7 @@ import com.zendeno.live.model.entity.UserRegist
  */
 object CacheUtil {
 
-    private val sp by lazy { App.instance.getSharedPreferences("app", Context.MODE_PRIVATE) }
+    private val sp get() = App.instance.getSharedPreferences("app", Context.MODE_PRIVATE)
 
     private fun <T> get(key: String, type: Class<T>): T? =
         sp.getString(key, null)?.let { runCatching { GsonUtils.fromJson(it, type) }.getOrNull() }

@@ -11,7 +11,7 @@ class MainViewModel : BaseViewModel() {
     /**
      * request delivers the outcome of getHomePopAd here as a ResultState for observers.
      */
-    val popAd =MutableLiveData<ResultState<HomeAd>>()
+    val popAd =MutableLiveData<ResultState<HomeAd?>>()
     fun getHomePopAd(){
         request({ apiService.getHomePopAd() }, popAd)
     }

@@ -137,7 +137,7 @@ class AccountTest : AppTest() {
 
     @Test
     fun anAccountWithoutPhoneBindsOneFromItsProfile() {
-        store.register(email = "fan@example.com", password = "abc123")
+        store.register(email = "fan@example.com", password = "abc123")!!.account = null
         login("fan@example.com", "abc123")
         val info = open<PersonalInformationActivity>(intent<PersonalInformationActivity>())
         assertEquals("绑定手机号", info.textOf(R.id.tv_phone))

@@ -35,9 +35,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 import testsupport.TestBackend
@@ -49,14 +51,22 @@ import java.time.format.DateTimeFormatter
 class MineTest : AppTest() {
 
     private val entries = listOf(
-        R.id.tvTaskCenter to "TaskCenterActivity", R.id.tvMsg to "SystemMessageActivity", R.id.tvAttention to "FollowActivity",
+        R.id.tvTaskCenter to "TaskCenterActivity", R.id.tvMsg to "AllMessageActivity", R.id.tvAttention to "FollowActivity",
         R.id.tvAuthAnchor to "ApplyAnchorActivity", R.id.tvRoomManage to "RoomManagerActivity", R.id.tvMyMoment to "MyMomentActivity",
         R.id.ivSettings to "SettingActivity", R.id.tvCollection to "CollectActivity", R.id.tvStore to "MallActivity",
         R.id.tvLotteryShop to "LotteryShopActivity", R.id.tvRightsProtection to "MyRpActivity",
     )
 
-    private fun openMine(): org.robolectric.android.controller.ActivityController<MainActivity> {
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent<MainActivity>()).setup()
+    private var main: ActivityController<MainActivity>? = null
+
+    // the main screen observes Global's LiveData, which outlive this test's App
+    @After
+    fun closeMain() {
+        main?.pause()?.stop()?.destroy()
+    }
+
+    private fun openMine(): ActivityController<MainActivity> {
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent<MainActivity>()).setup().also { this.main = it }
         waitUntil { "我的" in main.get().texts() }
         main.get().text("我的").performClick()
         waitUntil { main.get().findViewById<View>(R.id.tvStore)?.isShown == true }
@@ -226,7 +236,7 @@ class MineTest : AppTest() {
         waitUntil { tasks.textOf(R.id.tv_day) == "1" }
         assertEquals(R.mipmap.day_1, shadowOf(tasks.findViewById<ImageView>(R.id.iv_sign_day).drawable).createdFromResId)
         assertEquals(listOf("签到成功", "+10 球币"), ShadowDialog.getLatestDialog().window!!.decorView.all()
-            .filterIsInstance<TextView>().map { it.text.toString() }.take(2))
+            .filterIsInstance<TextView>().map { it.text.toString() }.take(2).toList())
         clickTaskDialogOk()
 
         tasks.click(R.id.iv_get_watch)

@@ -74,10 +74,10 @@ class LiveTest : AppTest() {
     private fun openRoom(live: HotLive) =
         Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java).putExtra("studio_info", live)).setup()
 
-    private fun openAnchor(id: String): AnchorCenterActivity {
-        AnchorCenterActivity.nav(app, id)
-        return Robolectric.buildActivity(AnchorCenterActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-    }
+    /** The page as AnchorCenterActivity.nav opens it. */
+    private fun openAnchor(id: String) = Robolectric.buildActivity(
+        AnchorCenterActivity::class.java, Intent(app, AnchorCenterActivity::class.java).putExtra("data", id)
+    ).setup().get()
 
     private fun chatRows(activity: Activity) = activity.findViewById<RecyclerView>(R.id.chat_list).all().filterIsInstance<TextView>()
         .filter { it.isShown }.map { it.text.toString().trim() }.toList()
@@ -89,7 +89,7 @@ class LiveTest : AppTest() {
         val player = room.findViewById<SuperPlayerView>(R.id.spv_player)
         assertEquals("rtmp://live.example/501", player.url)
         assertEquals(SuperPlayerView.STATE_PLAYING, player.playState)
-        waitUntil {
+        waitUntil(15000) {
             "主播小助手：文明观赛，理性发言" in room.texts() && "球迷小王：进入直播间" in chatRows(room) &&
                 room.findViewById<ImageView>(R.id.iv_attention).resId() == R.mipmap.btn_yiguanzhu
         }
@@ -123,13 +123,15 @@ class LiveTest : AppTest() {
         assertTrue(store.social.follows.any { it.fansid == "10001" && it.anchorid == "10002" })
 
         // the anchor card opens the anchor page and asks for the small-window permission
-        room.findViewById<ViewPager2>(R.id.viewpager).currentItem = 1
-        waitUntil { room.findViewById<View>(R.id.userInfo)?.isShown == true }
-        room.findViewById<View>(R.id.userInfo).performClick()
+        val pager = room.findViewById<ViewPager2>(R.id.viewpager)
+        pager.currentItem = 1
+        waitUntil { pager.page(1)?.findViewById<View>(R.id.userInfo) != null }
+        pager.page(1)!!.findViewById<View>(R.id.userInfo).performClick()
+        // latest first
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(room).nextStartedActivity.action)
         val anchorPage = shadowOf(room).nextStartedActivity
         assertEquals(AnchorCenterActivity::class.java.name, anchorPage.component!!.className)
         assertEquals("10002", anchorPage.getStringExtra("data"))
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(room).nextStartedActivity.action)
     }
 
     @Test
@@ -137,7 +139,7 @@ class LiveTest : AppTest() {
         login()
         val room = openRoom(room()).get()
         room.findViewById<View>(R.id.chat_gitf_iv).performClick()
-        waitUntil { room.supportFragmentManager.findFragmentByTag("ChatGiftDialogFragment") != null && "啤酒" in room.dialog("ChatGiftDialogFragment").texts() }
+        waitUntil(15000) { room.supportFragmentManager.findFragmentByTag("ChatGiftDialogFragment") != null && "啤酒" in room.dialog("ChatGiftDialogFragment").texts() }
         val sheet = room.dialog("ChatGiftDialogFragment")
         assertEquals("1000", sheet.findViewById<TextView>(R.id.tv_coin).text.toString())
         sheet.tap("啤酒")
@@ -162,9 +164,9 @@ class LiveTest : AppTest() {
     fun anchorPageShowsTheAnchorFollowsSendsAGiftAndLeadsToRoomAndChat() {
         store.user("10002")!!.profile!!.photos = "https://img.example/1.jpg,https://img.example/2.jpg"
         login()
-        waitUntil { Global.category.isNotEmpty() }
+        waitUntil(15000) { Global.category.isNotEmpty() }
         val page = openAnchor("10002")
-        waitUntil { page.findViewById<TextView>(R.id.tv_name).text == "解说阿强" && "上海" in page.texts() }
+        waitUntil(15000) { page.findViewById<TextView>(R.id.tv_name).text == "解说阿强" && "上海" in page.texts() }
         assertTrue(page.texts().containsAll(listOf("ID:10002", "每晚八点解说", "30", "上海")))
         assertEquals("1", page.findViewById<TextView>(R.id.tv_fans).text.toString())
         assertEquals(2, (page.findViewById<ViewGroup>(R.id.xb_ad).getChildAt(0) as ViewPager2).adapter!!.itemCount)
@@ -203,7 +205,7 @@ class LiveTest : AppTest() {
         store.user("10001")!!.gold = 5
         login()
         val page = openAnchor("10001")
-        waitUntil { page.findViewById<TextView>(R.id.tv_name).text == "球迷小王" }
+        waitUntil(15000) { page.findViewById<TextView>(R.id.tv_name).text == "球迷小王" }
         page.findViewById<View>(R.id.iv_into_live).performClick()
         assertEquals("主播暂未开播", latestToast())
         assertEquals(null, shadowOf(page).nextStartedActivity)

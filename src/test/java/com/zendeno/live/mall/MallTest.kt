@@ -35,6 +35,7 @@ import com.zendeno.live.ui.act.shop.OrderActivity
 import com.zendeno.live.util.AddCartUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -161,7 +162,7 @@ class MallTest : AppTest() {
         waitUntil { total.text == "300.0" }
         cart.text("兑换").performClick()
         assertEquals("您的球币不足", latestToast())
-        assertEquals(null, cart.next())
+        assertNull(shadowOf(cart).nextStartedActivity)
 
         cart.row("球队围巾").findViewById<View>(R.id.rl_check).performClick()
         waitUntil { !cart.row("主场球衣").findViewById<CheckBox>(R.id.cb_all).isChecked }

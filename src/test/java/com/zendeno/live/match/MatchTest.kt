@@ -48,7 +48,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import backend.ok
 import testsupport.AppTest
+import testsupport.TestBackend
 import testsupport.latestToast
 import testsupport.visibleTexts
 import java.time.Duration
@@ -109,6 +111,12 @@ class MatchTest : AppTest() {
     private fun MatchInfoActivity.page(index: Int) { frag<MatchInfoFragment>().requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = index }
     private fun MatchInfoActivity.chat() = frag<MatchInfoFragment>().chatFragment
 
+    /** Logs in once the app's start has settled (its IM state included). */
+    private fun signIn() {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        login()
+    }
+
     /** Plays another IM user posting to the room's group. */
     private fun others(send: V2TIMManager.() -> Unit) {
         val im = V2TIMManager.getInstance()
@@ -134,7 +142,7 @@ class MatchTest : AppTest() {
 
         list.row("海港").findViewById<View>(R.id.attented_tv).performClick()
         assertTrue(main.next().component!!.className.endsWith("LoginActivity"))
-        login()
+        signIn()
         list.row("海港").findViewById<View>(R.id.attented_tv).performClick()
         waitUntil { latestToast() == "已收藏" }
         assertTrue(store.match.follows.any { it.uid == "10001" && it.matchid == "101" })
@@ -181,7 +189,9 @@ class MatchTest : AppTest() {
 
     @Test
     fun roomShowsHeaderPolledStatsOddsAndItsAnchors() {
-        login()
+        var reported = false
+        TestBackend.server.post("api/sportTianYuGa") { reported = true; ok() }
+        signIn()
         waitUntil { Global.category.isNotEmpty() }
         val room = room("9001")
         assertTrue(room.view().has("曼城") && room.view().has("1-0") && room.view().has("上半场"))
@@ -191,6 +201,7 @@ class MatchTest : AppTest() {
         store.match.matches.first { it.id == "9001" }.tlive += TextLive("3", "3", "30' 利物浦 黄牌")
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         waitUntil { room.view().has("30' 利物浦 黄牌") }
+        assertFalse(reported) // the visit report stays behind its channel gate
 
         room.page(1)
         waitUntil { room.view().has("BET365") }
@@ -204,17 +215,18 @@ class MatchTest : AppTest() {
         room.page(3)
         waitUntil { room.view().has("解说阿强") }
         room.findViewById<View>(R.id.live_animation_tv).performClick()
+        waitUntil { latestDialog().has("解说阿强") }
         latestDialog().row("解说阿强").performClick()
         assertEquals("501", (room.next().getSerializableExtra("studio_info") as HotLive).liveid)
 
         val unbound = room("9002")
         unbound.findViewById<View>(R.id.live_animation_tv).performClick()
-        assertTrue(latestDialog().has("暂无直播源"))
+        waitUntil { latestDialog().has("暂无直播源") }
     }
 
     @Test
     fun chatShowsNoticeAndAdSendsFilteredTextAndReceivesOthers() {
-        login()
+        signIn()
         appViewModel.getCommonConfig()
         appViewModel.viewModelScope.launch { loadMessageAdv() }
         waitUntil { appViewModel.systemConfig.value != null && Global.advBean != null }
@@ -240,7 +252,7 @@ class MatchTest : AppTest() {
 
     @Test
     fun sendersCardFollowsAndLetsARoomManagerMuteAndPromote() {
-        login()
+        signIn()
         val room = room("9001")
         room.page(2)
         room.chat().apply { is_manager = true; hotLive = HotLive().apply { anchorid = "10002" } }
@@ -278,7 +290,7 @@ class MatchTest : AppTest() {
 
     @Test
     fun giftNeedsTheGoldThenPaysAndPlaysInTheRoom() {
-        login()
+        signIn()
         val room = room("9001")
         room.page(2)
         room.chat().requireView().findViewById<View>(R.id.chat_gitf_iv).performClick()
@@ -304,7 +316,7 @@ class MatchTest : AppTest() {
         store.match.guesses += Guess("3", "9001", "下半场", 6, stop_time = "22:00")
         store.match.bets += listOf(Bet("1", "10002", "3", "1", 30), Bet("2", "10002", "3", "3", 10))
         store.match.bets += Bet("3", "10001", "2", "1", 50, is_hit = 1, award_gold = 90, result_rate = 1.8f)
-        login()
+        signIn()
         val room = room("9001")
         room.findViewById<View>(R.id.guess_tv).performClick()
         waitUntil { latestDialog().has("曼城 vs 利物浦 2.5球") }

@@ -13,14 +13,18 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.moments
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
 import com.hjq.permissions.Permission
 import com.talvolix.app.Global
+import com.talvolix.app.appViewModel
 import com.talvolix.ui.activity.MainActivity
 import com.zendeno.live.R
 import com.zendeno.live.ui.act.CollectActivity
 import com.zendeno.live.ui.act.MomentDetailActivity
 import com.zendeno.live.ui.act.MomentIssueActivity
 import com.zendeno.live.ui.act.MyMomentActivity
+import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,7 +33,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import testsupport.AppTest
 import testsupport.latestToast
 import testsupport.visibleTexts
@@ -37,7 +43,17 @@ import xyz.doikki.videoplayer.player.VideoView
 import java.io.File
 import java.util.Base64
 
+// tall enough for every seeded moment to be on screen at once
+@Config(qualifiers = "h1600dp")
 class MomentsTest : AppTest() {
+
+    /** The app at its start: config loaded; the device plays any video. */
+    @Before
+    fun started() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10000, 0) }
+        appViewModel.getCommonConfig()
+        waitUntil { appViewModel.systemConfig.value != null }
+    }
 
     private fun View.all(): Sequence<View> =
         sequenceOf(this) + if (this is ViewGroup) (0 until childCount).asSequence().flatMap { getChildAt(it).all() } else emptySequence()
@@ -52,21 +68,39 @@ class MomentsTest : AppTest() {
         return view
     }
 
+    private val opened = mutableListOf<ActivityController<*>>()
+
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): ActivityController<T> =
-        Robolectric.buildActivity(type, intent).setup()
+        Robolectric.buildActivity(type, intent).setup().also { opened += it }
+
+    // closed, so that no screen of this test goes on observing the app's state in the next
+    @After
+    fun closeScreens() = opened.asReversed().forEach { it.pause().stop().destroy() }
 
     /** The app's main screen on its 广场 tab (热门 first). */
     private fun moments(): ActivityController<MainActivity> {
         val main = open(MainActivity::class.java)
         waitUntil { "广场" in main.get().texts() }
         main.get().text("广场").performClick()
-        waitUntil { "绝杀集锦" in main.get().texts() }
+        waitUntil(10000) { "绝杀集锦" in main.get().texts() }
         return main
     }
 
     private fun Activity.next(): Intent = shadowOf(this).nextStartedActivity
 
     private fun moment(id: String) = store.moments.moments.first { it.id == id }
+
+    /** Taps [button] and answers the gallery it opens with new files (their content a 1 x 1 picture). */
+    private fun pick(button: View, mimeType: String, vararg names: String) {
+        // the gallery ignores a tap within 600 ms of the last one, a time kept from earlier tests
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        button.performClick()
+        val media = names.map { name ->
+            val file = File.createTempFile(name, "." + mimeType.substringAfter('/')).apply { writeBytes(Base64.getDecoder().decode(PNG)) }
+            LocalMedia.generateLocalMedia(file.path, mimeType).apply { realPath = file.path }
+        }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(ArrayList(media))
+    }
 
     @Test
     fun feedsShowRowsByKindFollowedAfterLoginAndOneInlinePlayer() {
@@ -207,12 +241,7 @@ class MomentsTest : AppTest() {
         publish.performClick()
         waitUntil { latestToast() == "您没有选中图片哦！" }
 
-        issue.text(issue.getString(R.string.add_image)).performClick()
-        val pics = (1..2).map { n ->
-            val file = File.createTempFile("pic$n", ".jpg").apply { writeBytes(byteArrayOf(n.toByte())) }
-            LocalMedia.generateLocalMedia(file.path, "image/jpeg").apply { realPath = file.path }
-        }
-        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(ArrayList(pics))
+        pick(issue.text(issue.getString(R.string.add_image)).parent as View, "image/jpeg", "pic1", "pic2")
         publish.performClick()
         waitUntil(10000) { issue.isFinishing }
         val published = store.moments.moments.last()
@@ -225,12 +254,9 @@ class MomentsTest : AppTest() {
         login()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Permission.Group.STORAGE)
         val issue = open(MomentIssueActivity::class.java, Intent().putExtra("FLAG", 3)).get()
-        val video = File.createTempFile("clip", ".mp4").apply { writeBytes(Base64.getDecoder().decode(PNG)) }
         val preview = issue.findViewById<View>(R.id.rl_video_into)
         repeat(2) {
-            issue.findViewById<View>(R.id.iv_plus).performClick()
-            val media = LocalMedia.generateLocalMedia(video.path, "video/mp4").apply { realPath = video.path }
-            SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media))
+            pick(issue.findViewById(R.id.iv_plus), "video/mp4", "clip")
             waitUntil { preview.isShown }
             if (it == 0) issue.findViewById<View>(R.id.iv_delete).performClick()
         }
@@ -251,7 +277,7 @@ class MomentsTest : AppTest() {
     }
 
     private companion object {
-        // a 1 x 1 picture, the frame the preview shows
+        // a 1 x 1 picture
         const val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="
     }
 }

@@ -83,12 +83,14 @@ class RpTest : AppTest() {
 
     @Test
     fun rightsTabIsAddedOnceAndMyCasesNeedALogin() {
-        val main = rights()
-        // the user info refreshed after start emits the user a second time
+        login()
+        // the user info refreshed after start emits the user a second time, before the tab is first shown
         store.user("10001")!!.nick_name = "维权用户"
+        val main = open(MainActivity::class.java)
         waitUntil { appViewModel.mUserInfo.value?.nick_name == "维权用户" }
         assertEquals(1, main.texts().count { it == "维权" })
-        assertTrue(main.texts().containsAll(listOf("曝光台", "成功案例", "我的维权")))
+        main.text("维权").performClick()
+        waitUntil { main.texts().containsAll(listOf("曝光台", "成功案例", "我的维权")) }
 
         main.text("我的维权").performClick()
         waitUntil { "维权网站：金球娱乐" in main.texts() }
@@ -116,6 +118,7 @@ class RpTest : AppTest() {
         assertEquals(20, list.adapter!!.itemCount)
         pullUp(list)
         waitUntil { list.adapter!!.itemCount == 22 }
+        list.scrollToPosition(21)
         waitUntil { "理由0" in main.texts() }
 
         list.scrollToPosition(0)

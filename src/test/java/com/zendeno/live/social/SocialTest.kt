@@ -57,6 +57,7 @@ import testsupport.TestBackend
 import testsupport.latestToast
 import testsupport.visibleTexts
 import java.io.File
+import java.time.Duration
 
 class SocialTest : AppTest() {
 
@@ -135,10 +136,12 @@ class SocialTest : AppTest() {
 
         // system back and a tap on an earlier step both go back
         apply.onBackPressed()
+        waitUntil { apply.findViewById<View>(R.id.btnApplyNext)?.isShown == true }
         assertEquals(0, pager.currentItem)
         apply.click(R.id.btnApplyNext)
         waitUntil { pager.currentItem == 1 }
         apply.click(R.id.tvApplyStep1Title)
+        waitUntil { apply.findViewById<View>(R.id.btnApplyNext)?.isShown == true }
         assertEquals(0, pager.currentItem)
         apply.click(R.id.btnApplyNext)
         waitUntil { apply.findViewById<View>(R.id.etApplyRealName)?.isShown == true }
@@ -150,6 +153,7 @@ class SocialTest : AppTest() {
         apply.click(R.id.btnApplySubmit)
         assertEquals("请上传身份证正面照", latestToast())
         listOf(R.id.ivApplyIdFront, R.id.ivApplyIdBack, R.id.ivApplyIdHand).forEachIndexed { i, id ->
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the picker ignores fast repeated taps
             apply.click(id)
             val photo = File(app.cacheDir, "id$i.png").apply { writeBytes(ByteArray(32) { (it + i).toByte() }) }
             SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = photo.path }))
@@ -261,7 +265,7 @@ class SocialTest : AppTest() {
         val messages = open(AllMessageActivity::class.java)
         waitUntil { messages.texts().containsAll(listOf("系统消息", "老陈", "今晚看球吗")) }
 
-        messages.text("系统消息").performClick()
+        (messages.text("系统消息").parent as View).performClick()
         val notices = open(shadowOf(messages).nextStartedActivity) as SystemMessageActivity
         val list = notices.findViewById<RecyclerView>(R.id.cv_system_message)
         waitUntil { list.adapter!!.itemCount == 20 }
@@ -270,7 +274,7 @@ class SocialTest : AppTest() {
         // 26 notices: 25 of this user's and the welcome sent to everyone
         waitUntil { list.adapter!!.itemCount == 26 }
 
-        messages.text("老陈").performClick()
+        (messages.text("老陈").parent as View).performClick()
         val chat = open(shadowOf(app).nextStartedActivity) as ChatMsgActivity
         waitUntil { "今晚看球吗" in chat.texts() }
     }
