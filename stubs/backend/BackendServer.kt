@@ -77,7 +77,8 @@ class Request(
             val obj = json()?.takeIf { it.isJsonObject }?.asJsonObject ?: return emptyMap()
             return obj.entrySet().associate { (k, v) -> k to if (v.isJsonPrimitive) v.asString else v.toString() }
         }
-        return parseForm(String(body, Charsets.UTF_8))
+        // an uploaded file (the COS stand-in's PUT) is no form
+        return if (type.isEmpty() || type.contains("form-urlencoded")) parseForm(String(body, Charsets.UTF_8)) else emptyMap()
     }
 }
 

@@ -36,9 +36,6 @@ class MomentComment(
 class Moments(seed: JsonObject) {
     val moments: MutableList<Moment> = seed.getAsJsonArray("moments").map { gson.fromJson(it, Moment::class.java) }.toMutableList()
     val comments: MutableList<MomentComment> = seed.getAsJsonArray("comments").map { gson.fromJson(it, MomentComment::class.java) }.toMutableList()
-    /** Who follows whom: user id → the ids they follow. */
-    val follows: MutableMap<String, MutableSet<String>> = seed.getAsJsonObject("follows").entrySet()
-        .associate { (k, v) -> k to v.asJsonArray.map { it.asString }.toMutableSet() }.toMutableMap()
     private var lastId = (moments.map { it.id } + comments.map { it.id }).maxOf { it.toInt() }
     fun nextId() = (++lastId).toString()
 }
@@ -60,7 +57,7 @@ fun Backend.momentRoutes() {
     post("api/Moment/getHotList") { req -> ok(req.page(approved().sortedByDescending { it.likes.size })) }
     post("api/Moment/getAttentList") { req ->
         val user = req.user ?: return@post loggedOut()
-        val follows = store.moments.follows[user.id].orEmpty()
+        val follows = store.social.follows.filter { it.fansid == user.id }.map { it.anchorid }
         ok(req.page(approved().filter { it.uid in follows }))
     }
     post("api/Moment/search") { req -> ok(req.page(approved().filter { it.title.contains(req.param("keyword").orEmpty()) })) }

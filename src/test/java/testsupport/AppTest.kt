@@ -7,6 +7,7 @@ import android.widget.TextView
 import backend.Backend
 import backend.Store
 import com.google.gson.Gson
+import com.luck.picture.lib.utils.DoubleUtils
 import com.talvolix.app.Global
 import com.zendeno.live.model.entity.UserRegist
 import org.junit.After
@@ -41,6 +42,10 @@ abstract class AppTest {
 
     @Before
     fun resetBackend() = store.reset()
+
+    // the gallery ignores a tap within 600 ms of its last one, a time kept from earlier tests on a clock that starts again
+    @Before
+    fun resetGalleryClick() = DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -600)
 
     private var restart: (() -> Unit)? = null
 

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.moments
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.utils.DoubleUtils
 import com.hjq.permissions.Permission
 import com.talvolix.app.Global
 import com.talvolix.app.appViewModel
@@ -92,8 +91,7 @@ class MomentsTest : AppTest() {
 
     /** Taps [button] and answers the gallery it opens with new files (their content a 1 x 1 picture). */
     private fun pick(button: View, mimeType: String, vararg names: String) {
-        // the gallery ignores a tap within 600 ms of the last one, a time kept from earlier tests
-        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+        resetGalleryClick()
         button.performClick()
         val media = names.map { name ->
             val file = File.createTempFile(name, "." + mimeType.substringAfter('/')).apply { writeBytes(Base64.getDecoder().decode(PNG)) }
