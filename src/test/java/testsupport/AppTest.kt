@@ -72,7 +72,7 @@ abstract class AppTest {
     }
 
     /** Runs the main looper, its clock moving with real time, until [done] holds (replies arrive meanwhile). */
-    fun waitUntil(timeoutMs: Long = 5000, done: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

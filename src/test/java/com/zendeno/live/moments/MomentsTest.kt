@@ -175,9 +175,11 @@ class MomentsTest : AppTest() {
         val send = detail.findViewById<View>(R.id.tvSend)
         send.performClick()
         waitUntil { latestToast() == "请输入评论内容" }
-        detail.findViewById<EditText>(R.id.etComment).setText("解说辛苦了")
+        val input = detail.findViewById<EditText>(R.id.etComment)
+        input.setText("解说辛苦了")
         send.performClick()
-        waitUntil { "解说辛苦了" in detail.texts() }
+        // the input empties once the server took the comment, which then shows in the list
+        waitUntil { input.text.isEmpty() && "解说辛苦了" in detail.texts() }
         assertTrue(store.moments.comments.any { it.content == "解说辛苦了" && it.uid == "10001" })
 
         val zan = detail.row("准时来看").findViewById<TextView>(R.id.tv_zan_num)
