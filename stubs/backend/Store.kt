@@ -102,8 +102,10 @@ class Store {
     /**
      * An area's own state, made on first use from the seed and dropped by reset(), e.g. in MallRoutes.kt:
      * `val Store.mall: Mall get() = area("mall") { seed -> Mall(seed) }`.
+     * Synchronized: a test's first read and a request's may come at once, and both must get the one area.
      */
     @Suppress("UNCHECKED_CAST")
+    @Synchronized
     fun <T : Any> area(name: String, make: (JsonObject) -> T): T = areas.getOrPut(name) { make(seed) } as T
 
     fun user(id: String?): User? = users.firstOrNull { it.id == id }
