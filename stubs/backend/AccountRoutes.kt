@@ -4,6 +4,7 @@
 package backend
 
 import java.time.LocalDate
+import kotlin.reflect.KMutableProperty1
 
 /** One user's task day; the stages are reset when a new day starts (checkin_continuous runs on across days). */
 class TaskDay(var date: String = "", var last_checkin: String = "", var continuous: Int = 0,
@@ -165,28 +166,20 @@ fun Backend.accountRoutes() {
         award(user, count * store.account.watch_award)
     }
 
-    post("api/task/getShareAward") { req ->
-        val user = req.user ?: return@post loggedOut()
-        val day = store.taskDay(user)
-        if (day.share_stage == 1) return@post fail("奖励已领取")
-        day.share_stage = 1
-        award(user, store.account.share_award)
-    }
+    // a task claimed once a day: [stage] 1 once claimed; [refusal] a reason the user can't claim yet, or null
+    fun dailyAward(path: String, stage: KMutableProperty1<TaskDay, Int>, amount: () -> Int, refusal: (User) -> String? = { null }) =
+        post(path) { req ->
+            val user = req.user ?: return@post loggedOut()
+            val day = store.taskDay(user)
+            if (stage.get(day) == 1) return@post fail("奖励已领取")
+            refusal(user)?.let { return@post fail(it) }
+            stage.set(day, 1)
+            award(user, amount())
+        }
 
-    post("api/task/getChatAward") { req ->
-        val user = req.user ?: return@post loggedOut()
-        val day = store.taskDay(user)
-        if (day.chat_stage == 1) return@post fail("奖励已领取")
-        day.chat_stage = 1
-        award(user, store.account.chat_award)
-    }
-
-    post("api/task/getSendGiftAward") { req ->
-        val user = req.user ?: return@post loggedOut()
-        val day = store.taskDay(user)
-        if (day.gift_stage == 1) return@post fail("奖励已领取")
-        if (!store.giftSentToday(user)) return@post fail("请先赠送礼物")
-        day.gift_stage = 1
-        award(user, store.account.gift_award)
+    dailyAward("api/task/getShareAward", TaskDay::share_stage, { store.account.share_award })
+    dailyAward("api/task/getChatAward", TaskDay::chat_stage, { store.account.chat_award })
+    dailyAward("api/task/getSendGiftAward", TaskDay::gift_stage, { store.account.gift_award }) {
+        if (store.giftSentToday(it)) null else "请先赠送礼物"
     }
 }
