@@ -1,9 +1,12 @@
 package testsupport
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import backend.Store
 import com.google.gson.Gson
@@ -80,6 +83,15 @@ abstract class AppTest {
             check(System.currentTimeMillis() < end) { "timed out waiting" }
             Thread.sleep(20)
         }
+    }
+
+    /** The user drags the list's end upwards: its SmartRefreshLayout loads the next page. */
+    fun pullUp(list: RecyclerView) {
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitUntil { !list.canScrollVertically(1) }
+        val layout = list.parent as View
+        listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 250f, MotionEvent.ACTION_MOVE to 50f, MotionEvent.ACTION_UP to 50f)
+            .forEach { (action, y) -> layout.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100f, y, 0)) }
     }
 
     /** Logs an account in on the backend and hands the user to the app as a login reply does. */

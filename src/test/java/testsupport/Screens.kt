@@ -1,4 +1,4 @@
-package com.zendeno.live.account
+package testsupport
 
 import android.app.Activity
 import android.content.Intent
@@ -10,8 +10,8 @@ import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.shadows.ShadowDialog
-import testsupport.visibleTexts
 
 val app get() = RuntimeEnvironment.getApplication()
 
@@ -22,6 +22,13 @@ fun Activity.texts() = window.decorView.visibleTexts()
 
 fun Activity.text(text: String): TextView =
     window.decorView.all().filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
+
+/** The list row showing [text]. */
+fun Activity.row(text: String): View {
+    var view: View = text(text)
+    while (view.parent !is RecyclerView) view = view.parent as View
+    return view
+}
 
 fun Activity.textOf(id: Int): String = findViewById<TextView>(id).text.toString()
 

@@ -21,7 +21,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
+import testsupport.app
+import testsupport.click
+import testsupport.intent
 import testsupport.latestToast
+import testsupport.next
+import testsupport.open
+import testsupport.screen
+import testsupport.text
+import testsupport.textOf
+import testsupport.type
 import java.time.Duration
 
 class AccountTest : AppTest() {

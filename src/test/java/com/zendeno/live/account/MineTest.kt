@@ -43,7 +43,19 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 import testsupport.TestBackend
+import testsupport.all
+import testsupport.app
+import testsupport.click
+import testsupport.intent
 import testsupport.latestToast
+import testsupport.next
+import testsupport.open
+import testsupport.pickInWheel
+import testsupport.screen
+import testsupport.text
+import testsupport.textOf
+import testsupport.texts
+import testsupport.type
 import java.io.File
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -103,14 +115,14 @@ class MineTest : AppTest() {
 
     @Test
     fun loggedInMineShowsTheUserOpensEveryEntryAndRefreshesOnResume() {
-        store.user("10001")!!.apply {
-            regist_time = LocalDateTime.now().minusDays(3).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
-            fans_count = 5
-        }
+        store.user("10001")!!.regist_time = LocalDateTime.now().minusDays(3).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
         login()
+        // only the refresh that opening the tab asks for brings the fans, so its answer is in before the gold changes below
+        store.user("10001")!!.fans_count = 5
         val controller = openMine()
         val main = controller.get()
-        waitUntil { main.findViewById<TextView>(R.id.tvUserName)?.text == "球迷小王" }
+        waitUntil { main.findViewById<TextView>(R.id.tvFansCount)?.text.toString() == "5 粉丝" }
+        assertEquals("球迷小王", main.textOf(R.id.tvUserName))
         assertEquals("球币：1000", main.textOf(R.id.tvUserCoins))
         assertEquals("3", main.textOf(R.id.tvUserLevel))
         assertTrue(main.textOf(R.id.tvUserDesc).endsWith("3天"))

@@ -1,7 +1,6 @@
 package com.zendeno.live.live
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
@@ -31,21 +30,18 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppTest
+import testsupport.all
+import testsupport.app
 import testsupport.latestToast
+import testsupport.texts
 import testsupport.visibleTexts
 
 class LiveTest : AppTest() {
 
-    private val app: Application get() = RuntimeEnvironment.getApplication()
-
-    private fun View.all(): Sequence<View> =
-        sequenceOf(this) + if (this is ViewGroup) (0 until childCount).asSequence().flatMap { getChildAt(it).all() } else emptySequence()
 
     private fun View.texts() = visibleTexts()
-    private fun Activity.texts() = window.decorView.texts()
 
     /** Taps the list row showing this text. */
     private fun View.tap(text: String) {

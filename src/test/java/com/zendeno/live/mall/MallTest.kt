@@ -44,32 +44,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
+import testsupport.all
+import testsupport.intent
 import testsupport.latestToast
+import testsupport.next
+import testsupport.open
+import testsupport.row
+import testsupport.text
+import testsupport.texts
 import testsupport.visibleTexts
 
 class MallTest : AppTest() {
-
-    private fun View.all(): Sequence<View> =
-        sequenceOf(this) + if (this is ViewGroup) (0 until childCount).asSequence().flatMap { getChildAt(it).all() } else emptySequence()
-
-    private fun Activity.texts() = window.decorView.visibleTexts()
-    private fun Activity.text(text: String): TextView =
-        window.decorView.all().filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
-
-    /** The list row showing [text]. */
-    private fun Activity.row(text: String): View {
-        var view: View = text(text)
-        while (view.parent !is RecyclerView) view = view.parent as View
-        return view
-    }
-
-    private fun Activity.next(): Intent = shadowOf(this).nextStartedActivity
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : Activity> open(intent: Intent): T =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
-
-    private inline fun <reified T : Activity> intent() = Intent(RuntimeEnvironment.getApplication(), T::class.java)
 
     /** A good as the goods lists hand it over. */
     private fun listGood(id: String): ListGood = Gson().fromJson(backend.gson.toJson(store.mall.goods.first { it.id == id }), ListGood::class.java)

@@ -3,7 +3,6 @@ package com.zendeno.live.match
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -51,7 +50,9 @@ import org.robolectric.shadows.ShadowDialog
 import backend.ok
 import testsupport.AppTest
 import testsupport.TestBackend
+import testsupport.all
 import testsupport.latestToast
+import testsupport.next
 import testsupport.visibleTexts
 import java.time.Duration
 
@@ -59,13 +60,9 @@ class MatchTest : AppTest() {
 
     private val today = MatchDate[0]
 
-    private fun View.all(): Sequence<View> =
-        sequenceOf(this) + if (this is ViewGroup) (0 until childCount).asSequence().flatMap { getChildAt(it).all() } else emptySequence()
-
     private fun View.text(text: String): TextView = all().filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
     private fun View.has(text: String) = visibleTexts().any { text in it }
     private fun Activity.view(): View = window.decorView
-    private fun Activity.next(): Intent = shadowOf(this).nextStartedActivity
 
     /** The list row showing [text] (as a whole, else within a longer text). */
     private fun View.row(text: String): View {
@@ -106,6 +103,13 @@ class MatchTest : AppTest() {
             .putExtra("matchroomID", "matchroom_$id").putExtra("MatchList", Gson().fromJson("""{"id":"$id"}""", MatchList::class.java))
         return Robolectric.buildActivity(MatchInfoActivity::class.java, intent).setup().get()
             .also { waitUntil { it.findViewById<TextView>(R.id.matcg_name_tv).text.isNotEmpty() } }
+    }
+
+    /** Taps the live label, which shows (and takes taps) once the room's bound lives have arrived. */
+    private fun MatchInfoActivity.tapLives() {
+        val label = findViewById<View>(R.id.live_animation_tv)
+        waitUntil { label.isShown }
+        label.performClick()
     }
 
     private fun MatchInfoActivity.page(index: Int) { frag<MatchInfoFragment>().requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = index }
@@ -214,13 +218,13 @@ class MatchTest : AppTest() {
 
         room.page(3)
         waitUntil { room.view().has("解说阿强") }
-        room.findViewById<View>(R.id.live_animation_tv).performClick()
+        room.tapLives()
         waitUntil { latestDialog().has("解说阿强") }
         latestDialog().row("解说阿强").performClick()
         assertEquals("501", (room.next().getSerializableExtra("studio_info") as HotLive).liveid)
 
         val unbound = room("9002")
-        unbound.findViewById<View>(R.id.live_animation_tv).performClick()
+        unbound.tapLives()
         waitUntil { latestDialog().has("暂无直播源") }
     }
 

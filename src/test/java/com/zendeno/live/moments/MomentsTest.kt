@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import backend.moments
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
@@ -37,7 +36,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import testsupport.AppTest
 import testsupport.latestToast
-import testsupport.visibleTexts
+import testsupport.next
+import testsupport.row
+import testsupport.text
+import testsupport.texts
 import xyz.doikki.videoplayer.player.VideoView
 import java.io.File
 import java.util.Base64
@@ -52,19 +54,6 @@ class MomentsTest : AppTest() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10000, 0) }
         appViewModel.getCommonConfig()
         waitUntil { appViewModel.systemConfig.value != null }
-    }
-
-    private fun View.all(): Sequence<View> =
-        sequenceOf(this) + if (this is ViewGroup) (0 until childCount).asSequence().flatMap { getChildAt(it).all() } else emptySequence()
-
-    private fun Activity.texts() = window.decorView.visibleTexts()
-    private fun Activity.text(text: String): TextView = window.decorView.all().filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
-
-    /** The list row (moment or comment) showing [text]. */
-    private fun Activity.row(text: String): View {
-        var view: View = text(text)
-        while (view.parent !is RecyclerView) view = view.parent as View
-        return view
     }
 
     private val opened = mutableListOf<ActivityController<*>>()
@@ -84,8 +73,6 @@ class MomentsTest : AppTest() {
         waitUntil(10000) { "绝杀集锦" in main.get().texts() }
         return main
     }
-
-    private fun Activity.next(): Intent = shadowOf(this).nextStartedActivity
 
     private fun moment(id: String) = store.moments.moments.first { it.id == id }
 

@@ -2,10 +2,7 @@ package com.zendeno.live.rp
 
 import android.app.Activity
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -32,38 +29,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testsupport.AppTest
+import testsupport.all
 import testsupport.latestToast
+import testsupport.next
+import testsupport.row
+import testsupport.text
+import testsupport.texts
 import testsupport.visibleTexts
 import java.io.File
 
 class RpTest : AppTest() {
 
-    private fun View.all(): Sequence<View> =
-        sequenceOf(this) + if (this is ViewGroup) (0 until childCount).asSequence().flatMap { getChildAt(it).all() } else emptySequence()
-
-    private fun Activity.texts() = window.decorView.visibleTexts()
-    private fun Activity.text(text: String): TextView =
-        window.decorView.all().filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
-
-    /** The list row showing [text]. */
-    private fun Activity.row(text: String): View {
-        var view: View = text(text)
-        while (view.parent !is RecyclerView) view = view.parent as View
-        return view
-    }
-
-    private fun Activity.next(): Intent? = shadowOf(this).nextStartedActivity
-
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T = Robolectric.buildActivity(type, intent).setup().get()
-
-    /** The user drags the list's end upwards: its SmartRefreshLayout loads the next page. */
-    private fun pullUp(list: RecyclerView) {
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        waitUntil { !list.canScrollVertically(1) }
-        val layout = list.parent as View
-        listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 250f, MotionEvent.ACTION_MOVE to 50f, MotionEvent.ACTION_UP to 50f)
-            .forEach { (action, y) -> layout.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100f, y, 0)) }
-    }
 
     /** The logged-in user's main screen on its 维权 tab (曝光台 first). */
     private fun rights(): MainActivity {

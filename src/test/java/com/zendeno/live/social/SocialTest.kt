@@ -5,14 +5,10 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import backend.Ban
@@ -30,7 +26,6 @@ import com.talvolix.app.util.CacheUtil
 import com.talvolix.ui.activity.MainActivity
 import com.talvolix.ui.receiver.PushReceiver
 import com.talvolix.ui.service.PushService
-import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMUserFullInfo
@@ -49,31 +44,22 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
-import testsupport.TestBackend
+import testsupport.all
+import testsupport.app
+import testsupport.click
 import testsupport.latestToast
+import testsupport.text
+import testsupport.textOf
+import testsupport.texts
 import testsupport.visibleTexts
 import java.io.File
 import java.time.Duration
 
 class SocialTest : AppTest() {
 
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun View.all(): Sequence<View> =
-        sequenceOf(this) + if (this is ViewGroup) (0 until childCount).asSequence().flatMap { getChildAt(it).all() } else emptySequence()
-
-    private fun Activity.texts() = window.decorView.visibleTexts()
-
-    private fun Activity.text(text: String): TextView =
-        window.decorView.all().filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
-
-    private fun Activity.textOf(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(app, type)): T =
         Robolectric.buildActivity(type, intent).setup().get()
@@ -85,14 +71,6 @@ class SocialTest : AppTest() {
         window.decorView.all().filterIsInstance<RecyclerView>().first { it.id == id && it.isShown && it.getGlobalVisibleRect(Rect()) }
 
     private fun RecyclerView.rows(): List<List<String>> = (0 until childCount).map { getChildAt(it).visibleTexts() }
-
-    private fun pullUp(list: RecyclerView) {
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        waitUntil { !list.canScrollVertically(1) }
-        val layout = list.parent as View
-        listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 250f, MotionEvent.ACTION_MOVE to 50f, MotionEvent.ACTION_UP to 50f)
-            .forEach { (action, y) -> layout.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100f, y, 0)) }
-    }
 
     private fun user(id: String, name: String, phone: String? = null) =
         User(id = id, nick_name = name, phone = phone, password = "123456", account = phone).also { store.users += it }

@@ -1,6 +1,5 @@
 package com.zendeno.live.start
 
-import android.app.Activity
 import android.content.Intent
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -16,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 import testsupport.latestToast
+import testsupport.texts
 import testsupport.visibleTexts
 
 class StartTest : AppTest() {
@@ -28,8 +28,6 @@ class StartTest : AppTest() {
     }
 
     private fun main(intent: Intent) = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-
-    private fun Activity.texts() = window.decorView.visibleTexts()
 
     @Test
     fun splashOpensTheMainTabs() {
