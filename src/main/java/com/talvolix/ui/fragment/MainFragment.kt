@@ -102,14 +102,18 @@ class MainFragment : BaseFragment<MainViewModel>() {
         this.fragments.add(index, page)
 
         requireView().findViewById<ViewPager2>(R.id.mainViewpager).adapter?.notifyItemInserted(index)
+        // The pager moves on with the page it shows at once, so a second insertion in the same
+        // update reads where that page is now.
+        if (currentItem >= index) {
+            requireView().findViewById<ViewPager2>(R.id.mainViewpager).setCurrentItem(currentItem + 1, false)
+        }
         requireView().findViewById<MagicIndicator>(R.id.bbl).apply {
             // The indicator refresh is posted so it runs after the ViewPager2 adapter has handled
-            // the insertion.
+            // the insertion; it then selects the page the pager shows.
             post {
                 requireView().findViewById<MagicIndicator>(R.id.bbl).navigator?.notifyDataSetChanged()
-                if (currentItem >= index) {
-                    requireView().findViewById<MagicIndicator>(R.id.bbl).onPageSelected(currentItem + 1)
-                }
+                requireView().findViewById<MagicIndicator>(R.id.bbl)
+                    .onPageSelected(requireView().findViewById<ViewPager2>(R.id.mainViewpager).currentItem)
             }
         }
     }

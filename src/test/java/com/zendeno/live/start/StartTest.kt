@@ -1,11 +1,16 @@
 package com.zendeno.live.start
 
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.talvolix.app.Global
 import com.talvolix.ui.activity.MainActivity
 import com.talvolix.ui.activity.WelcomeActivity
+import com.zendeno.live.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,7 +19,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
+import testsupport.all
 import testsupport.latestToast
+import testsupport.text
 import testsupport.texts
 import testsupport.visibleTexts
 
@@ -38,11 +45,25 @@ class StartTest : AppTest() {
         assertFalse("维权" in main.texts())
     }
 
+    /** The bottom bar's highlighted title, and the title of the page the pager shows. */
+    private fun MainActivity.tabs(): Pair<String, String> {
+        val titles = findViewById<View>(R.id.bbl).all().filterIsInstance<TextView>().toList()
+        return titles.single { it.isSelected }.text.toString() to titles[findViewById<ViewPager2>(R.id.mainViewpager).currentItem].text.toString()
+    }
+
     @Test
     fun rightsTabShowsForUsersWithShowMore() {
-        login()
         val main = main(splash())
-        waitUntil { "维权" in main.texts() }
+        // the guest and the modules are in first, so that the login is the last user
+        waitUntil { "我的" in main.texts() && Global.packageModule.value != null && Global.userId.isNotEmpty() }
+        main.text("我的").performClick()
+        // 维权 and 好友 come in one update, both before the shown page
+        login()
+        waitUntil { main.texts().containsAll(listOf("维权", "好友")) }
+        assertEquals("我的" to "我的", main.tabs())
+        Global.clearUserInfo()
+        waitUntil { "维权" !in main.texts() && "好友" !in main.texts() }
+        assertEquals("我的" to "我的", main.tabs())
     }
 
     @Test
