@@ -85,6 +85,12 @@ fun Backend.socialRoutes() {
         ok()
     }
 
+    // whether anchorid made me a manager of its room
+    post("api/live/checkIsMgr") { req ->
+        val me = req.user ?: return@post loggedOut()
+        ok(store.social.room_mgrs.any { it.anchorid == req.param("anchorid") && it.mgrid == me.id })
+    }
+
     post("api/User/getManagedRooms") { req ->
         val me = req.user ?: return@post loggedOut()
         ok(store.social.room_mgrs.filter { it.mgrid == me.id }.mapNotNull { store.user(it.anchorid)?.json(false) }.page(req))

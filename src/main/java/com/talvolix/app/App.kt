@@ -31,6 +31,8 @@ class App : Application() {
         appViewModel.mUserInfo.observeForever(Global::timLogin)
         //每5分钟刷新礼包模块
         appViewModel.getPackageModuleRepeat()
+        //敏感词库随应用发布，一行一词
+        assets.open("sensitive_words.txt").bufferedReader().useLines { lines -> sensitiveFilter.words += lines.map(String::trim) }
     }
 
     companion object {

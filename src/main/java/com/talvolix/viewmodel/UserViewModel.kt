@@ -198,6 +198,17 @@ class UserViewModel : BaseViewModel() {
     }
 
     fun checkIsMgr(anchorid: String?, callback: (Any?) -> Unit) {
-
+        request({
+            apiService.checkIsMgr(
+                FormBody.Builder().add("platform", "2")
+                    .add("uid", Global.userId)
+                    .add("token", Global.userToken)
+                    .add("anchorid", anchorid ?: "").build()
+            )
+        }, {
+            callback(it)
+        }, {
+            callback(null)
+        })
     }
 }

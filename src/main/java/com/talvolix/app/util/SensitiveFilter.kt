@@ -2,7 +2,7 @@ package com.talvolix.app.util
 
 /**
  * 敏感词过滤：文本中出现的每个敏感词（不区分大小写）逐字替换为遮罩字符。
- * 配置里没有词库，words 起始为空，可由代码填充。
+ * 词库由 App 启动时从 assets/sensitive_words.txt 读入。
  */
 class SensitiveFilter(val words: MutableSet<String> = mutableSetOf()) {
 

@@ -23,7 +23,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.gson.Gson
-import com.talvolix.app.App
 import com.talvolix.app.Global
 import com.talvolix.app.appViewModel
 import com.talvolix.app.event.loadMessageAdv
@@ -122,11 +121,11 @@ class MatchTest : AppTest() {
     }
 
     /** Plays another IM user posting to the room's group. */
-    private fun others(send: V2TIMManager.() -> Unit) {
+    private fun others(group: String = "matchroom_9001", send: V2TIMManager.() -> Unit) {
         val im = V2TIMManager.getInstance()
         val me = im.loginUser
         im.login("10002", "", null)
-        im.joinGroup("matchroom_9001", null, null)
+        im.joinGroup(group, null, null)
         im.send()
         im.login(me, "", null)
     }
@@ -199,9 +198,10 @@ class MatchTest : AppTest() {
         waitUntil { Global.category.isNotEmpty() }
         val room = room("9001")
         assertTrue(room.view().has("曼城") && room.view().has("1-0") && room.view().has("上半场"))
-        waitUntil { room.view().has("12' 曼城 进球！") }
-        assertEquals("55", room.findViewById<TextView>(R.id.hometeam_date_tv_1).text.toString())
-        assertEquals("42", room.findViewById<TextView>(R.id.hometeam_date_tv_2).text.toString())
+        // the stat tiles and the text live come in two replies
+        val tiles = listOf(R.id.hometeam_date_tv_1, R.id.hometeam_date_tv_2).map { room.findViewById<TextView>(it) }
+        waitUntil { room.view().has("12' 曼城 进球！") && tiles.none { it.text.toString() == "0" } }
+        assertEquals(listOf("55", "42"), tiles.map { it.text.toString() })
         store.match.matches.first { it.id == "9001" }.tlive += TextLive("3", "3", "30' 利物浦 黄牌")
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         waitUntil { room.view().has("30' 利物浦 黄牌") }
@@ -234,7 +234,6 @@ class MatchTest : AppTest() {
         appViewModel.getCommonConfig()
         appViewModel.viewModelScope.launch { loadMessageAdv() }
         waitUntil { appViewModel.systemConfig.value != null && Global.advBean != null }
-        App.sensitiveFilter.words += "笨蛋"
         val room = room("9001")
         room.page(2)
         val chat = room.chat().requireView()
@@ -254,20 +253,28 @@ class MatchTest : AppTest() {
         waitUntil { chat.has("好球！") && chat.has("解说阿强：关注了主播") }
     }
 
-    @Test
-    fun sendersCardFollowsAndLetsARoomManagerMuteAndPromote() {
-        signIn()
-        val room = room("9001")
-        room.page(2)
-        room.chat().apply { is_manager = true; hotLive = HotLive().apply { anchorid = "10002" } }
-        val fan = store.register(phone = "13900000009", password = "123456", nickName = "路人甲")!!
+    private val fan by lazy { store.register(phone = "13900000009", password = "123456", nickName = "路人甲")!! }
+
+    /** The card of the fan whose chat line the user taps, once the room's bound lives have arrived. */
+    private fun MatchInfoActivity.fansCard(): View {
+        page(2)
+        waitUntil { findViewById<View>(R.id.live_animation_tv).isShown }
+        val group = intent.getStringExtra("matchroomID")!!
         val line = """{"Action":"RoomMessage","Data":{"chat":{"message":"加油","sender":{"id":"${fan.id}","nick_name":"路人甲"}}}}"""
-        others { sendGroupCustomMessage(line.toByteArray(), "matchroom_9001", 2, null) }
-        val chat = room.chat().requireView()
+        others(group) { sendGroupCustomMessage(line.toByteArray(), group, 2, null) }
+        val chat = chat().requireView()
         waitUntil { chat.has("路人甲：加油") }
         chat.row("路人甲：加油").performClick()
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && latestDialog().has("ID:${fan.id}") }
-        val card = latestDialog()
+        return latestDialog()
+    }
+
+    @Test
+    fun sendersCardFollowsAndLetsARoomManagerMuteAndPromote() {
+        signIn() // the seed's 10001 manages the room of 10002, the anchor of the live bound to 9001
+        val room = room("9001")
+        waitUntil { room.chat().is_manager }
+        val card = room.fansCard()
         card.text("关注").performClick()
         waitUntil { card.has("已关注") }
         assertTrue(store.social.follows.any { it.fansid == "10001" && it.anchorid == fan.id })
@@ -277,6 +284,16 @@ class MatchTest : AppTest() {
         card.text("设为房管").performClick()
         waitUntil { latestToast() == "已设为房管" }
         assertTrue(store.social.room_mgrs.any { it.anchorid == "10001" && it.mgrid == fan.id })
+    }
+
+    @Test
+    fun sendersCardHasNoManagerActionsForAPlainUserOrWithoutABoundLive() {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        login("13800000002")
+        assertFalse(room("9001").fansCard().has("禁言"))
+        ShadowDialog.getLatestDialog().dismiss()
+        login() // a room manager, in a match that no live is bound to
+        assertFalse(room("9002").fansCard().has("禁言"))
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -29,6 +30,7 @@ import com.talvolix.app.ext.jumpByLoginOr
 import com.talvolix.app.ext.loadAvatar
 import com.talvolix.app.ext.loadS
 import com.talvolix.viewmodel.MatchViewModel
+import com.talvolix.viewmodel.UserViewModel
 import com.opensource.svgaplayer.SVGAParser
 import com.zendeno.live.R
 import com.zendeno.live.dialog.ChatGiftDialogFragment
@@ -151,6 +153,8 @@ class MatchInfoFragment : BaseFragment<MatchViewModel>(), OnSendGiftFinish {
             .visibleOrGone(matchInfo.live != null)
     }
 
+    private val userViewModel: UserViewModel by lazy { ViewModelProvider(this).get(UserViewModel::class.java) }
+
     internal var anchorDialog: BottomSheetDialog? = null
     internal val chatFragment: MatchChatFragment by lazy {
         MatchChatFragment({ msg ->
@@ -253,6 +257,11 @@ class MatchInfoFragment : BaseFragment<MatchViewModel>(), OnSendGiftFinish {
             setMatchInfo(it)
         }
         mViewModel.getBindLive(matchInfo.id) { lives ->
+            // The chat's sender cards act for the first bound live's room, and offer a manager's
+            // actions when that live's anchor made this user a room manager.
+            chatFragment.hotLive = lives.firstOrNull()?.also { live ->
+                if (Global.hasToken()) userViewModel.checkIsMgr(live.anchorid) { chatFragment.is_manager = it == true }
+            }
             // The live label is shown only once a bound-live result arrives; initPage shows it
             // earlier only when matchInfo.live is set.
             requireView().findViewById<TextView>(R.id.live_animation_tv).visibleOrGone(true)
