@@ -1,13 +1,19 @@
 // Backend stand-in: a small in-memory replacement for the app's REST server (not available here).
 // Social endpoints: follows and fans, user search, system messages, live records, room managers and muted
-// users, rooms I manage, identity checks. State seeded from seed-social.json.
+// users, rooms I manage, identity checks, friends; and the accounts the IM stand-in knows. State seeded from
+// seed-social.json.
 package backend
+
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMUserInfo
+import java.util.function.Function
 
 class Follow(val fansid: String = "", val anchorid: String = "", val create_time: String = now())
 class SystemNotice(val id: Int = 0, val uid: String = "", val title: String = "", val content: String = "", val create_time: String = "")
 class LiveLog(val id: String = "", val anchorid: String = "", val liveid: String = "", val title: String = "", val start_time: String = "", val end_time: String = "")
 class RoomMgr(val id: String = "", val anchorid: String = "", val mgrid: String = "", val create_time: String = now())
 class Ban(val anchorid: String = "", val userid: String = "")
+class Friend(val uid: String = "", val friendid: String = "")
 class IdentityAuth(val uid: String = "", val real_name: String = "", val id_num: String = "", val id_card_url: String = "", val create_time: String = now())
 
 /** uid "" in a notice: sent to everyone. */
@@ -18,6 +24,7 @@ class Social(
     val room_mgrs: ArrayList<RoomMgr> = ArrayList(),
     val bans: ArrayList<Ban> = ArrayList(),
     val identity_auths: ArrayList<IdentityAuth> = ArrayList(),
+    val friends: ArrayList<Friend> = ArrayList(),
 )
 
 val Store.social: Social
@@ -31,6 +38,9 @@ private fun <T> List<T>.page(req: Request): List<T> {
 }
 
 fun Backend.socialRoutes() {
+    // the IM knows every account of this server, with its nick name and avatar, as the server imported it
+    V2TIMManager.importedAccounts = Function { id -> store.user(id)?.let { V2TIMUserInfo().apply { nickName = it.nick_name; faceUrl = it.avatar } } }
+
     // AttentUser rows: the user as others see it, isattent "1" when the asking user follows it
     fun Store.attentUsers(ids: List<String>, me: User) = ids.mapNotNull { user(it) }.map { u ->
         u.json(false).apply { addProperty("isattent", if (social.follows.any { it.fansid == me.id && it.anchorid == u.id }) "1" else "0") }
@@ -112,6 +122,12 @@ fun Backend.socialRoutes() {
         store.social.bans.removeAll { it.anchorid == anchorId && it.userid == userId }
         if (req.param("type") == "1") store.social.bans += Ban(anchorId, userId)
         ok()
+    }
+
+    // my friends, as the server gives them
+    post("api/user/getAdminFriend") { req ->
+        val me = req.user ?: return@post loggedOut()
+        ok(store.social.friends.filter { it.uid == me.id }.mapNotNull { store.user(it.friendid)?.json(false) }.page(req))
     }
 
     // id_card_url: front, back and in-hand photo URLs, comma-joined

@@ -38,7 +38,6 @@ public class V2TIMConversationManager {
         V2TIMManager im = V2TIMManager.getInstance();
         Map<String, V2TIMConversation> byPeer = new LinkedHashMap<>();
         synchronized (im) {
-            Map<String, String> remarks = im.friends.get(me);
             for (V2TIMMessage message : im.c2cMessages) {
                 String peer = me.equals(message.sender) ? message.userID : me.equals(message.userID) ? message.sender : null;
                 if (peer == null) continue;
@@ -46,12 +45,10 @@ public class V2TIMConversationManager {
                 if (conversation == null) {
                     V2TIMUserFullInfo profile = im.profiles.get(peer);
                     String nickName = profile != null ? profile.nickName : null;
-                    String remark = remarks != null ? remarks.get(peer) : null;
                     conversation = new V2TIMConversation();
                     conversation.userID = peer;
                     conversation.faceUrl = profile != null ? profile.faceUrl : null;
-                    conversation.showName = remark != null && !remark.isEmpty() ? remark
-                            : nickName != null && !nickName.isEmpty() ? nickName : peer;
+                    conversation.showName = nickName != null && !nickName.isEmpty() ? nickName : peer;
                 }
                 // Re-put, so the conversations stay ordered by their last message.
                 byPeer.remove(peer);

@@ -13,11 +13,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 /**
  * One IM for the whole process, standing in for the IM server and this device's client at once: it keeps
- * the logged-in user, the profiles of users who logged in, set their info or were added as friends, the
- * members of each group, the friends of each user and every message sent. Another user is played by
+ * the logged-in user, the profiles of users who logged in, set their info or were looked up among the
+ * accounts that the app's server imported, the members of each group and every message sent. Another user is played by
  * logging in as that user, sending, and logging back in. Callbacks and deliveries run on the main thread;
  * a message reaches the registered listeners when it is delivered, if the user logged in by then is not
  * its sender and is its receiver (one-to-one) or a member of its group.
@@ -30,18 +31,21 @@ public class V2TIMManager {
 
     private static final V2TIMManager instance = new V2TIMManager();
 
+    /**
+     * The accounts that the app's server imported into the IM (the IM's account import): userID → its nick name
+     * and face URL, or null where the server has no such account. The server's stand-in sets it.
+     */
+    public static Function<String, V2TIMUserInfo> importedAccounts = userID -> null;
+
     private String loginUser;
     final Map<String, V2TIMUserFullInfo> profiles = new LinkedHashMap<>();
     private final Map<String, Set<String>> groupMembers = new HashMap<>();
-    /** userID → (friend's userID → remark). */
-    final Map<String, Map<String, String>> friends = new HashMap<>();
     final List<V2TIMMessage> c2cMessages = new ArrayList<>();
     private final List<V2TIMSimpleMsgListener> msgListeners = new CopyOnWriteArrayList<>();
     final List<V2TIMConversationListener> conversationListeners = new CopyOnWriteArrayList<>();
 
     private static final V2TIMConversationManager conversationManager = new V2TIMConversationManager();
     private static final V2TIMMessageManager messageManager = new V2TIMMessageManager();
-    private static final V2TIMFriendshipManager friendshipManager = new V2TIMFriendshipManager();
 
     public static V2TIMManager getInstance() {
         return instance;
@@ -53,10 +57,6 @@ public class V2TIMManager {
 
     public static V2TIMMessageManager getMessageManager() {
         return messageManager;
-    }
-
-    public static V2TIMFriendshipManager getFriendshipManager() {
-        return friendshipManager;
     }
 
     /** Logs userID in (any other user is logged out); the sig is not checked here. */
@@ -103,7 +103,8 @@ public class V2TIMManager {
         List<V2TIMUserFullInfo> result = new ArrayList<>();
         synchronized (this) {
             for (String userID : userIDList) {
-                V2TIMUserFullInfo profile = profiles.get(userID);
+                V2TIMUserFullInfo profile = profiles.containsKey(userID) || importedAccounts.apply(userID) != null
+                        ? profileOf(userID) : null;
                 if (profile == null) {
                     fail(callback, ERR_USER_NOT_FOUND, "user not found: " + userID);
                     return;
@@ -268,12 +269,17 @@ public class V2TIMManager {
         return members != null && members.contains(userID);
     }
 
-    /** The profile of userID, made (with the id alone) if none is known yet. */
+    /** The profile of userID, made (as the server imported it, else with the id alone) if none is known yet. */
     synchronized V2TIMUserFullInfo profileOf(String userID) {
         V2TIMUserFullInfo profile = profiles.get(userID);
         if (profile == null) {
             profile = new V2TIMUserFullInfo();
             profile.userID = userID;
+            V2TIMUserInfo account = importedAccounts.apply(userID);
+            if (account != null) {
+                profile.nickName = account.nickName;
+                profile.faceUrl = account.faceUrl;
+            }
             profiles.put(userID, profile);
         }
         return profile;

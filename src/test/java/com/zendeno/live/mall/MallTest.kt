@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
@@ -22,6 +23,7 @@ import com.google.gson.Gson
 import com.talvolix.app.Global
 import com.talvolix.app.appViewModel
 import com.talvolix.ui.activity.MainActivity
+import com.tencent.imsdk.v2.V2TIMManager
 import com.zendeno.live.R
 import com.zendeno.live.model.entity.ListGood
 import com.zendeno.live.model.entity.OrderInfo
@@ -128,9 +130,15 @@ class MallTest : AppTest() {
         waitUntil { Global.systemConfig.config.shopServiceUid == 10002 }
         info.text("客服").performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        var chat: Intent? = null
-        waitUntil { app.nextStartedActivity?.also { chat = it } != null }
-        assertTrue(chat!!.component!!.className.endsWith("ChatMsgActivity"))
+        var started: Intent? = null
+        waitUntil { app.nextStartedActivity?.also { started = it } != null }
+        val chat = open<Activity>(started!!)
+        assertTrue("解说阿强" in chat.texts())
+        chat.window.decorView.all().filterIsInstance<EditText>().first().setText("门票还有吗")
+        chat.window.decorView.all().filterIsInstance<Button>().first { it.text == "发送" }.performClick()
+        waitUntil { "门票还有吗" in chat.texts() }
+        V2TIMManager.getInstance().apply { login("10002", "", null); sendC2CTextMessage("还有三张", "10001", null); login("10001", "", null) }
+        waitUntil { "还有三张" in chat.texts() }
     }
 
     @Test

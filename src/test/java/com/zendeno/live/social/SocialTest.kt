@@ -12,12 +12,14 @@ import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import backend.Ban
+import backend.Friend
 import backend.LiveLog
 import backend.RoomMgr
 import backend.SystemNotice
 import backend.User
 import backend.social
 import com.luck.picture.lib.config.SelectorProviders
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.luck.picture.lib.entity.LocalMedia
 import com.talvolix.app.Global
 import com.talvolix.app.appViewModel
@@ -26,7 +28,6 @@ import com.talvolix.app.util.CacheUtil
 import com.talvolix.ui.activity.MainActivity
 import com.talvolix.ui.receiver.PushReceiver
 import com.talvolix.ui.service.PushService
-import com.tencent.imsdk.v2.V2TIMFriendAddApplication
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.zendeno.live.R
@@ -214,16 +215,19 @@ class SocialTest : AppTest() {
     }
 
     @Test
-    fun friendsTabListsImFriendsAndOpensTheirChat() {
+    fun friendsTabListsTheServersFriendsRefreshesAndOpensTheirChat() {
         user("31401", "阿杰", "13900000401")
-        asImUser("31402", "老周")
-        asImUser("31403", "小林")
+        user("31402", "老周")
+        user("31403", "小林")
+        store.social.friends += Friend("31401", "31402")
         login("13900000401")
         waitUntil { Global.imLogin.value == "31401" }
-        listOf("31402", "31403").forEach { V2TIMManager.getFriendshipManager().addFriend(V2TIMFriendAddApplication(it), null) }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { "好友" in main.texts() }
         main.text("好友").performClick()
+        waitUntil { main.shownList().childCount == 1 }
+        store.social.friends += Friend("31401", "31403")
+        (main.shownList().parent as SmartRefreshLayout).autoRefresh()
         waitUntil { main.shownList().childCount == 2 }
         assertEquals(listOf(listOf("老周", "31402"), listOf("小林", "31403")), main.shownList().rows())
 
@@ -246,7 +250,7 @@ class SocialTest : AppTest() {
         (messages.text("系统消息").parent as View).performClick()
         val notices = open(shadowOf(messages).nextStartedActivity) as SystemMessageActivity
         val list = notices.findViewById<RecyclerView>(R.id.cv_system_message)
-        waitUntil { list.adapter!!.itemCount == 20 }
+        waitUntil { list.adapter!!.itemCount == 20 && list.childCount > 0 }
         assertEquals(listOf("通知27", "内容27", "2023-03-01 10:00:00"), list.getChildAt(0).visibleTexts())
         pullUp(list)
         // 26 notices: 25 of this user's and the welcome sent to everyone

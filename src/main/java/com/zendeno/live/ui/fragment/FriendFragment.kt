@@ -2,11 +2,9 @@ package com.zendeno.live.ui.fragment
 
 import android.os.Bundle
 import com.talvolix.app.Global
+import com.talvolix.app.appViewModel
 import com.talvolix.app.base.BaseFragment
 import com.talvolix.app.ext.actionBack
-import com.tencent.imsdk.v2.V2TIMFriendInfo
-import com.tencent.imsdk.v2.V2TIMManager
-import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.qcloud.tuikit.tuicontact.bean.ContactItemBean
 import com.zendeno.live.R
 import com.zendeno.live.ui.act.ChatMsgActivity
@@ -16,7 +14,7 @@ import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import me.hgj.jetpackmvvm.ext.showName
 
 /**
- * 好友：IM 好友列表，点击进入私聊
+ * 好友：服务端给出的好友列表，点击进入私聊
  */
 class FriendFragment : BaseFragment<BaseViewModel>() {
 
@@ -41,16 +39,9 @@ class FriendFragment : BaseFragment<BaseViewModel>() {
 
     private fun loadData() {
         val refresh = refreshLayout
-        V2TIMManager.getFriendshipManager().getFriendList(object : V2TIMValueCallback<List<V2TIMFriendInfo>> {
-            override fun onSuccess(friends: List<V2TIMFriendInfo>) {
-                refresh.finishRefresh()
-                adapter.actionBack(true, friends.map { ContactItemBean().covertTIMFriend(it) })
-            }
-
-            override fun onError(code: Int, desc: String?) {
-                refresh.finishRefresh(false)
-                adapter.actionBack(true, emptyList())
-            }
-        })
+        appViewModel.getAdminFriend { friends ->
+            refresh.finishRefresh()
+            adapter.actionBack(true, friends.map { ContactItemBean(it.id).apply { nickName = it.nick_name; avatarUrl = it.avatar } })
+        }
     }
 }
