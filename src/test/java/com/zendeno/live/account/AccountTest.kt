@@ -20,6 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 import testsupport.app
 import testsupport.click
@@ -100,9 +101,11 @@ class AccountTest : AppTest() {
         reg.type(R.id.phone_number, "13800000000")
         reg.click(R.id.verification_code)
         reg.type(R.id.verification_code_et, codeFor("13800000000") + "9")
+        waitUntil { !reg.findViewById<android.view.View>(R.id.verification_code).isEnabled }
         reg.type(R.id.pwd_et, "abcdef")
         reg.click(R.id.next_tv)
-        waitUntil { latestToast() == "验证码错误" }
+        // the server's message shows before the app handles the failure, which closes the loading dialog
+        waitUntil { latestToast() == "验证码错误" && ShadowDialog.getLatestDialog()?.isShowing == false }
         assertFalse(reg.isFinishing)
 
         reg.type(R.id.verification_code_et, store.account.codes["13800000000"]!!)

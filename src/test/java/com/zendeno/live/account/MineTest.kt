@@ -117,11 +117,13 @@ class MineTest : AppTest() {
     fun loggedInMineShowsTheUserOpensEveryEntryAndRefreshesOnResume() {
         store.user("10001")!!.regist_time = LocalDateTime.now().minusDays(3).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
         login()
-        // only the refresh that opening the tab asks for brings the fans, so its answer is in before the gold changes below
+        // the user as logged in, then the refreshes of the main screen and of the tab: all in before the gold changes below
+        var users = 0
+        appViewModel.mUserInfo.observeForever { users++ }
         store.user("10001")!!.fans_count = 5
         val controller = openMine()
         val main = controller.get()
-        waitUntil { main.findViewById<TextView>(R.id.tvFansCount)?.text.toString() == "5 粉丝" }
+        waitUntil { main.findViewById<TextView>(R.id.tvFansCount)?.text.toString() == "5 粉丝" && users == 3 }
         assertEquals("球迷小王", main.textOf(R.id.tvUserName))
         assertEquals("球币：1000", main.textOf(R.id.tvUserCoins))
         assertEquals("3", main.textOf(R.id.tvUserLevel))
@@ -241,7 +243,8 @@ class MineTest : AppTest() {
         CacheUtil.saveTaskBean(Global.getTaskBean().apply { watch_type = 95; talk_type = 1 })
         store.live.gift_logs += GiftLog(user.id, "10002", "501", "1", 1, 1, System.currentTimeMillis() / 1000)
         val tasks = open<TaskCenterActivity>(intent<TaskCenterActivity>())
-        waitUntil { tasks.textOf(R.id.tv_watch_time) == "观看直播(0/10)" }
+        // the watch award shows as claimable once the task reply is in
+        waitUntil { shadowOf(tasks.findViewById<ImageView>(R.id.iv_get_watch).drawable).createdFromResId == R.mipmap.btn_receive }
         assertEquals(listOf("0", "分享APP(0/1)", "赠送礼物(0/1)", "发送弹幕(0/1)"), listOf(R.id.tv_day, R.id.tv_share, R.id.tv_send, R.id.tv_talk).map { tasks.textOf(it) })
 
         tasks.click(R.id.iv_sign)

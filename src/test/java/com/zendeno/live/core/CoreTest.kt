@@ -77,7 +77,7 @@ class CoreTest : AppTest() {
         login()
         store.issueToken(store.user(Global.userId)!!) // the app's token stops working
         appViewModel.getUserInfo()
-        waitUntil { !Global.hasToken() }
+        waitUntil { !Global.hasToken() && latestToast() != null }
         assertEquals("请先登录", latestToast())
     }
 }

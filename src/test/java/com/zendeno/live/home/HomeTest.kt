@@ -22,6 +22,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.talvolix.app.Global
+import com.talvolix.app.appViewModel
 import com.talvolix.ui.activity.MainActivity
 import com.talvolix.ui.activity.WelcomeActivity
 import com.talvolix.ui.fragment.LoginActivity
@@ -115,8 +116,10 @@ class HomeTest : AppTest() {
         (1..20).forEach { addLive(600 + it, "足球频道$it") }
         store.users += User(id = "10050", nick_name = "休息主播", is_anchor = "1")
         banner(2, "https://news.example/cup")
+        val banners = appViewModel.bannerData.value
         main.refreshHome()
-        waitUntil { main.count(R.id.rv_home) == 20 && "休息主播" in main.home().texts() }
+        // the banners come in a reply of their own
+        waitUntil { main.count(R.id.rv_home) == 20 && "休息主播" in main.home().texts() && appViewModel.bannerData.value !== banners }
         assertEquals(1, main.home().findViewById<Banner<*, *>>(R.id.vpBanner).realCount)
         main.pullUp()
         waitUntil { main.count(R.id.rv_home) == 22 }

@@ -52,6 +52,7 @@ class MomentsTest : AppTest() {
     @Before
     fun started() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10000, 0) }
+        store.config.getAsJsonObject("config").addProperty("share_moment_url", "https://share.example.com/moment?id=")
         appViewModel.getCommonConfig()
         waitUntil { appViewModel.systemConfig.value != null }
     }
@@ -137,7 +138,7 @@ class MomentsTest : AppTest() {
 
         dialog.findViewById<View>(R.id.rl_fuzhi).performClick()
         val clipboard = screen.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals(Global.getMomentShareUrl("2"), clipboard.primaryClip!!.getItemAt(0).text)
+        assertEquals("https://share.example.com/moment?id=2", clipboard.primaryClip!!.getItemAt(0).text)
         assertEquals(1, Global.getTaskBean().share_type)
 
         dialog.findViewById<View>(R.id.rl_more).performClick()
@@ -202,7 +203,8 @@ class MomentsTest : AppTest() {
         val issue = open(MomentIssueActivity::class.java, screen.next()).get()
         val publish = issue.findViewById<View>(R.id.tv_right)
         publish.performClick()
-        waitUntil { latestToast() == "请输入动态内容" }
+        // the server's message shows before the app handles the failure, which closes the loading dialog
+        waitUntil { latestToast() == "请输入动态内容" && ShadowDialog.getLatestDialog()?.isShowing == false }
         assertFalse(issue.isFinishing)
 
         issue.findViewById<EditText>(R.id.et_title).setText("下半场加油")

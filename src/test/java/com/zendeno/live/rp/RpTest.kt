@@ -119,7 +119,7 @@ class RpTest : AppTest() {
         waitUntil { shadowOf(main).peekNextStartedActivity() != null }
         val detail = open(PostDetailActivity::class.java, main.next())
         val list = detail.findViewById<RecyclerView>(R.id.rvList)
-        waitUntil { list.adapter!!.itemCount == 20 }
+        waitUntil { list.adapter!!.itemCount == 20 && list.childCount > 0 }
         assertEquals("最新", detail.findViewById<TextView>(R.id.tvReplyFilter).text)
         assertTrue(list.getChildAt(0).visibleTexts().containsAll(listOf("球迷小王", "评论19", "点赞(0)", "评论(0)")))
         pullUp(list)
@@ -144,7 +144,8 @@ class RpTest : AppTest() {
         store.rp.cases += RpCaseRecord(id = 4, user_id = 10001, website = "未结平台", status = 1, create_time = nov15)
         val main = rights()
         main.text("成功案例").performClick()
-        waitUntil { "维权网站：红星彩票" in main.texts() }
+        // the cases and the ads come in two replies
+        waitUntil { "维权网站：红星彩票" in main.texts() && main.findViewById<RecyclerView>(R.id.rvAdv).childCount > 0 }
         assertFalse("维权网站：未结平台" in main.texts())
         val row = main.row("维权网站：红星彩票").visibleTexts()
         assertEquals(
