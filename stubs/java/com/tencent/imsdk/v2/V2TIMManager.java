@@ -103,8 +103,7 @@ public class V2TIMManager {
         List<V2TIMUserFullInfo> result = new ArrayList<>();
         synchronized (this) {
             for (String userID : userIDList) {
-                V2TIMUserFullInfo profile = profiles.containsKey(userID) || importedAccounts.apply(userID) != null
-                        ? profileOf(userID) : null;
+                V2TIMUserFullInfo profile = knownProfile(userID);
                 if (profile == null) {
                     fail(callback, ERR_USER_NOT_FOUND, "user not found: " + userID);
                     return;
@@ -269,17 +268,26 @@ public class V2TIMManager {
         return members != null && members.contains(userID);
     }
 
-    /** The profile of userID, made (as the server imported it, else with the id alone) if none is known yet. */
+    /** The profile of userID, made with the id alone if the IM knows none. */
     synchronized V2TIMUserFullInfo profileOf(String userID) {
-        V2TIMUserFullInfo profile = profiles.get(userID);
+        V2TIMUserFullInfo profile = knownProfile(userID);
         if (profile == null) {
             profile = new V2TIMUserFullInfo();
             profile.userID = userID;
-            V2TIMUserInfo account = importedAccounts.apply(userID);
-            if (account != null) {
-                profile.nickName = account.nickName;
-                profile.faceUrl = account.faceUrl;
-            }
+            profiles.put(userID, profile);
+        }
+        return profile;
+    }
+
+    /** The profile of userID, taken from the server's import the first time it is asked for; null for a user the IM doesn't know. */
+    private synchronized V2TIMUserFullInfo knownProfile(String userID) {
+        V2TIMUserFullInfo profile = profiles.get(userID);
+        V2TIMUserInfo account = profile == null ? importedAccounts.apply(userID) : null;
+        if (account != null) {
+            profile = new V2TIMUserFullInfo();
+            profile.userID = userID;
+            profile.nickName = account.nickName;
+            profile.faceUrl = account.faceUrl;
             profiles.put(userID, profile);
         }
         return profile;

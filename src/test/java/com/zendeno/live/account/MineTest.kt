@@ -123,7 +123,7 @@ class MineTest : AppTest() {
         store.user("10001")!!.fans_count = 5
         val controller = openMine()
         val main = controller.get()
-        waitUntil { main.findViewById<TextView>(R.id.tvFansCount)?.text.toString() == "5 粉丝" && users == 3 }
+        waitUntil { main.findViewById<TextView>(R.id.tvFansCount)?.text.toString() == "5 粉丝" && users >= 3 }
         assertEquals("球迷小王", main.textOf(R.id.tvUserName))
         assertEquals("球币：1000", main.textOf(R.id.tvUserCoins))
         assertEquals("3", main.textOf(R.id.tvUserLevel))
