@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -17,6 +20,12 @@ val app get() = RuntimeEnvironment.getApplication()
 
 fun View.all(): Sequence<View> =
     sequenceOf(this) + if (this is ViewGroup) (0 until childCount).asSequence().flatMap { getChildAt(it).all() } else emptySequence()
+
+/** The fragments here and in their children, all the way down. */
+fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+/** The shown (resumed) page of type [F]. */
+inline fun <reified F : Fragment> FragmentActivity.frag(): F = supportFragmentManager.all().filterIsInstance<F>().first { it.isResumed }
 
 fun Activity.texts() = window.decorView.visibleTexts()
 

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import backend.User
 import backend.gson
@@ -48,6 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 import testsupport.TestBackend
+import testsupport.all
 import testsupport.latestToast
 import testsupport.visibleTexts
 
@@ -73,7 +73,6 @@ class HomeTest : AppTest() {
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
     }
 
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
     private inline fun <reified F : Fragment> FragmentActivity.page(): View =
         supportFragmentManager.all().filterIsInstance<F>().first { it.isResumed || this is SearchActivity }.requireView()
 

@@ -5,9 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -50,6 +47,7 @@ import backend.ok
 import testsupport.AppTest
 import testsupport.TestBackend
 import testsupport.all
+import testsupport.frag
 import testsupport.latestToast
 import testsupport.next
 import testsupport.visibleTexts
@@ -71,8 +69,6 @@ class MatchTest : AppTest() {
         return view
     }
 
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-    private inline fun <reified F : Fragment> FragmentActivity.frag(): F = supportFragmentManager.all().filterIsInstance<F>().first { it.isResumed }
     private fun latestDialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
 
     /** Three leagues with a match each today, the last one finished, instead of the seed's matches. */

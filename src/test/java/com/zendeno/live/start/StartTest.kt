@@ -10,7 +10,9 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.talvolix.app.Global
 import com.talvolix.ui.activity.MainActivity
 import com.talvolix.ui.activity.WelcomeActivity
+import com.talvolix.ui.fragment.MainFragment
 import com.zendeno.live.R
+import com.zendeno.live.ui.fragment.MineFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 import testsupport.all
+import testsupport.frag
 import testsupport.latestToast
 import testsupport.text
 import testsupport.texts
@@ -57,6 +60,8 @@ class StartTest : AppTest() {
         // the guest and the modules are in first, so that the login is the last user
         waitUntil { "我的" in main.texts() && Global.packageModule.value != null && Global.userId.isNotEmpty() }
         main.text("我的").performClick()
+        // the main page's lazy load and the 我的 page come in before the login: a guest's user refresh is skipped, and none is under way at the logout
+        waitUntil { main.frag<MainFragment>().mViewModel.popAd.value != null && main.supportFragmentManager.all().any { it is MineFragment && it.isResumed } }
         // 维权 and 好友 come in one update, both before the shown page
         login()
         waitUntil { main.texts().containsAll(listOf("维权", "好友")) }
