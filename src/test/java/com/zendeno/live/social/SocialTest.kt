@@ -17,6 +17,7 @@ import backend.LiveLog
 import backend.RoomMgr
 import backend.SystemNotice
 import backend.User
+import backend.now
 import backend.social
 import com.luck.picture.lib.config.SelectorProviders
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -73,8 +74,9 @@ class SocialTest : AppTest() {
 
     private fun RecyclerView.rows(): List<List<String>> = (0 until childCount).map { getChildAt(it).visibleTexts() }
 
+    /** An account as the server registers one (with its registration time, which the 我的 page shows). */
     private fun user(id: String, name: String, phone: String? = null) =
-        User(id = id, nick_name = name, phone = phone, password = "123456", account = phone).also { store.users += it }
+        User(id = id, nick_name = name, phone = phone, password = "123456", account = phone, regist_time = now()).also { store.users += it }
 
     /** Plays another IM user: logs in as it, does [block], and logs out again. */
     private fun asImUser(id: String, nickName: String, block: (V2TIMManager) -> Unit = {}) {
