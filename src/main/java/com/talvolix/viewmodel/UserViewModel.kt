@@ -20,14 +20,14 @@ class UserViewModel : BaseViewModel() {
     /**
      * A null anchorid is sent as an empty string, so the field is always present.
      */
+    private fun anchorForm(anchorid: String?) = FormBody.Builder().add("platform", "2")
+        .add("uid", Global.userId)
+        .add("token", Global.userToken)
+        .add("anchorid", anchorid ?: "").build()
+
     fun getCode(anchorid: String?, callback: (Status?) -> Unit) {
         request({
-            apiService.getCode(
-                FormBody.Builder().add("platform", "2")
-                    .add("uid", Global.userId)
-                    .add("token", Global.userToken)
-                    .add("anchorid", anchorid ?: "").build()
-            )
+            apiService.getCode(anchorForm(anchorid))
         }, {
             callback(it)
         }, {
@@ -199,12 +199,7 @@ class UserViewModel : BaseViewModel() {
 
     fun checkIsMgr(anchorid: String?, callback: (Any?) -> Unit) {
         request({
-            apiService.checkIsMgr(
-                FormBody.Builder().add("platform", "2")
-                    .add("uid", Global.userId)
-                    .add("token", Global.userToken)
-                    .add("anchorid", anchorid ?: "").build()
-            )
+            apiService.checkIsMgr(anchorForm(anchorid))
         }, {
             callback(it)
         }, {
