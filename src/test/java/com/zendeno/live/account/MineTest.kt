@@ -159,14 +159,27 @@ class MineTest : AppTest() {
         pickInWheel(4)
         assertEquals("女" to "狮子座", info.textOf(R.id.tv_sex) to info.textOf(R.id.tv_star))
 
-        info.click(R.id.tv_photos)
-        val wall = open<android.app.Activity>(info.next())
-        val rv = wall.findViewById<RecyclerView>(R.id.rv_photos)
-        waitUntil { rv.childCount == 2 }
-        rv.getChildAt(0).findViewById<View>(R.id.tv_delete).performClick()
-        waitUntil { rv.adapter!!.itemCount == 1 }
-        wall.click(R.id.tv_right)
+        // the wall keeps photo 2 and gets a picked one
+        val wall = { picked: File ->
+            info.click(R.id.tv_photos)
+            val wall = open<android.app.Activity>(info.next())
+            val rv = wall.findViewById<RecyclerView>(R.id.rv_photos)
+            waitUntil { rv.childCount == 2 }
+            rv.getChildAt(0).findViewById<View>(R.id.tv_delete).performClick()
+            resetGalleryClick()
+            wall.click(R.id.tv_add_photo)
+            SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = picked.path }))
+            waitUntil { rv.adapter!!.itemCount == 2 }
+            wall.click(R.id.tv_right)
+        }
+        // a picked photo that fails to upload stops the save
+        wall(File(app.cacheDir, "gone.png"))
+        info.click(R.id.tv_right)
+        waitUntil { latestToast() == "图片墙上传失败" }
+        assertEquals("球迷小王", store.user("10001")!!.nick_name)
+        wall(File(app.cacheDir, "wall.png").apply { writeBytes(ByteArray(32) { it.toByte() }) })
 
+        resetGalleryClick()
         info.click(R.id.civ_avatar)
         val picked = File(app.cacheDir, "avatar.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = picked.path }))
@@ -174,8 +187,10 @@ class MineTest : AppTest() {
         waitUntil(10000) { latestToast() == "保存成功" }
 
         val user = store.user("10001")!!
-        assertEquals(listOf("新昵称", "0", "狮子座", photo(2)), listOf(user.nick_name, user.gender, user.profile!!.constellation, user.profile!!.photos))
-        assertEquals(1, store.uploads.size)
+        // the avatar goes up first, then the wall's new photo, which joins photo 2 with a bare comma
+        assertEquals(2, store.uploads.size)
+        val wallPhoto = "${TestBackend.server.url}/cos/${store.uploads.keys.last()}"
+        assertEquals(listOf("新昵称", "0", "狮子座", photo(2) + "," + wallPhoto), listOf(user.nick_name, user.gender, user.profile!!.constellation, user.profile!!.photos))
         assertTrue(user.avatar!!.endsWith(store.uploads.keys.first()))
         waitUntil { appViewModel.mUserInfo.value?.nick_name == "新昵称" }
     }

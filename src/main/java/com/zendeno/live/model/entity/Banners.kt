@@ -1,5 +1,6 @@
 package com.zendeno.live.model.entity
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -46,11 +47,16 @@ class Banners : Serializable {
                 }
             }
         } else if (jump_type == 2) {
-            // Type 2 hands the link to any external app that handles ACTION_VIEW.
+            // Type 2 hands the link to any external app that handles ACTION_VIEW; a missing link
+            // or one no app opens is reported.
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
-            intent.data = Uri.parse(jump_url)
-            context.startActivity(intent)
+            intent.data = Uri.parse(jump_url.orEmpty())
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                ToastUtils.showShort("链接无法打开")
+            }
         }
     }
 
@@ -67,7 +73,11 @@ class Banners : Serializable {
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(jump_url)
             // If getActivity() returns null, nothing is started.
-            view.context.getActivity()?.startActivity(intent)
+            try {
+                view.context.getActivity()?.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                ToastUtils.showShort("链接无法打开")
+            }
         }
     }
 }

@@ -15,12 +15,12 @@ class MyTaskBean() : Serializable, Parcelable {
 
 
     /**
-     * Each full 30 minutes adds one stage, capped at 10 from 300 up; e.g. 95 gives 3. Exactly 30
-     * hits the first branch and gives 0, as do negatives.
+     * Each full 30 minutes adds one stage, capped at 10 from 300 up; e.g. 95 gives 3 and exactly
+     * 30 gives 1. Below 30, negatives included, it is 0.
      */
     val watch_stages:Int get() { //返回观看进度阶段值，0~10
 
-        return if(watch_type<=30){
+        return if(watch_type<30){
             0
         }else if (watch_type >= 30 && watch_type < 60) {
             1

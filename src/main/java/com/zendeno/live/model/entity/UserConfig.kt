@@ -1,8 +1,10 @@
 package com.zendeno.live.model.entity
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.annotations.SerializedName
 import com.talvolix.app.appViewModel
 import com.talvolix.app.base.BaseActivity
@@ -135,13 +137,17 @@ data class UserConfig(
                         else -> (context as? BaseActivity<*>)?.showMessage("跳转到:${jumpUrl},没有找到对应操作")
                     }
                 }
-                // Hands jumpUrl to whichever app handles ACTION_VIEW for it. If no app can handle
-                // it, startActivity throws ActivityNotFoundException.
+                // Hands jumpUrl to whichever app handles ACTION_VIEW for it. A link no app can
+                // open is reported instead.
                 2 -> {
-                    context.startActivity(Intent().apply {
-                        action = Intent.ACTION_VIEW
-                        data = Uri.parse(jumpUrl)
-                    })
+                    try {
+                        context.startActivity(Intent().apply {
+                            action = Intent.ACTION_VIEW
+                            data = Uri.parse(jumpUrl)
+                        })
+                    } catch (e: ActivityNotFoundException) {
+                        ToastUtils.showShort("链接无法打开")
+                    }
                 }
             }
         }

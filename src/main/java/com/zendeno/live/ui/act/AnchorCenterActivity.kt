@@ -285,8 +285,9 @@ class AnchorCenterActivity : BaseActivity<AnchorViewModel>(), OnSendGiftFinish {
         giftList?.let {
 
             // Gifts are cut into pages of 8 for the grid. When a page fills, it is copied into a
-            // new list and stored under the running index, so the first page lands under key 8.
-            // The copy is needed because data is cleared and reused for the next page.
+            // new list and stored under the running index, so the first page lands under key 8;
+            // the last, partial page is stored after the loop. The copy is needed because data is
+            // cleared and reused for the next page.
             var data = ArrayList<GiftData>(20)
 
             var i = 0
@@ -296,11 +297,11 @@ class AnchorCenterActivity : BaseActivity<AnchorViewModel>(), OnSendGiftFinish {
                     list.addAll(data)
                     gridGiftList[i] = list
                     data.clear()
-                } else {
-                    data.add(g)
                 }
+                data.add(g)
                 i++
             }
+            if (data.isNotEmpty()) gridGiftList[i] = ArrayList(data)
 
             val mFragmentList: MutableList<Fragment> = ArrayList()
             // LinkedHashMap keeps insertion order, so the pages come out in the order they were

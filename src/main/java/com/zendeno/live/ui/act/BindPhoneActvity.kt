@@ -44,6 +44,12 @@ class BindPhoneActvity : BaseTitleActivity<UserViewModel>() {
         return R.layout.bind_phone_activity
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Stops the countdown from touching this screen's views after it is destroyed.
+        countDownUtil.cancel()
+    }
+
     companion object {
         fun nav(context: Context) {
             context.startActivity<BindPhoneActvity>()

@@ -65,13 +65,18 @@ class MomentIssueActivity : BaseTitleActivity<IssueViewModel>() {
                     if (list.isNotNull()) {
                         launchS {
                             // Only items whose realPath is not a URL are uploaded, and items that
-                            // are already URLs are left out of the result. The default
-                            // joinToString separator is ", " and a null upload result becomes "",
-                            // so three local images where the second upload fails give "a, , c".
-                            val filter =
+                            // are already URLs are left out of the result. A failed upload stops
+                            // the post; the URLs are joined with ",", e.g. "a,b,c".
+                            val uploads =
                                 list.filter { !it.realPath.isUrl() }.map {
                                     getAppViewModel().upLoadImage(it.realPath)
-                                }.joinToString { it ?: "" }
+                                }
+                            if (uploads.contains(null)) {
+                                dismissLoading()
+                                ToastUtils.showShort("图片上传失败")
+                                return@launchS
+                            }
+                            val filter = uploads.joinToString(",")
                             // Orientation comes from the first item only, even when that item was
                             // skipped by the URL filter above.
                             mViewModel.publishPic(
@@ -88,6 +93,11 @@ class MomentIssueActivity : BaseTitleActivity<IssueViewModel>() {
                     }
                 }
                 "3" -> {
+                    if (video_url.isEmpty()) {
+                        dismissLoading()
+                        ToastUtils.showShort("您没有选中视频哦！")
+                        return@Pair
+                    }
                     requireContext().loadDrawable(video_url) { drawable ->
                         launchS {
                             // The file name is the hash of the video path, so picking the same
@@ -105,6 +115,11 @@ class MomentIssueActivity : BaseTitleActivity<IssueViewModel>() {
                             // first. publishVideo runs only after both have returned.
                             val thumbUrl = getAppViewModel().upLoadImage(file.path)
                             val videoUrl = getAppViewModel().upLoadImage(video_url)
+                            if (thumbUrl == null || videoUrl == null) {
+                                dismissLoading()
+                                ToastUtils.showShort("视频上传失败")
+                                return@launchS
+                            }
                             mViewModel.publishVideo(
                                 type,
                                 input,
@@ -161,7 +176,7 @@ class MomentIssueActivity : BaseTitleActivity<IssueViewModel>() {
             findViewById<ImageView>(R.id.iv_plus).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.rl_video_into).visibility = View.GONE
             findViewById<VideoView>(R.id.video_player)?.release()
-            // Clearing the path here means a later type "3" publish has no chosen video.
+            // Clearing the path here means a later type "3" publish asks for a video first.
             video_url = ""
         }
     }

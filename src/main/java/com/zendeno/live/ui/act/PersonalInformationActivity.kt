@@ -130,7 +130,7 @@ class PersonalInformationActivity : BaseTitleActivity<UserViewModel>() {
             val account = it?.account
             val isBindPhone = account.isNotNullOrEmpty()
             if (isBindPhone) {
-                tv_sex.setTextColor(resources.getColor(R.color.black))
+                tv_phone.setTextColor(resources.getColor(R.color.black))
                 tv_phone.setText(account)
                 // The empty listener replaces any bind listener set by an earlier emission,
                 // because this observer can run again.
@@ -172,17 +172,21 @@ class PersonalInformationActivity : BaseTitleActivity<UserViewModel>() {
             for (i in change_photos.indices) {
                 val imagePath = change_photos[i]
                 // Entries already starting with "http" count as uploaded; only local paths are
-                // uploaded here and replaced in place by the returned URL. A failed upload returns
-                // null and leaves the local path in the list.
+                // uploaded here and replaced in place by the returned URL. A failed upload ends
+                // the save, as a failed avatar upload does.
                 if (!imagePath.startsWith("http")) {
                     showLoading("图片墙上传中...")
-                    appViewModel.upLoadImage(imagePath)?.let {
-                        change_photos[i] = it
+                    val photo = appViewModel.upLoadImage(imagePath)
+                    if (photo.isNullOrBlank()) {
+                        dismissLoading()
+                        ToastUtils.showShort("图片墙上传失败")
+                        return@launchS
                     }
+                    change_photos[i] = photo
                 }
             }
             //照片墙地址以逗号拼接上送到服务器
-            photo_finish = change_photos.joinToString { it }
+            photo_finish = change_photos.joinToString(",")
 
             val nickName = tv_nickname.text.toString()
             // Only the exact text "男" maps to "1"; every other value, including an unselected

@@ -76,8 +76,8 @@ class TaskCenterActivity : BaseActivity<TaskCenterViewModel>() {
         findViewById<ImageView>(R.id.iv_get_watch).setOnClickListener { v ->
             if (now_task == null) return@setOnClickListener
             // A watch_stages below 1 means no stage has been reached, so there is nothing to
-            // claim.
-            if (taskBean.watch_stages < 1) {
+            // claim; can_watch is off once the reached stage is claimed.
+            if (taskBean.watch_stages < 1 || !can_watch) {
                 return@setOnClickListener
             }
             // 观看直播
@@ -155,8 +155,9 @@ class TaskCenterActivity : BaseActivity<TaskCenterViewModel>() {
 
         findViewById<ImageView>(R.id.iv_get_send).setOnClickListener { v ->
             if (now_task == null) return@setOnClickListener
-            // This handler is gated on the cached stages and award, not on can_gift. A gift_stage
-            // other than 0 or a gift_award other than 1 blocks the request.
+            // This handler is gated on can_gift, which a claim turns off, and on the loaded stages
+            // and award: a gift_stage other than 0 or a gift_award other than 1 blocks the request.
+            if (!can_gift) return@setOnClickListener
             if (now_task!!.stages?.gift_stage != 0) return@setOnClickListener
 
             if (now_task!!.award?.gift_award != 1) return@setOnClickListener

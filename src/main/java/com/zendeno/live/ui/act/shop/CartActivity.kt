@@ -34,7 +34,7 @@ class CartActivity : BaseTitleActivity<StoreViewModel>() {
 
     /**
      * Mode follows the submit button text: "兑换" is exchange mode (sumbit_type 0), "删除" is delete
-     * mode (sumbit_type 1). Leaving delete mode unchecks every row.
+     * mode (sumbit_type 1). Leaving delete mode unchecks every row and the select-all box.
      */
     override val rightBtn: Pair<String, (() -> Unit)> = "管理" to {
         if (tv_submit.text.toString() == "兑换") {
@@ -47,6 +47,8 @@ class CartActivity : BaseTitleActivity<StoreViewModel>() {
         }else {
             tv_submit.text = "兑换"
             cleanChose(false)
+            check_all = false
+            cb_all.isChecked = false
             shopCarAdapter.isIs_edit = false
             shopCarAdapter.notifyDataSetChanged()
             tv_1.visibility = View.GONE

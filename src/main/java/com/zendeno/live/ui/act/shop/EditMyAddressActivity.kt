@@ -43,8 +43,8 @@ class EditMyAddressActivity : BaseTitleActivity<MallViewModel>() {
      * options3Items[i][j] the districts of that city.
      */
     private var options1Items: List<String> = arrayListOf()
-    private val options2Items = arrayListOf<List<String>>()
-    private val options3Items = arrayListOf<List<List<String>>>()
+    private var options2Items: List<List<String>> = arrayListOf()
+    private var options3Items: List<List<List<String>>> = arrayListOf()
 
     /**
      * Only a non-null result counts as success and closes the screen; a null result leaves the
@@ -132,12 +132,17 @@ class EditMyAddressActivity : BaseTitleActivity<MallViewModel>() {
         val `is` = requireContext().assets.open("province.json")
         val inputReader = InputStreamReader(`is`, Charsets.UTF_8)
         val wholeBufferReader = inputReader.buffered()
-        val whole = wholeBufferReader.readText()
+        // Closing the reader closes the asset stream under it.
+        val whole = wholeBufferReader.use { it.readText() }
         // A null parse result becomes an empty list, giving an empty picker.
         val datas = GsonUtils.fromJson<ArrayList<JsonBean>>(whole, GsonUtils.getListType(JsonBean::class.java))
         val jsonBean = datas ?: arrayListOf()
         //遍历解析 省份城市区
-        options1Items = jsonBean.map { it.name ?: "" }
+        // The levels are built here and handed to the picker together on the main thread, so a
+        // tap during the load never sees them half filled.
+        val options1Items = jsonBean.map { it.name ?: "" }
+        val options2Items = arrayListOf<List<String>>()
+        val options3Items = arrayListOf<List<List<String>>>()
 
         for (i in jsonBean.indices) { //遍历省份
             val cityList = ArrayList<String>() //该省的城市列表（第二级）
@@ -167,6 +172,11 @@ class EditMyAddressActivity : BaseTitleActivity<MallViewModel>() {
              * 添加地区数据
              */
             options3Items.add(province_AreaList)
+        }
+        runOnUiThread {
+            this.options1Items = options1Items
+            this.options2Items = options2Items
+            this.options3Items = options3Items
         }
     }
 
