@@ -61,11 +61,13 @@ private fun award(user: User, award: Int, continuous: Int = 0): Reply {
     return ok(mapOf("award" to award, "continuous" to continuous))
 }
 
+// login and the email routes take the app's platform in login_platform
 fun Backend.accountRoutes() {
     post("api/user/sendCode") { req -> store.sendCode(req.param("mobile")) }
     post("api/user/send_email") { req -> store.sendCode(req.param("email")) }
 
     post("api/user/login") { req ->
+        if (req.param("login_platform").isNullOrEmpty()) return@post fail("缺少登录平台")
         val user = store.login(req.param("account"), req.param("pwd")) ?: return@post fail("账号或密码错误")
         ok(user.json())
     }
@@ -87,6 +89,7 @@ fun Backend.accountRoutes() {
     }
 
     post("api/user/email_register") { req ->
+        if (req.param("login_platform").isNullOrEmpty()) return@post fail("缺少登录平台")
         val email = req.param("email")
         if (!store.codeOk(email, req.param("verify_code"))) return@post fail("验证码错误")
         val user = store.register(email = email, password = "") ?: return@post fail("该邮箱已注册")
@@ -96,6 +99,7 @@ fun Backend.accountRoutes() {
     }
 
     post("api/user/email_login") { req ->
+        if (req.param("login_platform").isNullOrEmpty()) return@post fail("缺少登录平台")
         val email = req.param("email")
         if (!store.codeOk(email, req.param("verify_code"))) return@post fail("验证码错误")
         val user = store.findByEmail(email) ?: return@post fail("该邮箱未注册")

@@ -5,6 +5,13 @@ package backend
 import java.net.URLConnection
 import java.util.UUID
 
+/** The COS keys handed out: how long new ones live (seconds), and each session token's expiry. */
+class CosKeys(var lifetime: Long = 1800) {
+    val expiries = HashMap<String, Long>()
+}
+
+val Store.cosKeys: CosKeys get() = area("cosKeys") { CosKeys() }
+
 fun Backend.coreRoutes() {
     post("api/user/getTempUserKey") { req -> ok(store.guest(req.param("temp_uid")).json()) }
 
@@ -27,21 +34,25 @@ fun Backend.coreRoutes() {
     post("api/Config/getTempKeysForCos") { req ->
         val user = req.user ?: return@post loggedOut()
         val start = System.currentTimeMillis() / 1000
+        val token = UUID.randomUUID().toString()
+        store.cosKeys.expiries[token] = start + store.cosKeys.lifetime
         ok(
             mapOf(
                 "credentials" to mapOf(
                     "tmpSecretId" to "AKID" + user.id + UUID.randomUUID().toString().take(8),
                     "tmpSecretKey" to UUID.randomUUID().toString().replace("-", ""),
-                    "sessionToken" to UUID.randomUUID().toString(),
+                    "sessionToken" to token,
                 ),
                 "startTime" to start,
-                "expiredTime" to start + 1800,
+                "expiredTime" to start + store.cosKeys.lifetime,
             )
         )
     }
 
-    // COS: PUT /cos/<bucket>/<key> stores the object, GET serves it back
+    // COS: PUT /cos/<bucket>/<key> stores the object (refused with keys past their expiry), GET serves it back
     put("cos/*") { req ->
+        val expiry = store.cosKeys.expiries[req.header("x-cos-security-token")]
+        if (expiry != null && expiry <= System.currentTimeMillis() / 1000) return@put Reply(403, "text/plain", "ExpiredToken".toByteArray())
         store.uploads[req.rest] = Upload(req.body, req.header("Content-Type"))
         Reply(200, "text/plain", ByteArray(0))
     }

@@ -383,7 +383,7 @@ fun View?.getViewPager(): ViewPager2? {
     if (this == null) return null
     if (this is ViewPager2)
         return this
-    return (parent as View?).getViewPager()
+    return (parent as? View).getViewPager()
 }
 
 /**
@@ -552,9 +552,10 @@ fun CharSequence?.safeToLong(default: Long = 0) = this?.toString()?.toLongOrNull
 fun CharSequence?.safeToInt() : Int{
     val str = this?.toString() ?: ""
     if (str.isNotEmpty() && str.isNumeric()){
-        return str.toInt()
+        str.toIntOrNull()?.let { return it }
     }
-    // Non-digit text goes through safeToDouble and is truncated, so "3.9元" gives 3.
+    // Non-digit text goes through safeToDouble and is truncated, so "3.9元" gives 3; digits past
+    // the Int range give Int.MAX_VALUE.
     return safeToDouble().toInt()
 }
 
@@ -740,7 +741,7 @@ fun Context.toggleNotificationListenerService(clazz : Class<*>) {
 fun Activity?.isSurvive() = this != null && !isDestroyed && !isFinishing
 
 fun Number.toTimeDistance() : String{
-    val ms = toInt()
+    val ms = toLong()
     // For example, 90061000 ms gives "1天1小时1分钟1秒". Zero units are left out, and anything under
     // 1000 ms gives "".
     val days = ms / TIME_1_DAY_HMS
@@ -805,7 +806,7 @@ fun getDateAfter(day: Int, date : Date? = null): Date {
 }
 
 fun BigDecimal.amountToShow() : String{
-    val df = DecimalFormat("#.00")
+    val df = DecimalFormat("0.00")
     return df.format(this) ?: ""
 }
 

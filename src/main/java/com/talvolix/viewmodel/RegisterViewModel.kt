@@ -128,7 +128,7 @@ class RegisterViewModel : BaseViewModel() {
     ) {
         request(
             {
-                val body = FormBody.Builder().add("login_plaform", "2")
+                val body = FormBody.Builder().add("login_platform", "2")
                     .add("origin_name","星河竞技-赛况速递")
                     .add("email", email).add("verify_code", verify_code).build()
                 apiService.email_register(body)

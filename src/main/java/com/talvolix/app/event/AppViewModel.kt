@@ -259,9 +259,9 @@ class AppViewModel : BaseViewModel() {
      * 上传图片到腾讯云
      */
     suspend fun upLoadImage(imagePath: String?): String? {
-        // Keys are fetched only when none are cached. getTempKeysForCos stores them, so later
-        // uploads reuse them.
-        val qCloudData = mQCloudData ?: getTempKeysForCos()
+        // Keys are fetched when none are cached or the cached ones have expired (expiredTime is in
+        // seconds). getTempKeysForCos stores them, so later uploads reuse them until then.
+        val qCloudData = mQCloudData?.takeIf { it.expiredTime > System.currentTimeMillis() / 1000 } ?: getTempKeysForCos()
         // Resumes null when no keys could be obtained or the upload fails.
         return suspendCoroutine {
             if (qCloudData == null) {

@@ -17,6 +17,7 @@ import coil.target.Target
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.callbacks.onCancel
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.blankj.utilcode.util.ToastUtils
 import com.talvolix.app.Global
@@ -45,6 +46,8 @@ fun AppCompatActivity.showMessage(
     MaterialDialog(this)
         .cancelable(true)
         .lifecycleOwner(this)
+        // Cancelling (back or an outside tap) answers as the negative button does.
+        .onCancel { negativeAction() }
         .show {
             title(text = title)
             message(text = message)
@@ -111,6 +114,7 @@ fun Fragment.showMessage(
         MaterialDialog(it)
             .cancelable(true)
             .lifecycleOwner(viewLifecycleOwner)
+            .onCancel { negativeAction() }
             .show {
                 title(text = title)
                 message(text = message)
@@ -122,7 +126,7 @@ fun Fragment.showMessage(
                 getActionButton(WhichButton.POSITIVE).updateTextColor(SettingUtil.getColor(it))
                 getActionButton(WhichButton.NEGATIVE).updateTextColor(SettingUtil.getColor(it))
             }
-    }
+    } ?: negativeAction() // detached: there is no one to ask
 }
 
 /**

@@ -141,5 +141,5 @@ fun LocalMedia.orientationType():String =if (this.width > this.height) "1" else 
 
 fun String.picOrientationType() =
     if (File(this).exists())
-        BitmapFactory.decodeFile(this).orientationType()
+        BitmapFactory.decodeFile(this)?.orientationType() ?: ""
     else ""

@@ -17,19 +17,14 @@ class HomeTopMatchAdapter(data: List<MatchList>?) :
 
         helper.getView<ImageView>(R.id.civ_avatar_home)
                 .loadS(item.hometeam?.logo,R.mipmap.team_placeholder)
-        if (item.hometeam != null) {
-            helper.setText(R.id.tv_name_home,item.hometeam?.showName)
-        }
+        // A missing team or event clears its name, so a reused card shows none of an earlier match.
+        helper.setText(R.id.tv_name_home,item.hometeam?.showName)
 
         helper.getView<ImageView>(R.id.civ_avatar_away)
                 .loadS(item.awayteam?.logo,R.mipmap.team_placeholder)
-        if (item.awayteam != null) {
-            helper.setText(R.id.tv_name_away,item.awayteam?.showName)
-        }
+        helper.setText(R.id.tv_name_away,item.awayteam?.showName)
 
-        if (item.matchevent != null) {
-            helper.setText(R.id.tv_match_name,item.matchevent?.showName)
-        }
+        helper.setText(R.id.tv_match_name,item.matchevent?.showName)
         helper.setText(R.id.tv_match_time,item.showTime)
     }
 

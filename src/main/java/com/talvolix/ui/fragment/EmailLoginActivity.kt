@@ -107,6 +107,13 @@ class EmailLoginActivity  : BaseTitleActivity<RegisterViewModel>() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cancelling stops onTick and onFinish from touching this activity's views after it is
+        // destroyed.
+        countDownTimer.cancel()
+    }
+
     companion object {
 
         fun nav(context: Context) = context.startActivity<EmailLoginActivity>()

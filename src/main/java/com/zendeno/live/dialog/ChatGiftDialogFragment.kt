@@ -19,6 +19,7 @@ import com.zendeno.live.model.entity.ChatGiftBean
 import com.zendeno.live.ui.fragment.ChatFragment
 import com.zendeno.live.ui.fragment.GridGiftListFragment
 import unnamed.safeToInt
+import unnamed.safeToLong
 
 /**
  * Gift sheet: the gift list in pages of 8, the user's balance and a count. 赠送 hands the chosen
@@ -66,7 +67,8 @@ class ChatGiftDialogFragment : AbsDialogFragment() {
             val gift = selected ?: return@setOnClickListener
             val count = mRootView.findViewById<EditText>(R.id.et_count).text.toString()
             if (count.safeToInt() <= 0) return@setOnClickListener
-            if (mCoin.safeToInt() < gift.price.safeToInt() * count.safeToInt()) {
+            // in Long, so that a large count cannot wrap the total below the balance
+            if (mCoin.safeToLong() < gift.price.safeToLong() * count.safeToLong()) {
                 ToastUtils.showShort(R.string.Gold_Not_Enough)
                 return@setOnClickListener
             }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.AppTest
 import testsupport.TestBackend
 import testsupport.all
+import testsupport.app
 import testsupport.latestToast
 import testsupport.visibleTexts
 
@@ -120,6 +122,11 @@ class HomeTest : AppTest() {
         // the banners come in a reply of their own
         waitUntil { main.count(R.id.rv_home) == 20 && "休息主播" in main.home().texts() && appViewModel.bannerData.value !== banners }
         assertEquals(1, main.home().findViewById<Banner<*, *>>(R.id.vpBanner).realCount)
+        // a load-more that fails is asked for again by the next one
+        stopBackend()
+        main.pullUp()
+        waitUntil { main.home().all().filterIsInstance<ProgressBar>().none { it.isShown } }
+        startBackendAgain()
         main.pullUp()
         waitUntil { main.count(R.id.rv_home) == 22 }
 
@@ -216,18 +223,32 @@ class HomeTest : AppTest() {
         assertEquals(WebActivity::class.java.name to "https://ad.example/cup", page.component!!.className to page.getStringExtra("jump_url"))
     }
 
-    @Test
-    fun launchAdOpensItsPageThenTheSplashGoesOn() {
+    /** The splash with a launch ad of [jumpType] to [url], once the ad takes taps. */
+    private fun splashWithAd(jumpType: Int, url: String): WelcomeActivity {
         store.config.getAsJsonObject("launch_ad").apply {
             addProperty("image_url", "${TestBackend.server.url}/cos/live-uploads/launch.png")
-            addProperty("jump_type", 1)
-            addProperty("jump_url", "https://ad.example/launch")
+            addProperty("jump_type", jumpType)
+            addProperty("jump_url", url)
         }
-        val splash = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
-        waitUntil { splash.findViewById<View>(R.id.iv_ad).hasOnClickListeners() }
+        return Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+            .also { splash -> waitUntil { splash.findViewById<View>(R.id.iv_ad).hasOnClickListeners() } }
+    }
+
+    @Test
+    fun launchAdOpensItsPageThenTheSplashGoesOn() {
+        val splash = splashWithAd(1, "https://ad.example/launch")
         splash.findViewById<View>(R.id.iv_ad).performClick()
         assertEquals("https://ad.example/launch", splash.started()!!.getStringExtra("jump_url"))
         waitUntil { splash.isFinishing }
         assertEquals(MainActivity::class.java.name, splash.started()!!.component!!.className)
+    }
+
+    @Test
+    fun launchAdLinkThatNoAppOpensIsReported() {
+        shadowOf(app).checkActivities(true)
+        val splash = splashWithAd(2, "")
+        splash.findViewById<View>(R.id.iv_ad).performClick()
+        assertEquals("链接无法打开", latestToast())
+        waitUntil { splash.isFinishing }
     }
 }

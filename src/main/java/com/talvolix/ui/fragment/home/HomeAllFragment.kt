@@ -177,6 +177,8 @@ class HomeAllFragment : BaseFragment<BaseViewModel>() {
                 refreshLayout.actionBack( page == 1, all.lives, 20)
             },{//失败会返回
                 refreshLayout.actionBack( page == 1, null, 20)
+                // The failed page is asked for again by the next load-more.
+                if (page > 1) page -= 1
             })
         }
     }
