@@ -143,13 +143,13 @@ public class GuessPushDialog extends AbsDialogFragment implements View.OnClickLi
                     tv_can_get.setText("");
                     return;
                 }
-                // The whole text is parsed as an int, so the empty case above must return first;
-                // zero shows a payout of 0 and only positive amounts go through the odds
-                // multiplication.
-                Integer intVal = new Integer(s.toString());
-                if (intVal == 0) {
+                // The whole text is parsed as a number of any length, so the empty case above must
+                // return first; zero shows a payout of 0 and only positive amounts go through the
+                // odds multiplication.
+                BigDecimal intVal = new BigDecimal(s.toString());
+                if (intVal.signum() == 0) {
                     tv_can_get.setText("0");
-                } else if (intVal > 0) {
+                } else if (intVal.signum() > 0) {
                     tv_can_get.setText(computerPlus(guess_odds, s.toString()));
                 }
             }
@@ -294,9 +294,9 @@ public class GuessPushDialog extends AbsDialogFragment implements View.OnClickLi
         if (mine_gold == null) {
             return false;
         }
-        // An empty field or a literal "0" is rejected before any parsing, so new Integer below
-        // never sees an empty string.
-        if (bet_gold.equals("0") | bet_gold.equals("")) {
+        // An empty field or a zero amount ("0", "00", …) is rejected; the empty check comes first,
+        // so new BigDecimal never sees an empty string.
+        if (bet_gold.equals("") || new BigDecimal(bet_gold).signum() == 0) {
             ToastUtils.showShort("请输入参与金额");
             return false;
         }
@@ -304,12 +304,12 @@ public class GuessPushDialog extends AbsDialogFragment implements View.OnClickLi
             ToastUtils.showShort("您的余额不足");
             return false;
         }
-        Integer betInt = new Integer(bet_gold);
-        Integer mineInt = new Integer(mine_gold);
+        BigDecimal betInt = new BigDecimal(bet_gold);
+        BigDecimal mineInt = new BigDecimal(mine_gold);
 
         // A bet equal to the balance is accepted, so an all-in bet passes: bet 500 with balance
         // 500 returns true, bet 501 shows the balance toast.
-        if (betInt.equals(mineInt) | betInt.compareTo(mineInt) < 0) {
+        if (betInt.compareTo(mineInt) <= 0) {
             return true;
         } else {
             ToastUtils.showShort("您的余额不足");

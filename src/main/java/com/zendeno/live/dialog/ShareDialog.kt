@@ -143,6 +143,9 @@ class ShareDialog @JvmOverloads constructor(
                 ToastUtils.showShort("还没有登录!")
                 dismiss()
             }
+            // The social platforms' buttons hand the share to the caller's listener.
+            R.id.rl_wechat, R.id.rl_wechat_friend, R.id.rl_qq, R.id.rl_qqzone, R.id.rl_weibo ->
+                onShareListener?.share(title, content, share_url, image_url)
             com.tyzb.android.R.id.rl_fuzhi -> {
                 context.clipboardManager.setPrimaryClip(
                     ClipData.newPlainText(

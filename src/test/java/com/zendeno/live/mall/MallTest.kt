@@ -82,7 +82,10 @@ class MallTest : AppTest() {
         main.text("我的").performClick()
         waitUntil { main.findViewById<View>(R.id.tvStore)?.isShown == true }
         main.findViewById<View>(R.id.tvStore).performClick()
-        val mall = open<Activity>(main.next())
+        val screen = Robolectric.buildActivity(MallActivity::class.java, main.next()).setup()
+        // its pages outlive the screen being recreated, as a rotation does
+        screen.recreate()
+        val mall = screen.get()
         waitUntil { "主场球衣" in mall.texts() }
         assertTrue(mall.texts().containsAll(listOf("1000", "球衣周边", "数码好物", "球票", "球队围巾")))
         assertFalse("决赛门票" in mall.texts())

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -23,6 +24,7 @@ import com.google.gson.Gson
 import com.talvolix.app.Global
 import com.talvolix.app.appViewModel
 import com.talvolix.app.event.loadMessageAdv
+import com.talvolix.app.ext.showMessageS
 import com.talvolix.ui.activity.MainActivity
 import com.tencent.imsdk.v2.V2TIMManager
 import com.zendeno.live.R
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import backend.ok
 import testsupport.AppTest
 import testsupport.TestBackend
@@ -93,12 +96,12 @@ class MatchTest : AppTest() {
     }
 
     /** The match room as a schedule row opens it. */
-    private fun room(id: String): MatchInfoActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), MatchInfoActivity::class.java)
-            .putExtra("matchroomID", "matchroom_$id").putExtra("MatchList", Gson().fromJson("""{"id":"$id"}""", MatchList::class.java))
-        return Robolectric.buildActivity(MatchInfoActivity::class.java, intent).setup().get()
-            .also { waitUntil { it.findViewById<TextView>(R.id.matcg_name_tv).text.isNotEmpty() } }
-    }
+    private fun room(id: String): MatchInfoActivity = roomScreen(id).get()
+        .also { waitUntil { it.findViewById<TextView>(R.id.matcg_name_tv).text.isNotEmpty() } }
+
+    private fun roomScreen(id: String) = Robolectric.buildActivity(MatchInfoActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), MatchInfoActivity::class.java)
+            .putExtra("matchroomID", "matchroom_$id").putExtra("MatchList", Gson().fromJson("""{"id":"$id"}""", MatchList::class.java))).setup()
 
     /** Taps the live label, which shows (and takes taps) once the room's bound lives have arrived. */
     private fun MatchInfoActivity.tapLives() {
@@ -129,6 +132,8 @@ class MatchTest : AppTest() {
     @Test
     fun scheduleShowsTodayTogglesFinishedFollowsAfterLoginAndOpensTheRoom() {
         todaysMatches()
+        // a match of no known league takes no room in the list, nor does it take its row's size from a reused one
+        store.match.matches += Match("100", "99", "23", "26", today.start + 8 * 3600)
         val main = schedule()
         val list = main.frag<MatchListFragment>().requireView()
         assertTrue(main.view().has("今天") && main.view().has("昨天") && main.view().has("明天"))
@@ -214,6 +219,7 @@ class MatchTest : AppTest() {
 
         room.page(3)
         waitUntil { room.view().has("解说阿强") }
+        assertTrue(room.view().row("解说阿强").findViewById<View>(R.id.ll_hot).isShown) // on air
         room.tapLives()
         waitUntil { latestDialog().has("解说阿强") }
         latestDialog().row("解说阿强").performClick()
@@ -247,6 +253,34 @@ class MatchTest : AppTest() {
         val follow = """{"Action":"RoomAttentAnchor","Data":{"chat":{"message":"关注了主播","sender":{"id":"10002","nick_name":"解说阿强","user_level":5}}}}"""
         others { sendGroupCustomMessage(follow.toByteArray(), "matchroom_9001", 2, null) }
         waitUntil { chat.has("好球！") && chat.has("解说阿强：关注了主播") }
+    }
+
+    @Test
+    fun roomOutlivesItsScreenBeingRecreated() {
+        val screen = roomScreen("9001")
+        screen.recreate()
+        val room = screen.get()
+        waitUntil { room.findViewById<TextView>(R.id.matcg_name_tv).text.isNotEmpty() }
+        room.page(3)
+        waitUntil { room.view().has("解说阿强") }
+    }
+
+    @Test
+    fun chatRowsOfGiftsTakeNoTapsFromTheChatLinesTheirRowsShowedBefore() {
+        signIn()
+        val room = room("9001")
+        room.page(2)
+        val line = """{"Action":"RoomMessage","Data":{"chat":{"message":"加油","sender":{"id":"${fan.id}","nick_name":"路人甲"}}}}"""
+        val gift = """{"Action":"GiftAnimation","Data":{"gift":{"id":"1","title":"啤酒","count":"1","animat_type":"0","sender":{"id":"10002","nick_name":"解说阿强"}}}}"""
+        others { repeat(20) { sendGroupCustomMessage(line.toByteArray(), "matchroom_9001", 2, null) } }
+        others { repeat(20) { sendGroupCustomMessage(gift.toByteArray(), "matchroom_9001", 2, null) } }
+        val list = room.chat().requireView().findViewById<RecyclerView>(R.id.chat_list)
+        waitUntil { !list.canScrollVertically(1) && list.has("解说阿强 送出 啤酒 x1") && !list.has("路人甲：加油") }
+        val before = ShadowDialog.getLatestDialog()
+        (0 until list.childCount).forEach { list.getChildAt(it).performClick() }
+        // a sender's card would come once the server answered
+        runCatching { waitUntil(1500) { ShadowDialog.getLatestDialog() !== before } }
+        assertTrue(ShadowDialog.getLatestDialog() === before)
     }
 
     private val fan by lazy { store.register(phone = "13900000009", password = "123456", nickName = "路人甲")!! }
@@ -296,6 +330,13 @@ class MatchTest : AppTest() {
     fun chatWhileLoggedOutAsksToLogIn() {
         val room = room("9001")
         room.page(2)
+        // the prompt put away with back answers as 不了 does
+        var answer: Boolean? = null
+        room.chat().lifecycleScope.launch { answer = room.chat().showMessageS("去登陆，就可以发送聊天消息了哦", negativeButtonText = "不了") }
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().cancel()
+        waitUntil { answer == false }
+
         room.chat().requireView().findViewById<View>(R.id.chat_et).performClick()
         waitUntil { ShadowDialog.getLatestDialog() is MaterialDialog }
         val prompt = ShadowDialog.getLatestDialog() as MaterialDialog
@@ -317,6 +358,11 @@ class MatchTest : AppTest() {
         sheet.findViewById<EditText>(R.id.et_count).setText("3")
         sheet.findViewById<View>(R.id.tv_send).performClick()
         assertEquals("球币不足", latestToast())
+        ShadowToast.reset()
+        sheet.row("啤酒").performClick()
+        sheet.findViewById<EditText>(R.id.et_count).setText("12345678901")
+        sheet.findViewById<View>(R.id.tv_send).performClick()
+        assertEquals("球币不足", latestToast())
 
         sheet.row("啤酒").performClick()
         sheet.findViewById<EditText>(R.id.et_count).setText("1")
@@ -332,6 +378,8 @@ class MatchTest : AppTest() {
     fun guessListsOddsBetsWithinTheBalanceAndLogsTheBet() {
         store.match.guesses += Guess("3", "9001", "下半场", 6, stop_time = "22:00")
         store.match.bets += listOf(Bet("1", "10002", "3", "1", 30), Bet("2", "10002", "3", "3", 10))
+        // chips on all three options of 全场赛果 (with the user's 50 below): 50, 30, 20 of 100
+        store.match.bets += listOf(Bet("4", "10002", "2", "2", 30), Bet("5", "10002", "2", "3", 20))
         store.match.bets += Bet("3", "10001", "2", "1", 50, is_hit = 1, award_gold = 90, result_rate = 1.8f)
         signIn()
         val room = room("9001")
@@ -339,6 +387,14 @@ class MatchTest : AppTest() {
         waitUntil { latestDialog().has("曼城 vs 利物浦 2.5球") }
         val popup = latestDialog()
         assertTrue(popup.row("下半场").has("1.3倍") && popup.row("下半场").has("4.0倍"))
+
+        // a three-option bet takes the odds its row shows
+        val result = popup.row("曼城 vs 利物浦 让0球")
+        assertTrue(result.has("2.0倍") && result.has("3.3倍") && result.has("5.0倍"))
+        result.findViewById<View>(R.id.rl_left_chose).performClick()
+        waitUntil { latestDialog() != popup && latestDialog().has("倍") }
+        assertTrue(latestDialog().has("2.0倍"))
+        latestDialog().findViewById<View>(R.id.iv_close).performClick()
 
         popup.row("曼城 vs 利物浦 2.5球").findViewById<View>(R.id.rl_left_chose).performClick()
         waitUntil { latestDialog().has("1.9倍") }
@@ -349,11 +405,17 @@ class MatchTest : AppTest() {
         assertEquals("您的余额不足", latestToast())
         bet.row("100").performClick()
         assertEquals("190", bet.findViewById<TextView>(R.id.tv_can_get).text.toString())
+        store.match.guesses.first { it.id == "2" }.result = 1 // settled meanwhile
         bet.findViewById<View>(R.id.tv_confim).performClick()
         waitUntil { latestToast() == "参与成功" }
         assertEquals(900, store.user("10001")!!.gold)
         assertEquals("900", Global.userInfo.gold)
         waitUntil { popup.has("已投100") }
+        // the reloaded list takes no bet on the settled guess
+        val shown = ShadowDialog.getLatestDialog()
+        popup.row("曼城 vs 利物浦 让0球").findViewById<View>(R.id.rl_left_chose).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(shown === ShadowDialog.getLatestDialog())
 
         popup.text("记录").performClick()
         waitUntil { popup.has("比赛尚未结束") }

@@ -9,10 +9,13 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
+import backend.Moment
+import backend.cosKeys
 import backend.moments
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.hjq.permissions.Permission
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.talvolix.app.Global
 import com.talvolix.app.appViewModel
 import com.talvolix.ui.activity.MainActivity
@@ -21,6 +24,8 @@ import com.zendeno.live.ui.act.CollectActivity
 import com.zendeno.live.ui.act.MomentDetailActivity
 import com.zendeno.live.ui.act.MomentIssueActivity
 import com.zendeno.live.ui.act.MyMomentActivity
+import com.zendeno.live.ui.fragment.MomentListFragment
+import com.zendeno.live.widget.add_view.AddImageView
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -35,6 +40,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import testsupport.AppTest
+import testsupport.TestBackend
+import testsupport.frag
 import testsupport.latestToast
 import testsupport.next
 import testsupport.row
@@ -108,6 +115,18 @@ class MomentsTest : AppTest() {
         login()
         waitUntil { "今晚八点解说英超，不见不散" in screen.texts() }
         assertFalse("主队必胜" in screen.texts())
+    }
+
+    @Test
+    fun aRowReusedForAnotherMomentShowsItsTitleAndShare() {
+        moment("4").title = "" // the user's own, untitled: no title and no share
+        login()
+        val screen = moments().get()
+        store.moments.moments.remove(moment("4"))
+        store.moments.moments += Moment(id = "6", uid = "10002", title = "新动态")
+        screen.frag<MomentListFragment>().requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        waitUntil { "新动态" in screen.texts() }
+        assertTrue(screen.row("新动态").findViewById<View>(R.id.rl_share).isShown)
     }
 
     @Test
@@ -222,6 +241,7 @@ class MomentsTest : AppTest() {
 
     @Test
     fun picturesAreUploadedThenPublished() {
+        store.cosKeys.lifetime = 2 // seconds
         login()
         val intent = Intent().putExtra("FLAG", 2)
         val issue = open(MomentIssueActivity::class.java, intent).get()
@@ -230,12 +250,24 @@ class MomentsTest : AppTest() {
         publish.performClick()
         waitUntil { latestToast() == "您没有选中图片哦！" }
 
-        pick(issue.text(issue.getString(R.string.add_image)).parent as View, "image/jpeg", "pic1", "pic2")
+        // a picture that fails to upload stops the post
+        pick(issue.text(issue.getString(R.string.add_image)).parent as View, "image/jpeg", "pic1", "pic2", "pic3")
+        val pics = issue.findViewById<AddImageView>(R.id.ngvPics)
+        File(pics.items[2].realPath).delete()
+        val count = store.moments.moments.size
+        publish.performClick()
+        waitUntil { latestToast() == "图片上传失败" && ShadowDialog.getLatestDialog()?.isShowing == false }
+        assertEquals(count, store.moments.moments.size)
+
+        // the upload keys fetched above have expired by now: new ones are fetched
+        Thread.sleep(2100)
+        pics.removeItem(2)
         publish.performClick()
         waitUntil(10000) { issue.isFinishing }
         val published = store.moments.moments.last()
         assertEquals("2" to "0", published.type to published.status)
-        assertEquals(2, published.image_url.split(", ").count { store.uploads.keys.any(it::endsWith) })
+        val urls = published.image_url.split(",")
+        assertEquals(2, urls.count { url -> store.uploads.keys.any { url == "${TestBackend.server.url}/cos/$it" } })
     }
 
     @Test
@@ -243,6 +275,8 @@ class MomentsTest : AppTest() {
         login()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*Permission.Group.STORAGE)
         val issue = open(MomentIssueActivity::class.java, Intent().putExtra("FLAG", 3)).get()
+        issue.findViewById<View>(R.id.tv_right).performClick()
+        waitUntil { latestToast() == "您没有选中视频哦！" && ShadowDialog.getLatestDialog()?.isShowing == false }
         val preview = issue.findViewById<View>(R.id.rl_video_into)
         repeat(2) {
             pick(issue.findViewById(R.id.iv_plus), "video/mp4", "clip")

@@ -71,6 +71,7 @@ import org.jetbrains.anko.support.v4.withArguments
 import unnamed.isSurvive
 import unnamed.orFalse
 import unnamed.safeToInt
+import unnamed.safeToLong
 import unnamed.toStrType
 
 class MatchInfoFragment : BaseFragment<MatchViewModel>(), OnSendGiftFinish {
@@ -96,7 +97,7 @@ class MatchInfoFragment : BaseFragment<MatchViewModel>(), OnSendGiftFinish {
         ExponentFragment().withArguments(Pair("matchid", matchInfo.id))
     }
     private val matchAnchorFragement: MatchAnchorFragment by lazy {
-        MatchAnchorFragment(matchInfo)
+        MatchAnchorFragment().withArguments("now_match" to matchInfo)
     }
     var onGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private fun getGlobalLayoutListener(
@@ -317,7 +318,7 @@ class MatchInfoFragment : BaseFragment<MatchViewModel>(), OnSendGiftFinish {
 
     override fun onSendClick(bean: ChatGiftBean, count: String) {
         //判断余额
-        if (Global.userInfo.gold.safeToInt() > bean.price.safeToInt()) {
+        if (Global.userInfo.gold.safeToLong() >= bean.price.safeToLong() * count.safeToLong()) {
             mViewModel.sendGiftToAdmin(matchInfo.id, count, bean.id) {
                 // If no gold value comes back, neither the dialog nor the stored balance is
                 // updated.
@@ -380,6 +381,8 @@ class MatchInfoFragment : BaseFragment<MatchViewModel>(), OnSendGiftFinish {
         V2TIMManager.getInstance().quitGroup(matchroomID, null)
         V2TIMManager.getInstance().removeSimpleMsgListener(timMessageListener)
         mGiftAnimViewHolder?.cancelAllAnim()
+        // The next view gets a holder of its own.
+        mGiftAnimViewHolder = null
         view?.findViewById<SuperPlayerView>(R.id.spv_player)?.resetPlayer()
         if (onGlobalLayoutListener != null) {
             val decorView = mActivity.window.decorView

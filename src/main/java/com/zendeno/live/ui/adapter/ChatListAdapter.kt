@@ -39,6 +39,8 @@ class ChatListAdapter : BaseQuickAdapter<Message, BaseViewHolder>(R.layout.chat_
     }
 
     override fun convert(holder: BaseViewHolder, item: Message) {
+        // Only a chat row takes taps; a reused holder drops the listener of the row it showed.
+        holder.itemView.setOnClickListener(null)
 
         // The row's position is taken from the first equal entry in data, not from the holder.
         val idx = data.indexOf(item)

@@ -71,6 +71,8 @@ public class ChatListVerticalViewerAdapter extends RecyclerView.Adapter<ChatList
      */
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
+        // Only a chat row takes taps; a reused holder drops the listener of the row it showed.
+        myViewHolder.itemView.setOnClickListener(null);
         // The first row shows the room notice instead of a message
         if (i == 0) {
             myViewHolder.prompt_tv.setVisibility(View.VISIBLE);

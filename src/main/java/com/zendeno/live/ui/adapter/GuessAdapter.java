@@ -260,6 +260,10 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
                 break;
         }
         //判断是否可以下注
+        // A reused row first drops the bet taps of the item it showed before.
+        helper.getView(R.id.rl_left_chose).setOnClickListener(null);
+        helper.getView(R.id.rl_right_chose).setOnClickListener(null);
+        if (helper.getViewOrNull(R.id.rl_middle_chose) != null) helper.getView(R.id.rl_middle_chose).setOnClickListener(null);
         if (item.getResult() == 0) {
             // Bet clicks are wired only while result is 0. That is also the case where no result
             // marker is flagged below.
@@ -267,16 +271,16 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
                 @Override
                 public void onClick(View v) {
                     if (onBetListener != null)
-                        onBetListener.bet(item.getId(), item.getTitle(), "1", computerTwo(item, 1));
+                        onBetListener.bet(item.getId(), item.getTitle(), "1", item.getItemType() == 2 || item.getItemType() == 3 ? computerThree(item, 1) : computerTwo(item, 1));
                 }
             });
-            // Choice "3" pairs with slot 3. Its odds come from the same calculation shown on the
-            // right label.
+            // Choice "3" pairs with slot 3. Its odds, like the left's, come from the same calculation
+            // shown on its label: three options for types 2 and 3, two for the rest.
             helper.getView(R.id.rl_right_chose).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onBetListener != null)
-                        onBetListener.bet(item.getId(), item.getTitle(), "3", computerTwo(item, 3));
+                        onBetListener.bet(item.getId(), item.getTitle(), "3", item.getItemType() == 2 || item.getItemType() == 3 ? computerThree(item, 3) : computerTwo(item, 3));
                 }
             });
             // The middle option is wired only for the three-option types. The single `|` evaluates
@@ -423,17 +427,11 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
 
     /**
      * Divides total chips by one option's chips and rounds half up to one decimal place, so the
-     * result always has one decimal digit, e.g. "2.0". A zero divisor gives Infinity, which
-     * BigDecimal rejects with NumberFormatException. Callers check for zero first.
+     * result always has one decimal digit, e.g. "2.0", and 21 / 20 gives "1.1". A zero divisor
+     * throws ArithmeticException. Callers check for zero first.
      */
     private String computer(int value_1, int value_2) {
-        Float a = new Float(value_1);
-        Float b = new Float(value_2);
-        Float c = a / b;
-        // BigDecimal takes the exact binary value of the float. 21 / 20 is stored as about
-        // 1.04999995, so it rounds to "1.0", not "1.1".
-        BigDecimal bigDecimal = new BigDecimal(c);
-        BigDecimal bigDecimal1 = bigDecimal.setScale(1, RoundingMode.HALF_UP);
+        BigDecimal bigDecimal1 = new BigDecimal(value_1).divide(new BigDecimal(value_2), 1, RoundingMode.HALF_UP);
         return bigDecimal1.toString();
     }
 

@@ -1,6 +1,7 @@
 package com.zendeno.live.ui.adapter
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,13 +20,16 @@ class MatchAdapter : BaseQuickAdapter<MatchList, BaseViewHolder>(R.layout.match_
 
     override fun convert(helper: BaseViewHolder, data: MatchList) {
         // Rows without matchevent stay in the list but are shrunk to zero size and hidden. The
-        // else branch does not reset these values.
+        // else branch gives a reused row its size and visibility back.
         if (data.matchevent == null) {
             //隐藏
             helper.itemView.layoutParams.height = 0
             helper.itemView.layoutParams.width = 0
             helper.itemView.visibility = View.GONE
         } else {
+            helper.itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            helper.itemView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+            helper.itemView.visibility = View.VISIBLE
 
             with(helper) {
                 data.matchevent?.let {

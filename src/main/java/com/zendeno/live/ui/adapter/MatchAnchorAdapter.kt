@@ -17,19 +17,19 @@ class MatchAnchorAdapter : BaseQuickAdapter<UserRegist, BaseViewHolder>(R.layout
         holder.loadS(com.tyzb.android.R.id.civ_avatar, item.avatar)
         holder.setText(com.tyzb.android.R.id.tv_name, item.nick_name)
         holder.setText(com.tyzb.android.R.id.tv_name, item.nick_name)
-        // With a live record, ll_hot and iv_live are hidden and the hot count and live title are
-        // set. Without one, both are shown and the signature fills tv_match.
+        // With a live record, ll_hot and iv_live are shown and the hot count and live title are
+        // set. Without one, both are hidden and the signature fills tv_match.
         if (item.live != null) {
 
-            holder.setGone(R.id.ll_hot, true)
-            holder.setGone(R.id.iv_live, true)
+            holder.setGone(R.id.ll_hot, false)
+            holder.setGone(R.id.iv_live, false)
 
             holder.setText(R.id.tv_hot, item.live?.hot?.getCountShowStr())
             holder.setText(R.id.tv_match, item.live?.title)
 
         } else {
-            holder.setGone(R.id.ll_hot, false)
-            holder.setGone(R.id.iv_live, false)
+            holder.setGone(R.id.ll_hot, true)
+            holder.setGone(R.id.iv_live, true)
 
             // A missing profile or signature falls back to a no-signature text, and the result
             // passes through getFormatHtml.

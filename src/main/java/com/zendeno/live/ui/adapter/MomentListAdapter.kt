@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import androidx.core.view.updateLayoutParams
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.blankj.utilcode.util.ToastUtils
@@ -36,13 +36,19 @@ class MomentListAdapter : BaseMultiItemQuickAdapter<Trend, BaseViewHolder>() {
         val user = item.user
         helper.setText(R.id.tv_content, item.title)
         // An empty or null title hides the text view and shrinks it to zero size, so the row takes
-        // no space for it.
+        // no space for it; a reused row with a title shows it again at full size.
         if (item.title.isNullOrEmpty()) {
             helper.getView<View>(R.id.tv_content).visibility = View.GONE
-            RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT).apply {
+            // The view's own params are changed, so they stay of the type its parent lays out.
+            helper.getView<View>(R.id.tv_content).updateLayoutParams {
                 height = 0
                 width = 0
-                helper.getView<View>(R.id.tv_content).layoutParams = this
+            }
+        } else {
+            helper.getView<View>(R.id.tv_content).visibility = View.VISIBLE
+            helper.getView<View>(R.id.tv_content).updateLayoutParams {
+                width = ViewGroup.LayoutParams.MATCH_PARENT
+                height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
         }
         helper.setText(com.tyzb.android.R.id.tv_time, FormatCurrentData.getTimeRange2(item.create_time))
@@ -55,6 +61,8 @@ class MomentListAdapter : BaseMultiItemQuickAdapter<Trend, BaseViewHolder>() {
         if (item.uid == Global.userId) {
             item.unlocked = "1"
             helper.setVisible(com.zendeno.live.R.id.rl_share, false)
+        } else {
+            helper.setVisible(com.zendeno.live.R.id.rl_share, true)
         }
 
         helper.getView<View>(com.zendeno.live.R.id.rl_share).setOnClickListener {

@@ -35,7 +35,7 @@ public class UserAddressAdapter extends BaseQuickAdapter<Address,BaseViewHolder>
         baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                baseViewHolder.setGone(R.id.iv_check,true);
+                baseViewHolder.setGone(R.id.iv_check,false);
                 if(checkListener!=null) {
                     checkListener.addressCheck(address);
                 }

@@ -16,10 +16,12 @@ class ApplyRpFragment : BaseFragment<CaseViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // The order here is the page order, and it must match the step headers and gaps below
-        // index for index.
-        fragments += RpCaseStepFragment.Step1()
-        fragments += RpCaseStepFragment.Step2()
-        fragments += RpCaseStepFragment.Step3()
+        // index for index. A recreated view keeps the steps it already has.
+        if (fragments.isEmpty()) {
+            fragments += RpCaseStepFragment.Step1()
+            fragments += RpCaseStepFragment.Step2()
+            fragments += RpCaseStepFragment.Step3()
+        }
 
         val steps = arrayListOf(
             requireView().findViewById<View>(R.id.tvApplyStep1),

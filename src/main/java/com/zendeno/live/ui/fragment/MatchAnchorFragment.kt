@@ -10,7 +10,10 @@ import com.zendeno.live.R
 import com.zendeno.live.model.entity.MatchList
 import com.zendeno.live.ui.adapter.MatchAnchorAdapter
 
-class MatchAnchorFragment(var now_match: MatchList) : BaseFragment<MatchViewModel>() {
+class MatchAnchorFragment : BaseFragment<MatchViewModel>() {
+    // In the arguments, so that a page the system restores still has its match.
+    private val now_match by lazy { requireArguments().getSerializable("now_match") as MatchList }
+
     override fun initView(savedInstanceState: Bundle?) {
         // Anchors come from one call with no page number, so only pull-to-refresh is offered.
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)

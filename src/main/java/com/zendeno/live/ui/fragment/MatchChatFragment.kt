@@ -30,9 +30,9 @@ import org.jetbrains.anko.buildSpanned
 
 /**
  * Outgoing chat text goes through sendText. This includes the entry notice, and input from the
- * dialog after filtering.
+ * dialog after filtering. A page the system restores has none until its room hands it one.
  */
-class MatchChatFragment(val sendText: (s: String) -> Unit) : BaseFragment<BaseViewModel>() {
+class MatchChatFragment(val sendText: ((s: String) -> Unit)? = null) : BaseFragment<BaseViewModel>() {
 
 
     var hotLive: HotLive? = null

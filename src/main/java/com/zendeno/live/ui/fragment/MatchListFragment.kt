@@ -40,10 +40,10 @@ class MatchListFragment : BaseFragment<MatchListViewModel>() {
 
     companion object {
         /**
-         * Captured once per process when the class loads; onResume compares it with the current
-         * day.
+         * Captured when the class loads; onResume compares it with the current day and moves it on
+         * to that day before the screen is rebuilt.
          */
-        private val today = MatchDate.get(0).date
+        private var today = MatchDate.get(0).date
 
     }
 
@@ -115,6 +115,7 @@ class MatchListFragment : BaseFragment<MatchListViewModel>() {
         super.onResume()
         if (today != MatchDate.get(0).date) {
             LogUtils.debugInfo("日期变化了，重建页面")
+            today = MatchDate.get(0).date
             activity?.recreate()
         }
     }

@@ -13,9 +13,12 @@ import com.zendeno.live.ui.adapter.GoodsAdapter
 import com.zendeno.live.util.GridSpacingItemDecoration
 
 /**
- * shop_id is fixed for this fragment's lifetime and sent with every page request.
+ * shop_id is fixed for this fragment's lifetime and sent with every page request. It comes in the
+ * arguments, so a page the system restores keeps it.
  */
-class ShopListFragment(val shop_id: String) : BaseFragment<StoreViewModel>() {
+class ShopListFragment : BaseFragment<StoreViewModel>() {
+
+    private val shop_id by lazy { requireArguments().getString("shop_id").orEmpty() }
 
 
     private var page = 1

@@ -17,6 +17,7 @@ import com.zendeno.live.ui.act.TaskCenterActivity
 import com.zendeno.live.ui.fragment.ShopListFragment
 import net.lucode.hackware.magicindicator.MagicIndicator
 import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.support.v4.withArguments
 
 /**
  * 商城 首页
@@ -63,7 +64,7 @@ class MallActivity : BaseTitleActivity<StoreViewModel>() {
         // missing title gives an empty label, and a missing id gives an empty category_id.
         data.forEach {
             titles.add(it.title ?: "")
-            fragments.add(ShopListFragment(shop_id = it.id ?: ""))
+            fragments.add(ShopListFragment().withArguments("shop_id" to (it.id ?: "")))
         }
         // The pager gets its adapter before the indicator is bound to it.
         findViewById<ViewPager2>(R.id.vp_shop).init(this, fragments)
