@@ -35,7 +35,8 @@ fun Backend.coreRoutes() {
         val user = req.user ?: return@post loggedOut()
         val start = System.currentTimeMillis() / 1000
         val token = UUID.randomUUID().toString()
-        store.cosKeys.expiries[token] = start + store.cosKeys.lifetime
+        val expiry = start + store.cosKeys.lifetime
+        store.cosKeys.expiries[token] = expiry
         ok(
             mapOf(
                 "credentials" to mapOf(
@@ -44,7 +45,7 @@ fun Backend.coreRoutes() {
                     "sessionToken" to token,
                 ),
                 "startTime" to start,
-                "expiredTime" to start + store.cosKeys.lifetime,
+                "expiredTime" to expiry,
             )
         )
     }

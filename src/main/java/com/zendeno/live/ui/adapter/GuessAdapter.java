@@ -263,7 +263,8 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
         // A reused row first drops the bet taps of the item it showed before.
         helper.getView(R.id.rl_left_chose).setOnClickListener(null);
         helper.getView(R.id.rl_right_chose).setOnClickListener(null);
-        if (helper.getViewOrNull(R.id.rl_middle_chose) != null) helper.getView(R.id.rl_middle_chose).setOnClickListener(null);
+        View middle = helper.getViewOrNull(R.id.rl_middle_chose);
+        if (middle != null) middle.setOnClickListener(null);
         if (item.getResult() == 0) {
             // Bet clicks are wired only while result is 0. That is also the case where no result
             // marker is flagged below.
