@@ -5,7 +5,7 @@ package com.talvolix.app.event
  */
 class AppViewModelUnlockMomentCallback(private val callback: () -> Unit) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(result: Any?) {
         callback.invoke()
     }
 

@@ -14,8 +14,8 @@ class AppViewModelUpLoadImageListener(private val callback: (String?) -> Unit) :
     override fun onSuccess(cosXmlRequest: CosXmlRequest, result: CosXmlResult) {
         // This cast assumes the request was a put-object upload. Any other result type throws
         // ClassCastException.
-        val cosXmlResultListener = result as PutObjectResult
-        callback.invoke(cosXmlResultListener.accessUrl)
+        val putObjectResult = result as PutObjectResult
+        callback.invoke(putObjectResult.accessUrl)
     }
 
     override fun onFail(

@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
  */
 class AppViewModelUpLoadImageResume(private val continuation: Continuation<String?>) :
     (String?) -> Unit {
-    override fun invoke(p1: String?) {
-        continuation.resume(p1)
+    override fun invoke(url: String?) {
+        continuation.resume(url)
     }
 }

@@ -7,7 +7,7 @@ object AppViewModelUpdateGiftListCallback : (ArrayList<GiftData>) -> Unit {
     /**
      * As an object, one stateless instance is shared by every caller.
      */
-    override fun invoke(p1: ArrayList<GiftData>) {
+    override fun invoke(giftList: ArrayList<GiftData>) {
     }
 
 }

@@ -33,9 +33,9 @@ class EventViewModel : BaseViewModel() {
         CacheUtil.saveAnchorApplyInfo(info)
     }
 
-    fun updateMatchFilterAllEvent(time: String?, selectMath: ArrayList<Screen>) {
+    fun updateMatchFilterAllEvent(time: String?, selectMatch: ArrayList<Screen>) {
         // A null time becomes the empty-string key, and a repeated key replaces the earlier list.
-        matchFilterAllEvent[time ?: ""] = selectMath
+        matchFilterAllEvent[time ?: ""] = selectMatch
     }
 
 

@@ -6,7 +6,7 @@ import com.zendeno.live.model.entity.UserRegist
  * Forwards each result unchanged to the wrapped callback.
  */
 class UserBasicInfoCallback(val callback: (UserRegist) -> Unit): (UserRegist) -> Unit {
-    override fun invoke(it: UserRegist) {
-        callback.invoke(it)
+    override fun invoke(user: UserRegist) {
+        callback.invoke(user)
     }
 }

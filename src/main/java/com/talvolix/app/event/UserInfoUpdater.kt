@@ -7,7 +7,7 @@ import com.zendeno.live.model.entity.UserRegist
  * Writes each fetched user straight into Global through updateUserInfo.
  */
 object UserInfoUpdater : (UserRegist) -> Unit {
-    override fun invoke(it: UserRegist) {
-        Global.updateUserInfo(it)
+    override fun invoke(user: UserRegist) {
+        Global.updateUserInfo(user)
     }
 }

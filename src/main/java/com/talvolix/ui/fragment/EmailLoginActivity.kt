@@ -94,10 +94,10 @@ class EmailLoginActivity  : BaseTitleActivity<RegisterViewModel>() {
     private val countDownTimer by lazy {
         // The countdown runs 60 seconds in total and ticks once per second.
         object : CountDownTimer(60 * 1000L, 1000) {
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // This shows the seconds field of the remaining milliseconds, e.g. 42000 ms shows
                 // "42". That reading holds only while the remaining time is under one minute.
-                verification_code.text =SimpleDateFormat("ss",Locale.US).format(Date(p0))
+                verification_code.text =SimpleDateFormat("ss",Locale.US).format(Date(millisUntilFinished))
             }
 
             override fun onFinish() {
