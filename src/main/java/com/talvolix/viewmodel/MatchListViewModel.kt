@@ -80,7 +80,7 @@ class MatchListViewModel : BaseViewModel() {
     fun attentMatch(matchid: String, attend: Boolean, callback: () -> Unit) {
         // One label builds both the loading message and the failure toast, e.g. "收藏..." and "收藏
         // 失败".
-        val err = if (attend) "收藏" else "取消收藏"
+        val label = if (attend) "收藏" else "取消收藏"
         request({
             val body = FormBody.Builder()
                 .add("platform", "2")
@@ -96,7 +96,7 @@ class MatchListViewModel : BaseViewModel() {
             // toast is shown.
             callback()
         }, {
-            ToastUtils.showShort("$err 失败")
-        }, isShowDialog = true, loadingMessage = "$err...")
+            ToastUtils.showShort("$label 失败")
+        }, isShowDialog = true, loadingMessage = "$label...")
     }
 }

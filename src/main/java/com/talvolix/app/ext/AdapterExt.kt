@@ -15,7 +15,7 @@ var adapterLastClickTime : Long = 0
 fun BaseQuickAdapter<*,*>.setNbOnItemClickListener(
     interval: Long = 1000,
     action:(BaseQuickAdapter<*,*>, View, Int) -> Unit
-) = setOnItemClickListener { a, v, p ->
+) = setOnItemClickListener { adapter, view, position ->
     val current = System.currentTimeMillis()
     // The timestamp is one top-level variable shared by every adapter using this listener, so a
     // click in any list blocks item clicks in all lists for the interval. Zero means no click yet,
@@ -24,26 +24,26 @@ fun BaseQuickAdapter<*,*>.setNbOnItemClickListener(
         return@setOnItemClickListener
 
     adapterLastClickTime = current
-    action(a, v, p)
+    action(adapter, view, position)
 }
 
 /**
  * Kept apart from the item-click timestamp so child-view clicks and item clicks do not throttle
  * each other.
  */
-var adapterchildlastClickTime : Long = 0
+var adapterChildLastClickTime : Long = 0
 
 /** 防抖item子view点击事件 **/
 fun BaseQuickAdapter<*,*>.setNbOnItemChildClickListener(
     interval: Long = 1000,
     action:(BaseQuickAdapter<*,*>, View, Int) -> Unit
-) = setOnItemChildClickListener { a, v, p ->
+) = setOnItemChildClickListener { adapter, view, position ->
     val current = System.currentTimeMillis()
-    if (adapterchildlastClickTime != 0L && (current-adapterchildlastClickTime) < interval)
+    if (adapterChildLastClickTime != 0L && (current-adapterChildLastClickTime) < interval)
         return@setOnItemChildClickListener
 
-    adapterchildlastClickTime = current
-    action(a, v, p)
+    adapterChildLastClickTime = current
+    action(adapter, view, position)
 }
 
 /** 刷新且有新数据时先清空，再追加不重复的数据，数据为空时显示空布局 **/
