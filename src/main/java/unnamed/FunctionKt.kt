@@ -647,11 +647,11 @@ fun Context.isNetUsable(): Boolean {
 fun Bitmap?.toBytes(format: CompressFormat = CompressFormat.JPEG) : ByteArray?{
     if (this == null) return null
     val baos = ByteArrayOutputStream()
-    compress(format, caculateRate(width, height), baos)
+    compress(format, calculateRate(width, height), baos)
     return baos.toByteArray()
 }
 
-fun caculateRate(width : Int, height : Int) : Int{
+fun calculateRate(width : Int, height : Int) : Int{
     // OR-ing with 1 turns a zero side into 1 so there is no division by zero, and adds 1 to even
     // sizes. For example, 4000x3000 gives 4001*3001 = 12007001, so the quality is 200000000 /
     // 12007001 = 16. The result is clamped to the range 1..100.
@@ -846,7 +846,7 @@ fun Number.getCountShowStr() = toInt().let { count ->
 
 fun String?.getFormatHtml(): Spanned =  Html.fromHtml(this.orEmpty())
 
-fun View.removeFormParent(): Unit? {
+fun View.removeFromParent(): Unit? {
     val parent = this.parent as ViewGroup?
     return parent?.removeView(this)
 }

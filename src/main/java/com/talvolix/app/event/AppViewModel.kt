@@ -356,7 +356,7 @@ class AppViewModel : BaseViewModel() {
     /**
      * 获取直播间信息
      */
-    fun getLiveBena(liveid: Long, callback: (LiveInfo?) -> Unit) {
+    fun getLiveInfo(liveid: Long, callback: (LiveInfo?) -> Unit) {
         // null on failure, so the callback always runs.
         request({ liveInfoRequest(liveid) }, { liveInfoSuccess(callback, it) }, { liveInfoFailure(callback, it) })
     }

@@ -39,7 +39,7 @@ class Banners : Serializable {
                     // A numeric link is an anchor id: open that anchor's live room
                     val anchorId = jurl.toLongOrDefault(0)
                     // If the result or its live field is null, nothing opens.
-                    getAppViewModel().getLiveBena(anchorId){
+                    getAppViewModel().getLiveInfo(anchorId){
                         it?.live?.go2LiveRoom(context)
                     }
                 } else {

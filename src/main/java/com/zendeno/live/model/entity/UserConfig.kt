@@ -130,7 +130,7 @@ data class UserConfig(
                         jumpUrl.isNumeric() -> {
                             // A value that cannot be parsed as a Long is looked up as id 0. A null
                             // result opens no room.
-                            appViewModel.getLiveBena(jumpUrl.toLongOrDefault(0)) {
+                            appViewModel.getLiveInfo(jumpUrl.toLongOrDefault(0)) {
                                 it?.live?.go2LiveRoom(context)
                             }
                         }

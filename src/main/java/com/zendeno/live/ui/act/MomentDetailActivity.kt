@@ -14,7 +14,7 @@ import com.zendeno.live.ui.adapter.MomentListAdapter
 import kotlinx.android.synthetic.main.activity_moment_detail.*
 import me.hgj.jetpackmvvm.ext.view.gone
 import me.hgj.jetpackmvvm.ext.view.visible
-import unnamed.removeFormParent
+import unnamed.removeFromParent
 import unnamed.safeToInt
 import unnamed.toBoolean
 import xyz.doikki.videocontroller.StandardVideoController
@@ -107,7 +107,7 @@ class MomentDetailActivity : BaseTitleActivity<MomentDetailViewModel>() {
             addControlComponent(holder.mPrepareView, true)
         })
         videoView.setUrlWithProxy(trend.video_url)
-        videoView.removeFormParent()
+        videoView.removeFromParent()
         holder.mPlayerContainer.addView(videoView, 0)
         videoView.start()
     }

@@ -19,7 +19,7 @@ import com.zendeno.live.ui.adapter.MomentListAdapter.VideoViewHolder
 import kotlinx.android.synthetic.main.page_refresh_recycle_view.*
 import me.hgj.jetpackmvvm.util.putExtras
 import org.jetbrains.anko.support.v4.withArguments
-import unnamed.removeFormParent
+import unnamed.removeFromParent
 import xyz.doikki.videocontroller.StandardVideoController
 import xyz.doikki.videocontroller.component.CompleteView
 import xyz.doikki.videocontroller.component.ErrorView
@@ -80,7 +80,7 @@ class MomentListFragment : BaseFragment<MomentViewModel>() {
                 // On idle the player leaves its row and the position moves to mLastPos, so
                 // resume() can restart it; mCurPos -1 means nothing is playing.
                 if (playState == VideoView.STATE_IDLE) {
-                    mVideoView.removeFormParent()
+                    mVideoView.removeFromParent()
                     mLastPos = mCurPos
                     mCurPos = -1
                 }
@@ -245,7 +245,7 @@ class MomentListFragment : BaseFragment<MomentViewModel>() {
         )
         // A View can have only one parent, so the shared player is detached from its previous row
         // before addView; otherwise addView throws IllegalStateException.
-        mVideoView.removeFormParent()
+        mVideoView.removeFromParent()
         val viewHolder = itemView.tag as VideoViewHolder
         val playerContainer = viewHolder.mPlayerContainer
 
