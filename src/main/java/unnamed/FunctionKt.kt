@@ -354,7 +354,7 @@ fun Number?.toDecimalFormat() = DecimalFormat("0.0##").format(this.orZero())
  */
 fun Context?.getActivity(): Activity? {
     if (this == null) return null
-    if (this is Activity) return (this as Activity?)
+    if (this is Activity) return this
     var activity: Activity? = null
     // A DecorContext is neither an Activity nor a ContextWrapper, so its window's context is read
     // by reflection. Any failure is logged and null is returned.
@@ -362,8 +362,8 @@ fun Context?.getActivity(): Activity? {
         try {
             @SuppressLint("PrivateApi") val fieldPhoneWindow = this.javaClass.getDeclaredField("mPhoneWindow")
             fieldPhoneWindow.isAccessible = true
-            val obcPhoneWindow = fieldPhoneWindow[this]
-            val mContext = obcPhoneWindow.javaClass.getMethod("getContext").invoke(obcPhoneWindow)
+            val phoneWindow = fieldPhoneWindow[this]
+            val mContext = phoneWindow.javaClass.getMethod("getContext").invoke(phoneWindow)
             activity = mContext as Activity
         } catch (e: Exception) {
             e.printStackTrace()
@@ -399,14 +399,14 @@ fun ViewPager2.scrollBack(): Int = currentItem.also { this.currentItem = it - 1 
  */
 fun Context?.getFragmentActivity(): FragmentActivity? {
     if (this == null) return null
-    if (this is FragmentActivity) return (this as FragmentActivity?)
+    if (this is FragmentActivity) return this
     var activity: FragmentActivity? = null
     if (this.javaClass.name.contains("com.android.internal.policy.DecorContext")) {
         try {
             @SuppressLint("PrivateApi") val fieldPhoneWindow = this.javaClass.getDeclaredField("mPhoneWindow")
             fieldPhoneWindow.isAccessible = true
-            val obcPhoneWindow = fieldPhoneWindow[this]
-            val mContext = obcPhoneWindow.javaClass.getMethod("getContext").invoke(obcPhoneWindow)
+            val phoneWindow = fieldPhoneWindow[this]
+            val mContext = phoneWindow.javaClass.getMethod("getContext").invoke(phoneWindow)
             activity = mContext as FragmentActivity
         } catch (e: Exception) {
             e.printStackTrace()
@@ -420,9 +420,9 @@ fun Context?.getFragmentActivity(): FragmentActivity? {
 fun CharSequence?.parserInt(): Int? {
     return if (this == null) null else run {
         val sb = StringBuilder()
-        for (c in this.indices) {
-            if (Character.isDigit(this[c])) {
-                sb.append(this[c])
+        for (index in this.indices) {
+            if (Character.isDigit(this[index])) {
+                sb.append(this[index])
             }
         }
         // Non-digits are dropped, so "a1-2" gives 12 and the sign is lost. NumberFormatException
@@ -435,9 +435,9 @@ fun CharSequence?.parserInt(): Int? {
 fun CharSequence?.parserDouble(): Double? {
     return if (this == null) null else run {
         val sb = StringBuilder()
-        for (c in this.indices) {
-            if (Character.isDigit(this[c]) || this[c] == '.') {
-                sb.append(this[c])
+        for (index in this.indices) {
+            if (Character.isDigit(this[index]) || this[index] == '.') {
+                sb.append(this[index])
             }
         }
         // For example, "¥1,234.5" gives 1234.5. More than one dot throws NumberFormatException.
@@ -613,9 +613,7 @@ fun Context.checkApkFile(apkFilePath: String): Boolean {
         } else {
             // This throws when the archive's package is not installed. The catch then deletes the
             // file and returns false, so true means the package is installed.
-            val packageInfo = pm.getPackageInfo(info.packageName, 0)
-            val versionCode = info.versionCode
-            val versionCode2 = packageInfo.versionCode
+            pm.getPackageInfo(info.packageName, 0)
             true
         }
     } catch (e: Exception) {
@@ -681,13 +679,13 @@ fun Context.hasPermission(): Boolean {
 }
 
 fun Context.isAppAliveLollipop(packageName: String): Boolean {
-    val usef = getSystemService(Context.USAGE_STATS_SERVICE) as? UsageStatsManager
+    val usageStatsManager = getSystemService(Context.USAGE_STATS_SERVICE) as? UsageStatsManager
             ?: return false
     val endTime = System.currentTimeMillis()
     // Only packages with usage stats in the last hour count, and this needs usage access.
-    val beginTime = endTime - 1000 * 60 * 60
-    val usfList = usef.queryUsageStats(UsageStatsManager.INTERVAL_BEST, beginTime, endTime)
-    return usfList?.any { it.packageName == packageName }.orFalse()
+    val beginTime = endTime - TIME_1_HOUR_HMS
+    val usageStats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, beginTime, endTime)
+    return usageStats?.any { it.packageName == packageName }.orFalse()
 }
 
 /**
@@ -723,8 +721,8 @@ fun CharSequence.filterEmoji(): String {
 private var lastToggleTime = 0L
 fun Context.toggleNotificationListenerService(clazz : Class<*>) {
     val now = System.currentTimeMillis()
-    // The 60000 ms throttle uses one shared timestamp for the whole process, not one per class.
-    if (now - lastToggleTime < 60000) {
+    // The one-minute throttle uses one shared timestamp for the whole process, not one per class.
+    if (now - lastToggleTime < TIME_1_MIN_HMS) {
         return
     }
     lastToggleTime = now
@@ -745,12 +743,12 @@ fun Number.toTimeDistance() : String{
     // For example, 90061000 ms gives "1天1小时1分钟1秒". Zero units are left out, and anything under
     // 1000 ms gives "".
     val days = ms / TIME_1_DAY_HMS
-    val s2 = ms % TIME_1_DAY_HMS
-    val hours = s2 / TIME_1_HOUR_HMS
-    val s3 = s2 % TIME_1_HOUR_HMS
-    val minutes = s3 / TIME_1_MIN_HMS
-    val s4 = s3 % TIME_1_MIN_HMS
-    val seconds = s4 % TIME_1_MIN_HMS / TIME_1_SECOND_HMS
+    val dayRemainder = ms % TIME_1_DAY_HMS
+    val hours = dayRemainder / TIME_1_HOUR_HMS
+    val hourRemainder = dayRemainder % TIME_1_HOUR_HMS
+    val minutes = hourRemainder / TIME_1_MIN_HMS
+    val minuteRemainder = hourRemainder % TIME_1_MIN_HMS
+    val seconds = minuteRemainder % TIME_1_MIN_HMS / TIME_1_SECOND_HMS
     return (days.takeIf { it > 0 }?.let { "$it" + "天"} ?: "") +
         (hours.takeIf { it > 0 }?.let { "$it" + "小时" }?: "") +
         (minutes.takeIf { it > 0 }?.let { "$it" + "分钟" }?: "") +
@@ -837,8 +835,8 @@ fun Number.getCountShowStr() = toInt().let { count ->
     if (count >= 10000) {
         // For example, 12345 gives "1.2万" and 10000 gives "1.0万". Counts below 10000 are shown as
         // plain digits.
-        val seven = count / 10000F
-        decimalFormat.format(seven) + "万"
+        val tenThousands = count / 10000F
+        decimalFormat.format(tenThousands) + "万"
     } else {
         count.toString()
     }
