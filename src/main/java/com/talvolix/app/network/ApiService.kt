@@ -123,13 +123,13 @@ interface ApiService {
      * 获取用户喜欢的作品列表
      */
     @POST("/api/shortvideo/getListUserLike")
-    suspend fun getUserLike(@Body build: FormBody): ApiResponse<ArrayList<ShortVideo>>
+    suspend fun getUserLike(@Body body: FormBody): ApiResponse<ArrayList<ShortVideo>>
 
     /**
      * 获取短视频作品收藏列表
      */
     @POST("/api/shortvideo/getCollection")
-    suspend fun getCollectionShort(@Body build: FormBody): ApiResponse<ArrayList<ShortVideo>>
+    suspend fun getCollectionShort(@Body body: FormBody): ApiResponse<ArrayList<ShortVideo>>
 
     /**
      * 作品评论点赞
@@ -147,14 +147,14 @@ interface ApiService {
      * 获取我的作品列表
      */
     @POST("/api/User/myVideo")
-    suspend fun getMyVideo(@Body build: FormBody): ApiResponse<ArrayList<ShortVideo>>
+    suspend fun getMyVideo(@Body body: FormBody): ApiResponse<ArrayList<ShortVideo>>
 
     /**
      * Posts to shortvideo/getListByUser. getMyVideo uses User/myVideo instead, so the two lists
      * come from different endpoints.
      */
     @POST("/api/shortvideo/getListByUser")
-    suspend fun getAnchorWorks(@Body build: FormBody): ApiResponse<ArrayList<ShortVideo>>
+    suspend fun getAnchorWorks(@Body body: FormBody): ApiResponse<ArrayList<ShortVideo>>
 
     /**
      * 获取直播列表
@@ -197,13 +197,13 @@ interface ApiService {
      * 获取任务详情
      */
     @POST("/api/task/getTaskInfo")
-    suspend fun getTaskInfo(@Body build: FormBody): ApiResponse<TaskInfo>
+    suspend fun getTaskInfo(@Body body: FormBody): ApiResponse<TaskInfo>
 
     /**
      * 签到
      */
     @POST("/api/task/checkin")
-    suspend fun checkin(@Body build: FormBody): ApiResponse<TaskCheck>
+    suspend fun checkin(@Body body: FormBody): ApiResponse<TaskCheck>
 
     /**
      * 获取等级信息
@@ -221,7 +221,7 @@ interface ApiService {
      * 结束直播
      */
     @POST("/api/Live/endLive")
-    suspend fun endlive(@Body build: FormBody): ApiResponse<Any>
+    suspend fun endlive(@Body body: FormBody): ApiResponse<Any>
 
     /**
      * 获取直播记录
@@ -233,50 +233,50 @@ interface ApiService {
      * 获取主播基础信息
      */
     @POST("api/user/getUserBasicInfo")
-    suspend fun getUserBasicInfo(@Body build: FormBody): ApiResponse<UserRegist>
+    suspend fun getUserBasicInfo(@Body body: FormBody): ApiResponse<UserRegist>
 
     /**
      * 获取送礼物任务奖励
      */
     @POST("/api/task/getSendGiftAward")
-    suspend fun getSendGiftAward(@Body build: FormBody): ApiResponse<TaskCheck>
+    suspend fun getSendGiftAward(@Body body: FormBody): ApiResponse<TaskCheck>
 
     /**
      * 获取分享奖励
      */
     @POST("/api/task/getShareAward")
-    suspend fun getShareAward(@Body build: FormBody): ApiResponse<TaskCheck>
+    suspend fun getShareAward(@Body body: FormBody): ApiResponse<TaskCheck>
 
     /**
      * 获取聊天任务奖励
      */
     @POST("/api/task/getChatAward")
-    suspend fun getChatAward(@Body build: FormBody): ApiResponse<TaskCheck>
+    suspend fun getChatAward(@Body body: FormBody): ApiResponse<TaskCheck>
 
     /**
      * 获取观看直播奖励
      */
     @POST("/api/task/getWatchLiveAward")
-    suspend fun getWatchLiveAward(@Body build: FormBody): ApiResponse<TaskCheck>
+    suspend fun getWatchLiveAward(@Body body: FormBody): ApiResponse<TaskCheck>
 
     /**
      * 获取直播间贡献榜
      */
     @POST("/api/live/getContributeRank")
-    suspend fun getContributeRank(@Body build: RequestBody): ApiResponse<ArrayList<ContributeRank>>
+    suspend fun getContributeRank(@Body body: RequestBody): ApiResponse<ArrayList<ContributeRank>>
 
     /**
      * 获取主播粉丝列表
      */
     @POST("/api/User/getFans")
-    suspend fun getFans(@Body build: FormBody): ApiResponse<ArrayList<AttentUser>>
+    suspend fun getFans(@Body body: FormBody): ApiResponse<ArrayList<AttentUser>>
 
     /**
      * Posts to Anchor/getAttentAnchors and returns the same AttentUser type as getFans, so one
      * list item type can show either list.
      */
     @POST("/api/Anchor/getAttentAnchors")
-    suspend fun getAttentAnchors(@Body build: FormBody): ApiResponse<ArrayList<AttentUser>>
+    suspend fun getAttentAnchors(@Body body: FormBody): ApiResponse<ArrayList<AttentUser>>
 
     /**
      * 关注主播
@@ -295,14 +295,14 @@ interface ApiService {
      * getAnchorInfo belongs to getPersonalAnchorInfo below, which returns PersonalAnchorInfo.
      */
     @POST("/api/Anchor/getAnchorBasicInfo")
-    suspend fun getAnchorInfo(@Body build: RequestBody): ApiResponse<AnchorInfo>
+    suspend fun getAnchorInfo(@Body body: RequestBody): ApiResponse<AnchorInfo>
 
     /**
      * Despite its name, this is the method that calls Anchor/getAnchorInfo. The one named
      * getAnchorInfo above uses a different path.
      */
     @POST("/api/Anchor/getAnchorInfo")
-    suspend fun getPersonalAnchorInfo(@Body build: FormBody): ApiResponse<PersonalAnchorInfo>
+    suspend fun getPersonalAnchorInfo(@Body body: FormBody): ApiResponse<PersonalAnchorInfo>
 
     /**
      * 获取广播
@@ -315,7 +315,7 @@ interface ApiService {
      * 检查是否是房管
      */
     @POST("api/live/checkIsMgr")
-    suspend fun checkIsMgr(@Body build: FormBody): ApiResponse<Any>
+    suspend fun checkIsMgr(@Body body: FormBody): ApiResponse<Any>
 
     /**
      * 检查是否关注主播
@@ -406,7 +406,7 @@ interface ApiService {
      * 获取验证码
      */
     @POST("/api/user/sendCode")
-    suspend fun getCode(@Body phone: RequestBody): ApiResponse<Status>
+    suspend fun getCode(@Body body: RequestBody): ApiResponse<Status>
 
     /**
      * 发送邮箱验证码
@@ -418,7 +418,7 @@ interface ApiService {
      * 获取用户信息
      */
     @POST("/api/User/getUserInfo")
-    suspend fun getUserInfo(@Body build: FormBody): ApiResponse<UserRegist>
+    suspend fun getUserInfo(@Body body: FormBody): ApiResponse<UserRegist>
 
     /**
      * 修改用户信息
@@ -431,7 +431,7 @@ interface ApiService {
      * different endpoint returning UserRegist.
      */
     @POST("/api/shortvideo/getUserInfo")
-    suspend fun getShortUserInfo(@Body build: FormBody): ApiResponse<UserInfo>
+    suspend fun getShortUserInfo(@Body body: FormBody): ApiResponse<UserInfo>
 
     /**
      * 获取推荐视频
@@ -447,7 +447,7 @@ interface ApiService {
     suspend fun getRecommendList(@FieldMap map: HashMap<String, Any>): ApiResponse<HomeRecommendData>
 
     @POST("/api/home/getHomeData")
-    suspend fun getRecommendList(@Body build: FormBody): ApiResponse<HomeRecommendData>
+    suspend fun getRecommendList(@Body body: FormBody): ApiResponse<HomeRecommendData>
 
     /**
      * 获取首页模块
@@ -480,13 +480,13 @@ interface ApiService {
      * 亲密度总榜
      */
     @POST("api/Intimacy/getTotalIntimacyRank")
-    suspend fun getTotalIntimacyRank(@Body build: RequestBody): ApiResponse<ArrayList<ContributeRank>>
+    suspend fun getTotalIntimacyRank(@Body body: RequestBody): ApiResponse<ArrayList<ContributeRank>>
 
     /**
      * 亲密度周榜
      */
     @POST("api/Intimacy/getWeekIntimacyRank")
-    suspend fun getWeekIntimacyRank(@Body build: FormBody): ApiResponse<ArrayList<ContributeRank>>
+    suspend fun getWeekIntimacyRank(@Body body: FormBody): ApiResponse<ArrayList<ContributeRank>>
 
 
     /**
@@ -506,18 +506,18 @@ interface ApiService {
     suspend fun bet(@Body body: FormBody): ApiResponse<Any>
 
     @POST("/api/Moment/getCollection")
-    suspend fun getCollection(@Body build: FormBody): ApiResponse<ArrayList<Trend>>
+    suspend fun getCollection(@Body body: FormBody): ApiResponse<ArrayList<Trend>>
 
     /**
      * Calls Moment/getComments, not a detail endpoint. The result is a list of MomentDetail
      * entries, the same type getMomentCommentReplys and publishComment return.
      */
     @POST("/api/Moment/getComments")
-    suspend fun getMomentDetail(@Body build: FormBody): ApiResponse<ArrayList<MomentDetail>>
+    suspend fun getMomentDetail(@Body body: FormBody): ApiResponse<ArrayList<MomentDetail>>
 
     //获取动态评论回复
     @POST("/api/Moment/getCommentReplys")
-    suspend fun getMomentCommentReplys(@Body build: FormBody): ApiResponse<ArrayList<MomentDetail>>
+    suspend fun getMomentCommentReplys(@Body body: FormBody): ApiResponse<ArrayList<MomentDetail>>
 
     /**
      * Takes any RequestBody, not only FormBody, so the caller chooses the content type. likeMoment
@@ -534,10 +534,10 @@ interface ApiService {
      * list type from other paths.
      */
     @POST("/api/Moment/getAttentList")
-    suspend fun getMomentAttent(@Body build: FormBody): ApiResponse<ArrayList<Trend>>
+    suspend fun getMomentAttent(@Body body: FormBody): ApiResponse<ArrayList<Trend>>
 
     @POST("/api/Moment/getHotList")
-    suspend fun getMomentHot(@Body build: FormBody): ApiResponse<ArrayList<Trend>>
+    suspend fun getMomentHot(@Body body: FormBody): ApiResponse<ArrayList<Trend>>
 
     @POST("api/Moment/publishComment")
     suspend fun publishComment(@Body body: FormBody): ApiResponse<MomentDetail>
@@ -547,7 +547,7 @@ interface ApiService {
 
     //获取用户动态列表
     @POST("/api/Moment/getListByUser")
-    suspend fun getListByUser(@Body build: FormBody): ApiResponse<ArrayList<Trend>>
+    suspend fun getListByUser(@Body body: FormBody): ApiResponse<ArrayList<Trend>>
 
     //点赞评论
     @POST("/api/Moment/likeComment")
@@ -556,52 +556,52 @@ interface ApiService {
 
     //获取我的动态列表
     @POST("/api/User/myMoment")
-    suspend fun getMyTrendList(@Body build: FormBody): ApiResponse<ArrayList<Trend>>
+    suspend fun getMyTrendList(@Body body: FormBody): ApiResponse<ArrayList<Trend>>
 
     // 添加或取消关注 //
     @POST("/api/Football/attentMatch")
-    suspend fun attentMatch(@Body build: FormBody): ApiResponse<Any>
+    suspend fun attentMatch(@Body body: FormBody): ApiResponse<Any>
 
 
     // 获取比赛赔率 //
     @POST("/api/Football/matchOdd")
-    suspend fun getMatchOdd(@Body build: FormBody): ApiResponse<MatchOdd>
+    suspend fun getMatchOdd(@Body body: FormBody): ApiResponse<MatchOdd>
 
     /**
      * Returns Matchevent items. The neighbouring football list calls return MatchList.
      */
     @POST("/api/Football/getEventByDate")
-    suspend fun getEventByDate(@Body build: FormBody): ApiResponse<ArrayList<Matchevent>>
+    suspend fun getEventByDate(@Body body: FormBody): ApiResponse<ArrayList<Matchevent>>
 
     @POST("/api/Football/getRecMatch")
-    suspend fun getRecMatch(@Body build: FormBody): ApiResponse<ArrayList<MatchList>>
+    suspend fun getRecMatch(@Body body: FormBody): ApiResponse<ArrayList<MatchList>>
 
     // 获取关注的比赛列表 //
     @POST("/api/Football/getAttentMatchlist")
-    suspend fun getAttentMatchlist(@Body build: FormBody): ApiResponse<ArrayList<MatchList>>
+    suspend fun getAttentMatchlist(@Body body: FormBody): ApiResponse<ArrayList<MatchList>>
 
     // 获取图文直播 //
     @POST("/api/Football/getTliveData")
-    suspend fun getTliveData(@Body build: FormBody): ApiResponse<ArrayList<TextliveData>>
+    suspend fun getTliveData(@Body body: FormBody): ApiResponse<ArrayList<TextliveData>>
 
     @POST("/api/Football/searchMatch")
-    suspend fun searchMatch(@Body build: FormBody): ApiResponse<ArrayList<MatchList>>
+    suspend fun searchMatch(@Body body: FormBody): ApiResponse<ArrayList<MatchList>>
 
     // 获取比赛数据 //
     @POST("/api/Football/getMatchData")
-    suspend fun getMatchData(@Body build: FormBody): ApiResponse<ArrayList<MatchData>>
+    suspend fun getMatchData(@Body body: FormBody): ApiResponse<ArrayList<MatchData>>
 
     //实时比赛概要
     @POST("/api/Football/getMatchInfo")
-    suspend fun getMatchInfo(@Body build: FormBody): ApiResponse<MatchList>
+    suspend fun getMatchInfo(@Body body: FormBody): ApiResponse<MatchList>
 
     // 获取某天比赛数据  //
     @POST("/api/Football/getDateMatch")
-    suspend fun getDateMatch(@Body build: FormBody): ApiResponse<ArrayList<MatchList>>
+    suspend fun getDateMatch(@Body body: FormBody): ApiResponse<ArrayList<MatchList>>
 
     //获取比赛相关主播
     @POST("/api/Football/getMatchAnchors")
-    suspend fun getMatchAnchors(@Body build: FormBody): ApiResponse<ArrayList<UserRegist>>
+    suspend fun getMatchAnchors(@Body body: FormBody): ApiResponse<ArrayList<UserRegist>>
 
     /**
      *打赏
@@ -609,11 +609,11 @@ interface ApiService {
 
     //赠送礼物
     @POST("/api/Gift/sendGift")
-    suspend fun sendGift(@Body build: FormBody): ApiResponse<Gold>
+    suspend fun sendGift(@Body body: FormBody): ApiResponse<Gold>
 
     //赠送礼物给管理员
     @POST("/api/Gift/sendGiftToAdmin")
-    suspend fun sendGiftToAdmin(@Body build: FormBody): ApiResponse<Gold>
+    suspend fun sendGiftToAdmin(@Body body: FormBody): ApiResponse<Gold>
 
 
     /* *
@@ -628,25 +628,25 @@ interface ApiService {
      * RequestBody variable goes to shortvideo/publish.
      */
     @POST("/api/Moment/publish")
-    suspend fun publish(@Body build: FormBody): ApiResponse<Any>
+    suspend fun publish(@Body body: FormBody): ApiResponse<Any>
 
     @POST("api/auth/identityAuth")
     suspend fun identityAuth(@Body body: FormBody): ApiResponse<Any>
 
     @POST("/api/Moment/unlockMoment")
-    suspend fun unlockMoment(@Body build: FormBody): ApiResponse<Any>
+    suspend fun unlockMoment(@Body body: FormBody): ApiResponse<Any>
 
     /**
      * 获取商城列表
      */
     @POST("/api/shop/getGoodsList")
-    suspend fun getGoodsList(@Body build: FormBody): ApiResponse<ArrayList<ListGood>>
+    suspend fun getGoodsList(@Body body: FormBody): ApiResponse<ArrayList<ListGood>>
 
     /**
      * 根据ID获取商品
      */
     @POST("/api/shop/getGoodsByIds")
-    suspend fun getGoodsByIds(@Body build: FormBody): ApiResponse<ArrayList<ListGood>>
+    suspend fun getGoodsByIds(@Body body: FormBody): ApiResponse<ArrayList<ListGood>>
 
     /**
      * One of the few GET calls; the id goes in the query string. For example, id 42 requests
@@ -659,7 +659,7 @@ interface ApiService {
      * 获取商品分类
      */
     @POST("/api/shop/getCategorys")
-    suspend fun getCategorys(@Body build: FormBody): ApiResponse<ArrayList<ShopCategory>>
+    suspend fun getCategorys(@Body body: FormBody): ApiResponse<ArrayList<ShopCategory>>
 
     /** 购买商品 */
     @POST("/api/shop/buyGoods")
@@ -676,7 +676,7 @@ interface ApiService {
      * 获取相关商品
      */
     @POST("/api/shop/getRelateGoods")
-    suspend fun getRelateGoods(@Body build: FormBody): ApiResponse<ArrayList<ListGood>>
+    suspend fun getRelateGoods(@Body body: FormBody): ApiResponse<ArrayList<ListGood>>
 
 
     /*获取用户地址列表*/
@@ -711,13 +711,13 @@ interface ApiService {
     suspend fun getMgrList(@Body body: FormBody): ApiResponse<ArrayList<RoomManager>>
 
     @POST("/api/user/getAdminFriend")
-    suspend fun getAdminFriend(@Body build: FormBody): ApiResponse<ArrayList<User>>
+    suspend fun getAdminFriend(@Body body: FormBody): ApiResponse<ArrayList<User>>
 
     /**
      * The data part is parsed as a plain String, not an object.
      */
     @POST("/api/friend/tenThGroupId")
-    suspend fun getTenThGroupId(@Body build: FormBody): ApiResponse<String>
+    suspend fun getTenThGroupId(@Body body: FormBody): ApiResponse<String>
 
     /**
      * A GET with no parameters, so the request carries neither a body nor a query string.
