@@ -105,9 +105,7 @@ inline fun <reified T:ViewModel>NavController.viewModel(navGraphId:Int):T{
     // while the graph is on the back stack.
     val store = getViewModelStoreOwner(navGraphId)
 
-    val viewModel = ViewModelProvider(store).get(T::class.java)
-
-    return viewModel
+    return ViewModelProvider(store).get(T::class.java)
 }
 
 /**

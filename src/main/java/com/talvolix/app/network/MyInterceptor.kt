@@ -15,13 +15,11 @@ class MyInterceptor : Interceptor {
      * Adds auth and platform headers, then shows server messages for non-zero status.
      */
     override fun intercept(chain: Interceptor.Chain): Response {
-        var builder=chain.request().newBuilder()
-        var build=builder
+        val builder=chain.request().newBuilder()
             .addHeader("platform", "2")
             .addHeader("uid", Global.userId)
             .addHeader("origin_name", URLEncoder.encode("示例应用", "UTF-8"))
             .addHeader("token", Global.userToken)
-            .build()
 
         //处理响应
         val response=chain.proceed(builder.build())

@@ -43,9 +43,8 @@ class HomeLiveAdapter(data: List<HotLive>? = null) :
         } else {
             // no usable cover url: show the placeholder image
             val view = holder.getView<ImageView>(R.id.iv_cover)
-            val url = R.mipmap.zhanwei
             val request = ImageRequest.Builder(view.context)
-                .data(url)
+                .data(R.mipmap.zhanwei)
                 .target(view)
                 .build()
             view.context.imageLoader.enqueue(request)

@@ -122,8 +122,7 @@ class HomeAllFragment : BaseFragment<BaseViewModel>() {
 
     override fun createObserver() {
         super.createObserver()
-        val liveResult = appViewModel.bannerData
-        liveResult.observe(this, Observer {
+        appViewModel.bannerData.observe(this, Observer {
             // Each banner emission replaces the whole adapter.
             @Suppress("UNCHECKED_CAST")
             (vpBanner as Banner<Banners, BannerImageAdapter<Banners>>).setAdapter(object :
