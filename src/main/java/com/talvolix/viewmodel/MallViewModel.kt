@@ -1,6 +1,7 @@
 package com.talvolix.viewmodel
 
 import com.talvolix.app.Global
+import com.talvolix.app.network.ApiService
 import com.talvolix.app.network.apiService
 import com.zendeno.live.model.entity.Address
 import com.zendeno.live.model.entity.OrderInfo
@@ -159,7 +160,7 @@ class MallViewModel : BaseViewModel() {
                 .add("token", Global.userToken)
                 .add("type",  type.toString())
                 .add("page",  page.toString())
-                .add("size", 20.toString())
+                .add("size", ApiService.PAGE_SIZE.toString())
                 .build()
 
             //发起请求

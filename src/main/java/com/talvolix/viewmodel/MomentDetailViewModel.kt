@@ -2,6 +2,7 @@ package com.talvolix.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.talvolix.app.Global
+import com.talvolix.app.network.ApiService
 import com.talvolix.app.network.apiService
 import com.zendeno.live.model.entity.MomentDetail
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
@@ -28,7 +29,7 @@ class MomentDetailViewModel : BaseViewModel() {
                     .add("platform", 2.toString())
                     .add("uid", Global.userId)
                     .add("token", Global.userToken)
-                    .add("size", 20.toString())
+                    .add("size", ApiService.PAGE_SIZE.toString())
                     .add("momentid", momentid ?: "")
                     .add("lastid", lastid ?: "")
                     .build()
@@ -47,7 +48,7 @@ class MomentDetailViewModel : BaseViewModel() {
                     .add("token", Global.userToken)
                     .add("commentid", commentid ?: "")
                     .add("lastid", lastid ?: "")
-                    .add("size", 20.toString())
+                    .add("size", ApiService.PAGE_SIZE.toString())
                     .build()
             )
         }, {

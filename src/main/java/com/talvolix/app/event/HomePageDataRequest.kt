@@ -1,6 +1,7 @@
 package com.talvolix.app.event
 
 import com.talvolix.app.Global
+import com.talvolix.app.network.ApiService
 import com.talvolix.app.network.apiService
 import com.zendeno.live.model.entity.HomeRecommendData
 import me.hgj.jetpackmvvm.network.BaseResponse
@@ -9,7 +10,7 @@ internal suspend fun homePageDataRequest(page: Int): BaseResponse<HomeRecommendD
     // Page size is fixed at 20; category comes from packageModuleSuccess, empty when no module
     // arrived.
     val map = hashMapOf<String, Any>(
-        "size" to 20,
+        "size" to ApiService.PAGE_SIZE,
         "page" to page,
         "uid" to Global.userId,
         "category" to Global.category,

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.luck.picture.lib.entity.LocalMedia
 import com.talvolix.R
 import com.talvolix.app.App
+import com.talvolix.app.network.ApiService
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import me.hgj.jetpackmvvm.base.getAppContext
 import org.jetbrains.anko.dimen
@@ -62,7 +63,7 @@ fun <T> BaseQuickAdapter<T,*>.actionBack(
 fun SmartRefreshLayout.actionBack(
     refresh: Boolean,
     data: Collection<*>?,
-    pageSize:Int = 20
+    pageSize:Int = ApiService.PAGE_SIZE
 ) {
     if (refresh) {
         // Null data is treated as a failed request and finishes with success set to false.
@@ -94,7 +95,7 @@ fun SmartRefreshLayout.actionBack(
     data: Collection<*>?
 ){
     // Page 1 counts as refresh; page size is fixed at 20.
-    actionBack(page == 1 , data,20)
+    actionBack(page == 1 , data, ApiService.PAGE_SIZE)
 }
 
 /**

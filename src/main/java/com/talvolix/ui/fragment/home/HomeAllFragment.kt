@@ -11,6 +11,7 @@ import com.talvolix.app.base.BaseFragment
 import com.talvolix.app.ext.actionBack
 import com.talvolix.app.ext.dp_8
 import com.talvolix.app.ext.showMessage
+import com.talvolix.app.network.ApiService
 import com.talvolix.ui.adapter.HomeLiveAdapter
 import com.talvolix.ui.adapter.HomeRecommendAnchorAdapter
 import com.talvolix.ui.adapter.HomeTopMatchAdapter
@@ -173,9 +174,9 @@ class HomeAllFragment : BaseFragment<BaseViewModel>() {
                 }
                 // Success and failure both report through actionBack with the same page == 1 flag.
                 // Failure passes null lives.
-                refreshLayout.actionBack( page == 1, all.lives, 20)
+                refreshLayout.actionBack( page == 1, all.lives, ApiService.PAGE_SIZE)
             },{//失败会返回
-                refreshLayout.actionBack( page == 1, null, 20)
+                refreshLayout.actionBack( page == 1, null, ApiService.PAGE_SIZE)
                 // The failed page is asked for again by the next load-more.
                 if (page > 1) page -= 1
             })
