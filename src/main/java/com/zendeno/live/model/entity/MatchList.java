@@ -150,7 +150,7 @@ public class MatchList implements Serializable {
     /**
      * 未开赛、完场、推迟、中断、腰斩、取消、待定: the match is not being played.
      */
-    public boolean is18910111213() {
+    public boolean isNotInPlay() {
         return Arrays.asList("1", "8", "9", "10", "11", "12", "13").contains(status);
     }
 

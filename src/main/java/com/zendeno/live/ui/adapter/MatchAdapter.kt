@@ -92,7 +92,7 @@ class MatchAdapter : BaseQuickAdapter<MatchList, BaseViewHolder>(R.layout.match_
                     }
 
                     //显示主播头像和正在比赛状态
-                    if (data.is18910111213()) {
+                    if (data.isNotInPlay()) {
 
                         setGone(R.id.ll_anchor_live_on, true)
                         setGone(R.id.tv_live_anchor_off, false)
@@ -106,7 +106,7 @@ class MatchAdapter : BaseQuickAdapter<MatchList, BaseViewHolder>(R.layout.match_
                     //没有开播的状态
                     setGone(R.id.rl_anchor, true)
 
-                    if (data.is18910111213()) {
+                    if (data.isNotInPlay()) {
                         setGone(R.id.ll_live_on, true)
                         setGone(R.id.tv_live_off, false)
                     } else {
