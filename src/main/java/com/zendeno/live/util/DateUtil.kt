@@ -13,7 +13,7 @@ object DateUtil {
         runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date!!)!!.time }.getOrDefault(0L)
 
     /** The server's seconds as milliseconds. */
-    fun javaTimeStamp2phpTimeStamp(time: Long): Long = time * 1000
+    fun phpTimeStamp2javaTimeStamp(time: Long): Long = time * 1000
 
     /** Milliseconds → "yyyy-MM-dd HH:mm". */
     fun allTimeToString(time: Long): String = SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date(time))

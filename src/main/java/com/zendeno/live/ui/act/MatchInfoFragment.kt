@@ -294,7 +294,7 @@ class MatchInfoFragment : BaseFragment<MatchViewModel>(), OnSendGiftFinish {
     private fun setMatchInfo(data: MatchList) {
         requireView().findViewById<TextView>(R.id.matcg_name_tv).text = data.matchevent?.showName
         requireView().findViewById<TextView>(R.id.start_time_tv).text =
-            DateUtil.allTimeToString(DateUtil.javaTimeStamp2phpTimeStamp(data.time))
+            DateUtil.allTimeToString(DateUtil.phpTimeStamp2javaTimeStamp(data.time))
         requireView().findViewById<TextView>(R.id.match_time_tv).text = data.statusStr
         requireView().findViewById<ImageView>(R.id.hometeam_iv).loadS(data.hometeam?.logo, R.mipmap.team_placeholder)
         requireView().findViewById<TextView>(R.id.hometeam_tv).text = data.hometeam?.showName
