@@ -4,7 +4,7 @@ import com.zendeno.live.model.entity.ChatGiftBean;
 
 public interface OnSendGiftFinish {
     /**
-     * Called with the chosen gift bean and the note text that goes with it.
+     * Called with the chosen gift bean and the count to send, as typed.
      */
-    void onSendClick(ChatGiftBean giftMap, String note);
+    void onSendClick(ChatGiftBean gift, String count);
 }

@@ -14,15 +14,14 @@ import me.hgj.jetpackmvvm.ext.download.OnDownLoadListener;
 public class GifCacheUtil {
 
     /**
-     * Downloads middle into Constants.GIF_PATH as filename and hands the outcome to callback.
+     * Downloads url into Constants.GIF_PATH as filename and hands the outcome to callback.
      */
-    public static void getFile(String filename, String middle,CommonCallback<File> callback){
-        final CommonCallback<File> commonCallback=callback;
-        DownLoadManager.INSTANCE.downLoad("downloadGif", middle, Constants.GIF_PATH, filename, false, new OnDownLoadListener() {
+    public static void getFile(String filename, String url,CommonCallback<File> callback){
+        DownLoadManager.INSTANCE.downLoad("downloadGif", url, Constants.GIF_PATH, filename, false, new OnDownLoadListener() {
             @Override
             public void onDownLoadError(@NotNull String key, @Nullable Throwable throwable) {
                 // Failure arrives as a null file, so callers must check before use.
-                commonCallback.callback(null);
+                callback.callback(null);
             }
 
             // Prepare, progress and pause events are ignored; only success or error reaches the
@@ -34,7 +33,7 @@ public class GifCacheUtil {
 
             @Override
             public void onDownLoadSuccess(@NotNull String key, @org.jetbrains.annotations.Nullable String filePath, long fileSize) {
-                commonCallback.callback(new File(filePath));
+                callback.callback(new File(filePath));
             }
 
             @Override
