@@ -20,16 +20,15 @@ class UserInfoView constructor(context: Context, attrs: AttributeSet?)
 
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.UserInfoView)
-        // Styleable index 1: layout type, index 0: avatar size
-        if (array.getInt(1, 0) == 0) {
+        if (array.getInt(R.styleable.UserInfoView_uiv_layoutType, 0) == 0) {
             LayoutInflater.from(context).inflate(R.layout.view_user_info, this)
         } else {
             LayoutInflater.from(context).inflate(R.layout.view_user_info2, this)
         }
         // The avatar size is applied only when set. Width is used for both sides, so 48dp gives a
         // 48dp × 48dp avatar.
-        if (array.hasValue(0)) {
-            val width = array.getDimensionOrThrow(0).toInt()
+        if (array.hasValue(R.styleable.UserInfoView_uiv_avatarSize)) {
+            val width = array.getDimensionOrThrow(R.styleable.UserInfoView_uiv_avatarSize).toInt()
             civ_avatar.updateLayoutParams {
                 this.width = width
                 height = width
