@@ -41,9 +41,9 @@ import unnamed.toArrayList
 class PersonalInformationActivity : BaseTitleActivity<UserViewModel>() {
 
     companion object {
-        fun nav(navController: Context) {
-            navController.jumpByLoginOr { context ->
-                context?.startActivity<PersonalInformationActivity>()
+        fun nav(context: Context) {
+            context.jumpByLoginOr {
+                it?.startActivity<PersonalInformationActivity>()
             }
         }
     }
@@ -53,8 +53,8 @@ class PersonalInformationActivity : BaseTitleActivity<UserViewModel>() {
     var type = 0
     var upload = 0
     private lateinit var wheelDialog_sex: WheelDialog
-    private lateinit var wheelDialog_start: WheelDialog
-    var startlist = arrayListOf<String>()//星座
+    private lateinit var wheelDialog_star: WheelDialog
+    var starList = arrayListOf<String>()//星座
     var sexlist = arrayListOf<String>()//性别
 
     //照片墙已选列表（逗号分隔）
@@ -70,7 +70,7 @@ class PersonalInformationActivity : BaseTitleActivity<UserViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        startlist.addAll(Global.stars)
+        starList.addAll(Global.stars)
         sexlist.addAll(Global.gender)
         setTitle(getString(R.string.Edit_User_Info))
         val userDetailInfo = Global.userInfo
@@ -97,7 +97,7 @@ class PersonalInformationActivity : BaseTitleActivity<UserViewModel>() {
         civ_avatar.loadS(userDetailInfo.avatar, R.mipmap.moren)
 
 
-        civ_avatar.setOnClickListener {  checkPermsAndSelectVideo() }
+        civ_avatar.setOnClickListener {  checkPermsAndSelectPhoto() }
         tv_sex.setOnClickListener { showSex() }
         rl_sex.setOnClickListener { showSex() }
         tv_star.setOnClickListener { showStar() }
@@ -219,13 +219,13 @@ class PersonalInformationActivity : BaseTitleActivity<UserViewModel>() {
     private fun showStar() {
         // A new dialog is built on each open, so the lateinit field always holds the most recent
         // one.
-        wheelDialog_start = WheelDialog(requireActivity())
-        wheelDialog_start.setLabels(startlist)
-        wheelDialog_start.setOnWheelSelectListener { position, item ->
+        wheelDialog_star = WheelDialog(requireActivity())
+        wheelDialog_star.setLabels(starList)
+        wheelDialog_star.setOnWheelSelectListener { position, item ->
             tv_star.setText(item)
-            wheelDialog_start.cancel()
+            wheelDialog_star.cancel()
         }
-        wheelDialog_start.show()
+        wheelDialog_star.show()
     }
 
     private fun showSex() {
@@ -239,7 +239,7 @@ class PersonalInformationActivity : BaseTitleActivity<UserViewModel>() {
     }
 
 
-    private fun checkPermsAndSelectVideo() {
+    private fun checkPermsAndSelectPhoto() {
         //检查动态权限
         XXPermissions.with(this)
             .permission(Permission.Group.STORAGE)

@@ -397,8 +397,8 @@ class TaskCenterActivity : BaseActivity<TaskCenterViewModel>() {
          * Starts the activity only through jumpByLoginOr, and only when the callback passes a
          * non-null context.
          */
-        fun nav(navController: Context){
-            navController.jumpByLoginOr {
+        fun nav(context: Context){
+            context.jumpByLoginOr {
                 it?.startActivity<TaskCenterActivity>()
             }
         }
