@@ -45,8 +45,8 @@ class TaskCenterActivity : BaseActivity<TaskCenterViewModel>() {
         // taskBean is lateinit and the observer reads it, so it must be assigned before task data
         // arrives.
         taskBean = Global.getTaskBean()
-        val get_time = findViewById<QuestionProgressBar>(R.id.qpb_time)
-        get_time.setMyProgress(taskBean.watch_type)
+        val qpb_time = findViewById<QuestionProgressBar>(R.id.qpb_time)
+        qpb_time.setMyProgress(taskBean.watch_type)
 
         findViewById<ImageView>(R.id.rl_finish).setOnClickListener {
             finish()
@@ -63,8 +63,8 @@ class TaskCenterActivity : BaseActivity<TaskCenterViewModel>() {
                     val tv_day = findViewById<TextView>(R.id.tv_day)
 
                     tv_day.text = it.continuous.toString()
-                    val iv_sig = findViewById<ImageView>(R.id.iv_sign)
-                    iv_sig.setImageResource(R.mipmap.btn_signin_pre)
+                    val iv_sign = findViewById<ImageView>(R.id.iv_sign)
+                    iv_sign.setImageResource(R.mipmap.btn_signin_pre)
                     // Updates the cached task so a second tap returns early without waiting for a
                     // reload.
                     now_task?.checkin = 1
@@ -89,10 +89,10 @@ class TaskCenterActivity : BaseActivity<TaskCenterViewModel>() {
                     val get_ic = v as ImageView
                     get_ic.setImageResource(R.mipmap.btn_unfinish)
 
-                    val tv_setDate =
+                    val tv_watch_time =
                         findViewById<TextView>(R.id.tv_watch_time)
                     // The label takes the claimed count from taskBean, not from the server data.
-                    tv_setDate.text = "观看直播(" + taskBean.watch_stages + "/10)"
+                    tv_watch_time.text = "观看直播(" + taskBean.watch_stages + "/10)"
                     Global.updateUserInfoGold(it)
                     showGetDialog(it.award.toString(), 2)
                 }
@@ -183,8 +183,8 @@ class TaskCenterActivity : BaseActivity<TaskCenterViewModel>() {
                         val get_ic = v as ImageView
                         get_ic.setImageResource(R.mipmap.btn_received)
                         can_talk = false
-                        val tv_send = findViewById<TextView>(R.id.tv_talk)
-                        tv_send.text = "发送弹幕(1/1)"
+                        val tv_talk = findViewById<TextView>(R.id.tv_talk)
+                        tv_talk.text = "发送弹幕(1/1)"
                         Global.updateUserInfoGold(it)
                         showGetDialog(it.award.toString(), 2)
                     }
@@ -204,11 +204,11 @@ class TaskCenterActivity : BaseActivity<TaskCenterViewModel>() {
             now_task = it
 
             if (it.checkin == 1) {
-                val iv_sig = findViewById<ImageView>(R.id.iv_sign)
-                iv_sig.setImageResource(R.mipmap.btn_signin_pre)
+                val iv_sign = findViewById<ImageView>(R.id.iv_sign)
+                iv_sign.setImageResource(R.mipmap.btn_signin_pre)
             } else {
-                val iv_sable = findViewById<ImageView>(R.id.iv_sign)
-                iv_sable.setImageResource(R.mipmap.btn_signin)
+                val iv_sign = findViewById<ImageView>(R.id.iv_sign)
+                iv_sign.setImageResource(R.mipmap.btn_signin)
 
             }
             setSignDay(it.checkin_continuous)
@@ -222,30 +222,30 @@ class TaskCenterActivity : BaseActivity<TaskCenterViewModel>() {
                 val get_ic = findViewById<ImageView>(R.id.iv_get_watch)
                 get_ic.setImageResource(R.mipmap.btn_unfinish)
                 can_watch = false
-                val tv_setDate =
+                val tv_watch_time =
                     findViewById<TextView>(R.id.tv_watch_time)
-                tv_setDate.text = "观看直播(0/10)"
+                tv_watch_time.text = "观看直播(0/10)"
             } else if (taskBean.watch_stages >= 1) {
                 if (taskBean.watch_stages <= it.stages.watch_stage) {
                     can_watch = false
                     if (taskBean.watch_stages == 10) {
-                        val tv_setDate =
+                        val tv_watch_time =
                             findViewById<TextView>(R.id.tv_watch_time)
-                        tv_setDate.text = "观看直播(10/10)"
+                        tv_watch_time.text = "观看直播(10/10)"
 
                         val get_ic = findViewById<ImageView>(R.id.iv_get_watch)
                         get_ic.setImageResource(R.mipmap.btn_received)
                     } else {
-                        val tv_setDate =
+                        val tv_watch_time =
                             findViewById<TextView>(R.id.tv_watch_time)
-                        tv_setDate.text = "观看直播(" + it.stages.watch_stage + "/10)"
+                        tv_watch_time.text = "观看直播(" + it.stages.watch_stage + "/10)"
                         val get_ic = findViewById<ImageView>(R.id.iv_get_watch)
                         get_ic.setImageResource(R.mipmap.btn_unfinish)
                     }
                 } else if (taskBean.watch_stages > it.stages.watch_stage) {
-                    val tv_setDate =
+                    val tv_watch_time =
                         findViewById<TextView>(R.id.tv_watch_time)
-                    tv_setDate.text = "观看直播(" + it.stages.watch_stage + "/10)"
+                    tv_watch_time.text = "观看直播(" + it.stages.watch_stage + "/10)"
                     can_watch = true
                     val get_ic = findViewById<ImageView>(R.id.iv_get_watch)
                     get_ic.setImageResource(R.mipmap.btn_receive)
@@ -313,20 +313,20 @@ class TaskCenterActivity : BaseActivity<TaskCenterViewModel>() {
                 val get_ic = findViewById<ImageView>(R.id.iv_get_talk)
                 get_ic.setImageResource(R.mipmap.btn_received)
                 can_talk = false
-                val tv_view = findViewById<TextView>(R.id.tv_talk)
-                tv_view.text = "发送弹幕(1/1)"
+                val tv_talk = findViewById<TextView>(R.id.tv_talk)
+                tv_talk.text = "发送弹幕(1/1)"
             } else {
                 if (taskBean.talk_type == 1) {
-                    val get_ic = findViewById<TextView>(R.id.tv_talk)
-                    get_ic.text = "发送弹幕" + "(0/1)"
-                    val get_ic_icon = findViewById<ImageView>(R.id.iv_get_talk)
-                    get_ic_icon.setImageResource(R.mipmap.btn_receive)
+                    val tv_talk = findViewById<TextView>(R.id.tv_talk)
+                    tv_talk.text = "发送弹幕" + "(0/1)"
+                    val iv_get_talk = findViewById<ImageView>(R.id.iv_get_talk)
+                    iv_get_talk.setImageResource(R.mipmap.btn_receive)
                     can_talk = true
                 } else {
-                    val get_ic = findViewById<TextView>(R.id.tv_talk)
-                    get_ic.text = "发送弹幕" + "(0/1)"
-                    val get_ic_icon = findViewById<ImageView>(R.id.iv_get_talk)
-                    get_ic_icon.setImageResource(R.mipmap.btn_unfinish)
+                    val tv_talk = findViewById<TextView>(R.id.tv_talk)
+                    tv_talk.text = "发送弹幕" + "(0/1)"
+                    val iv_get_talk = findViewById<ImageView>(R.id.iv_get_talk)
+                    iv_get_talk.setImageResource(R.mipmap.btn_unfinish)
                     can_talk = false
                 }
             }
@@ -361,14 +361,14 @@ class TaskCenterActivity : BaseActivity<TaskCenterViewModel>() {
      * One dialog is created lazily and reused. If it is already showing, this award is not
      * displayed.
      */
-    private fun showGetDialog(get: String, type: Int) {
+    private fun showGetDialog(award: String, type: Int) {
         if (taskDialog == null) {
             taskDialog = TaskDialog(requireContext())
         }
         if (taskDialog?.isShowing.orFalse().not()) {
             // A type of 1 is used for check-in and 2 for the other tasks.
             taskDialog?.imageType = type
-            taskDialog?.setAawrd(get)
+            taskDialog?.setAawrd(award)
             taskDialog?.show()
         }
     }
