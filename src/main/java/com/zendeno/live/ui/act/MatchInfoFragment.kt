@@ -96,7 +96,7 @@ class MatchInfoFragment : BaseFragment<MatchViewModel>(), OnSendGiftFinish {
     private val exponentFragment: ExponentFragment by lazy {
         ExponentFragment().withArguments(Pair("matchid", matchInfo.id))
     }
-    private val matchAnchorFragement: MatchAnchorFragment by lazy {
+    private val matchAnchorFragment: MatchAnchorFragment by lazy {
         MatchAnchorFragment().withArguments("now_match" to matchInfo)
     }
     var onGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
@@ -136,7 +136,7 @@ class MatchInfoFragment : BaseFragment<MatchViewModel>(), OnSendGiftFinish {
         V2TIMManager.getInstance().addSimpleMsgListener(timMessageListener)
         requireView().findViewById<ViewPager2>(R.id.viewPager).init(
             this,
-            arrayListOf(outsFragment, exponentFragment, chatFragment, matchAnchorFragement)
+            arrayListOf(outsFragment, exponentFragment, chatFragment, matchAnchorFragment)
         )
         // Every page stays alive: the chat must take messages and the header fills 赛况 while
         // another page shows.
