@@ -76,13 +76,13 @@ class MomentIssueActivity : BaseTitleActivity<IssueViewModel>() {
                                 ToastUtils.showShort("图片上传失败")
                                 return@launchS
                             }
-                            val filter = uploads.joinToString(",")
+                            val picUrls = uploads.joinToString(",")
                             // Orientation comes from the first item only, even when that item was
                             // skipped by the URL filter above.
                             mViewModel.publishPic(
                                 type,
                                 input,
-                                filter,
+                                picUrls,
                                 list.first().orientationType(),
                                 issueCallback
                             )
@@ -297,14 +297,14 @@ class MomentIssueActivity : BaseTitleActivity<IssueViewModel>() {
     companion object {
         private const val PRC_PHOTO_PICKER = 1
         /**
-         * A null context starts nothing. The int is passed as the "FLAG" extra read by type.
+         * A null context starts nothing. [type] goes in the "FLAG" extra, which the screen reads as its type.
          */
-        fun nav(context: Context?, it: Int) {
+        fun nav(context: Context?, type: Int) {
             if (context != null) {
                 AnkoInternals.internalStartActivity(
                     context,
                     MomentIssueActivity::class.java,
-                    arrayOf("FLAG" to it)
+                    arrayOf("FLAG" to type)
                 )
             }
         }
