@@ -47,11 +47,11 @@ class PostDetailActivity : BaseTitleActivity<CaseDetailViewModel>() {
         tvTime.text = info.create_time.times(1000).toDateYMD2()
         tvReadCount.text = "阅读 ${info.visits_count}"
 
-        tvReplyFilter.setOnClickListener { its ->
+        tvReplyFilter.setOnClickListener { view ->
 
             val popupView = XPopup.Builder(this)
                 .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
-                .atView(its)
+                .atView(view)
                 .asAttachList(filters.map { it.name }.toTypedArray(), null,
                     OnSelectListener { position: Int, text: String? ->
 
