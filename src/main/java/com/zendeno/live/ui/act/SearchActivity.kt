@@ -34,9 +34,9 @@ class SearchActivity : BaseActivity<BaseViewModel>() {
                 userTrendsFragment.search(et_search.text.toString())
                 hotFragment.search(et_search.text.toString())
                 attentUserFragment.search(et_search.text.toString())
-                val m = requireContext().inputMethodManager
-                if (m.isActive) {//显示状态则强制关闭键盘
-                    m.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 2)
+                val inputMethodManager = requireContext().inputMethodManager
+                if (inputMethodManager.isActive) {//显示状态则强制关闭键盘
+                    inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS)
                 }
             }
             // Returning false leaves the default editor-action handling in place.
