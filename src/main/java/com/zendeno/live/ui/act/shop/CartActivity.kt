@@ -23,7 +23,7 @@ import unnamed.safeToInt
 class CartActivity : BaseTitleActivity<StoreViewModel>() {
 
     var check_all = false
-    var sumbit_type = 0
+    var submit_type = 0
     companion object {
         fun nav(context: Context) {
             context.startActivity<CartActivity>()
@@ -33,8 +33,8 @@ class CartActivity : BaseTitleActivity<StoreViewModel>() {
     var shopCarAdapter: GoodShopCarAdapter = GoodShopCarAdapter()
 
     /**
-     * Mode follows the submit button text: "兑换" is exchange mode (sumbit_type 0), "删除" is delete
-     * mode (sumbit_type 1). Leaving delete mode unchecks every row and the select-all box.
+     * Mode follows the submit button text: "兑换" is exchange mode (submit_type 0), "删除" is delete
+     * mode (submit_type 1). Leaving delete mode unchecks every row and the select-all box.
      */
     override val rightBtn: Pair<String, (() -> Unit)> = "管理" to {
         if (tv_submit.text.toString() == "兑换") {
@@ -43,17 +43,17 @@ class CartActivity : BaseTitleActivity<StoreViewModel>() {
             rl_check.visibility = View.VISIBLE
             shopCarAdapter.isIs_edit = true
             shopCarAdapter.notifyDataSetChanged()
-            sumbit_type = 1
+            submit_type = 1
         }else {
             tv_submit.text = "兑换"
-            cleanChose(false)
+            setAllChecked(false)
             check_all = false
             cb_all.isChecked = false
             shopCarAdapter.isIs_edit = false
             shopCarAdapter.notifyDataSetChanged()
             tv_1.visibility = View.GONE
             rl_check.visibility = View.GONE
-            sumbit_type = 0
+            submit_type = 0
         }
     }
 
@@ -78,14 +78,14 @@ class CartActivity : BaseTitleActivity<StoreViewModel>() {
 
         rl_check.setOnClickListener {
             check_all = !check_all
-            cleanChose(check_all)
+            setAllChecked(check_all)
             cb_all.isChecked = check_all
             updatePrice()
             shopCarAdapter.notifyDataSetChanged()
         }
 
         tv_submit.setOnClickListener {
-            if (sumbit_type == 0) {
+            if (submit_type == 0) {
                 // Only the first checked good goes to checkout; any other checked rows are
                 // ignored.
                 val checkGood = shopCarAdapter.data.firstOrNull {it.isCheck}
@@ -99,7 +99,7 @@ class CartActivity : BaseTitleActivity<StoreViewModel>() {
                     return@setOnClickListener
                 }
                 ConfirmOrderActivity.nav(this,checkGood)
-            }else if (sumbit_type == 1) {
+            }else if (submit_type == 1) {
                 showLoading()
                 // Removes the adapter's selected rows from the local cart, then reloads the list
                 // from the ids that remain.
@@ -163,7 +163,7 @@ class CartActivity : BaseTitleActivity<StoreViewModel>() {
     /**
      * 清除全选和不全选
      */
-    fun cleanChose(is_check : Boolean) {
+    fun setAllChecked(is_check : Boolean) {
         shopCarAdapter.data.forEach {
             it.isCheck = is_check
         }
