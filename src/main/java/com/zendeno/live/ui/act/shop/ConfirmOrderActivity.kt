@@ -38,7 +38,7 @@ class ConfirmOrderActivity : BaseTitleActivity<MallViewModel>() {
      */
     private val choseGood: ListGood by lazy { requireArguments().getSerializable("GOODS_INFO")  as ListGood}
     var chose_address: Address? = null
-    var result = 0.0
+    var totalPrice = 0.0
 
     override fun contentLayoutId() = R.layout.activity_confirm_order
 
@@ -52,8 +52,8 @@ class ConfirmOrderActivity : BaseTitleActivity<MallViewModel>() {
         tv_count.text = "x ${choseGood.count}"
         tv_price.text = "${choseGood.price} 球币"
         // Kept so the balance deduction after purchase uses the same total that is shown.
-        result = choseGood.totalPrice
-        tv_all_price.text = "$result 球币"
+        totalPrice = choseGood.totalPrice
+        tv_all_price.text = "$totalPrice 球币"
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -71,9 +71,9 @@ class ConfirmOrderActivity : BaseTitleActivity<MallViewModel>() {
                 // A null result leaves the page open with the balance unchanged.
                 if (it != null) {
                     ToastUtils.showShort("兑换成功,详情前往订单查看")
-                    // The local balance is reduced without refetching, e.g. gold "100" and result
+                    // The local balance is reduced without refetching, e.g. gold "100" and totalPrice
                     // 30.0 store "70.0".
-                    val money = Global.userInfo.gold.safeToDouble() - result
+                    val money = Global.userInfo.gold.safeToDouble() - totalPrice
                     Global.updateUserInfoGold(money.toString())
                     finish()
                 }
