@@ -60,12 +60,12 @@ class MyAddressActivity : BaseTitleActivity<MallViewModel>() {
                 EditMyAddressActivity.nav(this@MyAddressActivity.requireActivity(), chose)
             }
 
-            override fun delAddress(chose: Address, postion: Int) {
+            override fun delAddress(chose: Address, position: Int) {
                 // The position is captured only after the user confirms, and the row is removed
                 // only once delAddress calls back. The reset to -1 stops a repeated callback from
                 // removing a second row.
                 showMessage("是否要删除当前地址?", "删除地址", "确定", positiveAction = {
-                    chose_address = postion
+                    chose_address = position
                     mViewModel.delAddress(chose.id) {
                         if (chose_address != -1) {
                             ToastUtils.showShort("删除完成")
