@@ -63,7 +63,7 @@ class GoodsInfoActivity : BaseTitleActivity<StoreViewModel>() {
         findViewById<TextView>(R.id.tv_shop).setOnClickListener {
             startActivity<MallActivity>()
         }
-        initDate()
+        showGood()
     }
 
     override fun contentLayoutId() = R.layout.activity_goods_info
@@ -77,7 +77,7 @@ class GoodsInfoActivity : BaseTitleActivity<StoreViewModel>() {
     }
 
 
-    private fun initDate() {
+    private fun showGood() {
         // thumb_urls is comma-separated, e.g. "a.jpg,b.jpg" gives two banner slides; null shows no
         // banner.
         choseGood.thumb_urls?.split(",")?.let { urls ->
@@ -101,7 +101,6 @@ class GoodsInfoActivity : BaseTitleActivity<StoreViewModel>() {
             nav(this, goods)
         }
         findViewById<RecyclerView>(R.id.rv_goods_pic).adapter = goodsInfoAdapter
-        val urls = choseGood.info_urls
-        goodsInfoAdapter.setNewInstance(urls?.split(",").toArrayList())
+        goodsInfoAdapter.setNewInstance(choseGood.info_urls?.split(",").toArrayList())
     }
 }
