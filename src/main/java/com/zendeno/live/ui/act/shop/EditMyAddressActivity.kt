@@ -108,12 +108,12 @@ class EditMyAddressActivity : BaseTitleActivity<MallViewModel>() {
 
     private fun showPickerView() {
         //条件选择器初始化
-        val pvOptions: OptionsPickerView<String> = OptionsPickerBuilder(requireContext()) { options1, option2, options3, _ ->
+        val pvOptions: OptionsPickerView<String> = OptionsPickerBuilder(requireContext()) { options1, options2, options3, _ ->
             mAddress.province = options1Items[options1]
             // A province may have no cities and a city no districts, so missing levels become ""
             // instead of throwing.
-            mAddress.city = options2Items.getOrNull(options1)?.getOrNull(option2) ?: ""
-            mAddress.district = options3Items.getOrNull(options1)?.getOrNull(option2)?.getOrNull(options3) ?: ""
+            mAddress.city = options2Items.getOrNull(options1)?.getOrNull(options2) ?: ""
+            mAddress.district = options3Items.getOrNull(options1)?.getOrNull(options2)?.getOrNull(options3) ?: ""
             findViewById<TextView>(R.id.tv_area).text = mAddress.contentSt
             findViewById<TextView>(R.id.tv_area).setTextColor(resources.getColor(R.color.black))
         }
@@ -129,8 +129,8 @@ class EditMyAddressActivity : BaseTitleActivity<MallViewModel>() {
 
 
     private fun initAddressData() {
-        val `is` = requireContext().assets.open("province.json")
-        val inputReader = InputStreamReader(`is`, Charsets.UTF_8)
+        val inputStream = requireContext().assets.open("province.json")
+        val inputReader = InputStreamReader(inputStream, Charsets.UTF_8)
         val wholeBufferReader = inputReader.buffered()
         // Closing the reader closes the asset stream under it.
         val whole = wholeBufferReader.use { it.readText() }
