@@ -18,16 +18,16 @@ object AddCartUtils {
     }
 
     @JvmStatic
-    fun addCartGood(addGood: ListGood) {
+    fun addCartGood(good: ListGood) {
         val list = GsonUtils.fromJson<ArrayList<SaveGood>>(
             mmkv?.getString("GOODS_CART", ""), GsonUtils.getListType(SaveGood::class.java)
         ) ?: arrayListOf()
         // An id already in the cart gets its count raised by 1. Otherwise it is added with count
         // 1, so each id stays in the list once.
-        list.find { it.id == addGood.id }?.let {
-            list.find { it.id == addGood.id }?.count = it.count + 1
+        list.find { it.id == good.id }?.let {
+            it.count = it.count + 1
         } ?: run {
-            list.add(SaveGood(addGood.id, 1))
+            list.add(SaveGood(good.id, 1))
 
         }
         mmkv?.putString("GOODS_CART", list.toJson())
@@ -35,16 +35,16 @@ object AddCartUtils {
     }
 
     @JvmStatic
-    fun editCartGood(addGood: ListGood, num: Int) {
+    fun editCartGood(good: ListGood, num: Int) {
         val list = GsonUtils.fromJson<ArrayList<SaveGood>>(
             mmkv?.getString("GOODS_CART", ""), GsonUtils.getListType(SaveGood::class.java)
         ) ?: arrayListOf()
-        list.find { it.id == addGood.id }?.let {
+        list.find { it.id == good.id }?.let {
             // num replaces the count as given, including zero. An id not yet in the cart is added
             // with num.
-            list.find { it.id == addGood.id }?.count = num
+            it.count = num
         } ?: run {
-            list.add(SaveGood(addGood.id, num))
+            list.add(SaveGood(good.id, num))
 
         }
         mmkv?.putString("GOODS_CART", list.toJson())
@@ -60,15 +60,15 @@ object AddCartUtils {
 
 
     @JvmStatic
-    fun delCartGood(addGood: ArrayList<ListGood>) {
-        val ids = addGood.map { it.id }
-        val list1 = GsonUtils.fromJson<ArrayList<SaveGood>>(
+    fun delCartGood(goods: ArrayList<ListGood>) {
+        val ids = goods.map { it.id }
+        val list = GsonUtils.fromJson<ArrayList<SaveGood>>(
             mmkv?.getString("GOODS_CART", ""), GsonUtils.getListType(SaveGood::class.java)
         ) ?: arrayListOf()
         // Every entry whose id appears in the given goods is removed, and the list is written back
         // once.
-        list1.removeAll { ids.contains(it.id) }
-        mmkv?.putString("GOODS_CART", list1.toJson())
+        list.removeAll { ids.contains(it.id) }
+        mmkv?.putString("GOODS_CART", list.toJson())
     }
 
     @JvmStatic
