@@ -80,19 +80,19 @@ class HomeAllFragment : BaseFragment<BaseViewModel>() {
                 showMessage("主播正在休息")
                 return@setOnItemClickListener
             }
-            liveBean.go2LiveRoom(declareFragment = this)
+            liveBean.go2LiveRoom(fragment = this)
         }
         //热门直播
         rv_recommend_hot.adapter = recommendLiveAdapter
         recommendLiveAdapter.setOnItemClickListener { adapter, view, position ->
             val curLive = recommendLiveAdapter.getItem(position)
-            curLive.go2LiveRoom(declareFragment = this)
+            curLive.go2LiveRoom(fragment = this)
         }
         //全部直播
         rv_home.adapter = allLiveAdapter
         allLiveAdapter.setOnItemClickListener { adapter, view, position ->
             val curLive = allLiveAdapter.getItem(position)
-            curLive.go2LiveRoom(declareFragment = this)
+            curLive.go2LiveRoom(fragment = this)
         }
         //刷新控件
         refreshLayout.setOnLoadMoreListener {

@@ -29,21 +29,21 @@ class Banners : Serializable {
      * Types other than 1 and 2 do nothing.
      */
     fun jump(context: Context) {
-        val jurl = jump_url
+        val link = jump_url
         // Type 1 opens a URL in WebActivity and a numeric link as a live room.
         if (jump_type == 1) {
-            if (jurl?.isUrl() == true) {
+            if (link?.isUrl() == true) {
                 WebActivity.launch(context, title, jump_url)
             } else {
-                if (jurl?.isNumeric() == true) {
+                if (link?.isNumeric() == true) {
                     // A numeric link is an anchor id: open that anchor's live room
-                    val anchorId = jurl.toLongOrDefault(0)
+                    val anchorId = link.toLongOrDefault(0)
                     // If the result or its live field is null, nothing opens.
                     getAppViewModel().getLiveInfo(anchorId){
                         it?.live?.go2LiveRoom(context)
                     }
                 } else {
-                    (context as? BaseActivity<*>)?.showMessage("跳转到:$jurl,没有找到对应操作")
+                    (context as? BaseActivity<*>)?.showMessage("跳转到:$link,没有找到对应操作")
                 }
             }
         } else if (jump_type == 2) {

@@ -140,8 +140,8 @@ class HotLive : Serializable {
     }
   }
 
-  fun go2LiveRoom(declareFragment: Fragment) {
-    val context = declareFragment.requireContext()
+  fun go2LiveRoom(fragment: Fragment) {
+    val context = fragment.requireContext()
     go2LiveRoom(context)
   }
 
