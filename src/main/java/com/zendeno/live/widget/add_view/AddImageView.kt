@@ -25,7 +25,7 @@ class AddImageView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     abstract class ItemViewDelegate<VH : ViewHolder> {
         abstract fun onCreateViewHolder(parent: ViewGroup): VH
-        abstract fun onBindViewHolder(holder: VH, path: LocalMedia, addImageView: AddImageView)
+        abstract fun onBindViewHolder(holder: VH, media: LocalMedia, addImageView: AddImageView)
     }
 
     val items: MutableList<LocalMedia> = mutableListOf()

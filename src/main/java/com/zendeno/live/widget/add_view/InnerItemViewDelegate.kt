@@ -19,8 +19,8 @@ class InnerItemViewDelegate : AddImageView.ItemViewDelegate<InnerItemViewDelegat
         return VH(LayoutInflater.from(parent.context).inflate(R.layout.aiv_item_image, parent, false))
     }
 
-    override fun onBindViewHolder(holder: VH, path: LocalMedia, addImageView: AddImageView) {
-        holder.ivCover.loadS(path.path)
+    override fun onBindViewHolder(holder: VH, media: LocalMedia, addImageView: AddImageView) {
+        holder.ivCover.loadS(media.path)
         // The position is read when clicked, not when bound, so the correct item is removed after
         // earlier removals shift the list.
         holder.ivDel.setOnClickListener { addImageView.removeItem(holder.adapterPosition) }

@@ -43,10 +43,10 @@ class PhotoContents @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun fill() {
         removeAllViews()
         @Suppress("UNCHECKED_CAST")
-        val a = adapter as Adapter<ViewHolder>? ?: return
-        for (i in 0 until a.getItemCount()) {
-            val holder = a.onCreateViewHolder(this, i)
-            a.onBindViewHolder(holder, i)
+        val contentAdapter = adapter as Adapter<ViewHolder>? ?: return
+        for (i in 0 until contentAdapter.getItemCount()) {
+            val holder = contentAdapter.onCreateViewHolder(this, i)
+            contentAdapter.onBindViewHolder(holder, i)
             addView(holder.itemView)
         }
     }
