@@ -32,8 +32,8 @@ class MatchFilterActvity : BaseTitleActivity<MatchViewModel>() {
             dataChangeListener = object : MatchFilterAdapter.DataChangeListener {
                 override fun onChange(select_screens: java.util.ArrayList<Screen>) {
                     updateCounts(select_screens.size)
-                    // select_math now refers to the adapter's list itself, not a copy.
-                    select_math = select_screens
+                    // select_leagues now refers to the adapter's list itself, not a copy.
+                    select_leagues = select_screens
                 }
                 override fun onSelect(
                     screens: java.util.ArrayList<Screen>,
@@ -62,8 +62,8 @@ class MatchFilterActvity : BaseTitleActivity<MatchViewModel>() {
         }else{
             list_screen_word.addAll(list)
             // Header rows have null content, so only checked league rows count as selected.
-            list_screen_word.filter { it.content!=null&&it.check_type }.mapTo(select_math) { it }
-            updateCounts(select_math.size)
+            list_screen_word.filterTo(select_leagues) { it.content!=null&&it.check_type }
+            updateCounts(select_leagues.size)
             screenAdapter.setNewInstance(list_screen_word)
         }
 
@@ -104,10 +104,10 @@ class MatchFilterActvity : BaseTitleActivity<MatchViewModel>() {
         //提交
         tv_sumbit.setOnClickListener {
             // The submit button only closes the screen once at least one league is chosen.
-            if (select_math.size==0){
+            if (select_leagues.size==0){
                 ToastUtils.showShort("请选择至少一场联赛")
             }else{
-                eventViewModel.matchFilterSelectEvent.postValue(select_math)
+                eventViewModel.matchFilterSelectEvent.postValue(select_leagues)
                 finish()
             }
         }
@@ -146,7 +146,7 @@ class MatchFilterActvity : BaseTitleActivity<MatchViewModel>() {
             // The count uses list_screen, which holds no header rows. 12 leagues under 5 initials
             // shows 12, not 17.
             updateCounts(list_screen.size)
-            select_math=list_screen
+            select_leagues=list_screen
         }
     }
     fun updateCounts(counts:Int) {
@@ -160,5 +160,5 @@ class MatchFilterActvity : BaseTitleActivity<MatchViewModel>() {
         // The "date" argument must hold a MatchDate or this cast throws on first use.
         requireArguments().getSerializable("date") as MatchDate
     }
-    var select_math=java.util.ArrayList<Screen>()
+    var select_leagues=java.util.ArrayList<Screen>()
 }
