@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.blankj.utilcode.util.ToastUtils
 import com.zendeno.live.R
+import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -28,11 +29,11 @@ class ChatMsgActivity : com.talvolix.app.base.BaseActivity<me.hgj.jetpackmvvm.ba
     companion object {
         fun nav(context: Context, chatInfo: ChatInfo) {
             // context is not used here; only the id and chatName of chatInfo reach ContactUtils.
-            ContactUtils.startChatActivity(chatInfo.id,1,chatInfo.chatName, "")
+            ContactUtils.startChatActivity(chatInfo.id,V2TIMConversation.V2TIM_C2C,chatInfo.chatName, "")
         }
         fun nav(context: Context, id: String?, name: String? = null) {
             val chatInfo = ChatInfo()
-            chatInfo.type = 1
+            chatInfo.type = V2TIMConversation.V2TIM_C2C
             chatInfo.id = id
 
             if(name.isNullOrEmpty()){
