@@ -15,10 +15,10 @@ class ApplyRpActivity : BaseTitleActivity<BaseViewModel>() {
         super.initView(savedInstanceState)
         setTitle("我要维权")
 
-        val beginTransaction = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         // Added without a back-stack entry, so back closes the activity instead of removing the
         // fragment.
-        beginTransaction.add(R.id.fContainer, ApplyRpFragment())
-        beginTransaction.commit()
+        transaction.add(R.id.fContainer, ApplyRpFragment())
+        transaction.commit()
     }
 }
