@@ -60,7 +60,7 @@ class SettingActivity : BaseTitleActivity<BaseViewModel>() {
             WebActivity.launch(this, "用户注册协议", Global.privacyPage)
         }
         findViewById<RelativeLayout>(R.id.rl_change).setOnClickListener {
-            RegisterActivity.nav(this, 3)
+            RegisterActivity.nav(this, RegisterActivity.TYPE_MODIFY_PASSWORD)
         }
     }
 
