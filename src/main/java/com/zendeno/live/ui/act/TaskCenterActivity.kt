@@ -376,7 +376,7 @@ class TaskCenterActivity : BaseActivity<TaskCenterViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 997 is the request code of the system share sheet
-        if (requestCode == 997 && resultCode == 0) {
+        if (requestCode == 997 && resultCode == RESULT_CANCELED) {
             setShared()
         }
     }
