@@ -2,6 +2,7 @@ package com.zendeno.live.util
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import unnamed.TIME_1_MIN_HMS
 
 object FormatCurrentData {
     /**
@@ -11,7 +12,7 @@ object FormatCurrentData {
     fun getTimeRange2(time: String?): String {
         val date = runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time!!) }.getOrNull()
             ?: return time.orEmpty()
-        val minutes = (System.currentTimeMillis() - date.time) / 60000
+        val minutes = (System.currentTimeMillis() - date.time) / TIME_1_MIN_HMS
         return when {
             minutes < 1 -> "刚刚"
             minutes < 60 -> "${minutes}分钟前"
