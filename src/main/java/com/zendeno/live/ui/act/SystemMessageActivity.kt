@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.talvolix.app.base.BaseTitleActivity
 import com.talvolix.app.ext.actionBack
+import com.talvolix.app.network.ApiService
 import com.talvolix.viewmodel.MessageViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zendeno.live.R
@@ -60,7 +61,7 @@ class SystemMessageActivity : BaseTitleActivity<MessageViewModel>() {
         super.createObserver()
         mViewModel.data.observe(this) {
             // Both actionBack calls must read lastId before the next line advances it.
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).actionBack(lastId.isNullOrBlank(), it, 20)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).actionBack(lastId.isNullOrBlank(), it, ApiService.PAGE_SIZE)
             systemMessageAdapter.actionBack(lastId.isNullOrBlank(),it)
             // An empty page sets lastId to null, so the following load is handled as a first page.
             lastId = it.lastOrNull()?.id
