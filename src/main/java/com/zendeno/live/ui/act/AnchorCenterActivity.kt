@@ -316,9 +316,9 @@ class AnchorCenterActivity : BaseActivity<AnchorViewModel>(), OnSendGiftFinish {
                 mFragmentList.add(fragment)
             }
 
-            val d = it.size.toFloat() / 8
+            val pages = it.size.toFloat() / 8
             // The parsed result is never read, so nothing on this screen depends on this match.
-            val matcher = Pattern.compile("^[+]?([0-9]+(.[0-9]{1,2})?)\$").matcher(d.toString())
+            val matcher = Pattern.compile("^[+]?([0-9]+(.[0-9]{1,2})?)\$").matcher(pages.toString())
             matcher.matches()
         }
     }
