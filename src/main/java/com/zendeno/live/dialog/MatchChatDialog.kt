@@ -15,10 +15,10 @@ import com.zendeno.live.R
  * Chat input sheet of a room: the typed text goes to the listener on 发送, then the sheet closes.
  */
 class MatchChatDialog(fragment: Fragment? = null) : DialogFragment() {
-    private var onComentSendListener: ((String) -> Unit)? = null
+    private var onCommentSendListener: ((String) -> Unit)? = null
 
-    fun setOnComentSendListener(listener: (String) -> Unit) {
-        onComentSendListener = listener
+    fun setOnCommentSendListener(listener: (String) -> Unit) {
+        onCommentSendListener = listener
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -29,7 +29,7 @@ class MatchChatDialog(fragment: Fragment? = null) : DialogFragment() {
         view.findViewById<View>(R.id.btn_send).setOnClickListener {
             val text = et.text.toString().trim()
             if (text.isEmpty()) return@setOnClickListener
-            onComentSendListener?.invoke(text)
+            onCommentSendListener?.invoke(text)
             et.setText("")
             dismiss()
         }

@@ -11,7 +11,7 @@ import com.zendeno.live.R
 class ShareDialog2 {
     interface OnShareListener {
         fun share()
-        fun cpoy()
+        fun copy()
     }
 
     class Builder(private val context: Context) {
@@ -31,7 +31,7 @@ class ShareDialog2 {
             }
             findViewById<View>(R.id.tv_copy_link).setOnClickListener {
                 dismiss()
-                listener?.cpoy()
+                listener?.copy()
             }
         }
     }

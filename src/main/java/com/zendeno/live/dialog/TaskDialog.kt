@@ -14,7 +14,7 @@ class TaskDialog(context: Context) : Dialog(context, R.style.Dialog) {
         findViewById<TextView>(R.id.tv_task_ok).setOnClickListener { dismiss() }
     }
 
-    fun setAawrd(award: String) {
+    fun setAward(award: String) {
         findViewById<TextView>(R.id.tv_task_title).text = if (imageType == 1) "签到成功" else "领取成功"
         findViewById<TextView>(R.id.tv_task_award).text = "+$award 球币"
     }

@@ -124,7 +124,7 @@ class TaskCenterActivity : BaseActivity<TaskCenterViewModel>() {
 
                     }
 
-                    override fun cpoy() {
+                    override fun copy() {
                         val cm =
                             requireContext().clipboardManager
                         val mClipData = ClipData.newPlainText("Label", shareMsg)
@@ -368,7 +368,7 @@ class TaskCenterActivity : BaseActivity<TaskCenterViewModel>() {
         if (taskDialog?.isShowing.orFalse().not()) {
             // A type of 1 is used for check-in and 2 for the other tasks.
             taskDialog?.imageType = type
-            taskDialog?.setAawrd(award)
+            taskDialog?.setAward(award)
             taskDialog?.show()
         }
     }

@@ -40,7 +40,7 @@ class ChatFragment : BaseFragment<BaseViewModel>() {
                 chatDialog?.dismiss()
                 chatDialog = MatchChatDialog(this)
                 chatDialog?.show(childFragmentManager, "chatDialog")
-                chatDialog?.setOnComentSendListener {
+                chatDialog?.setOnCommentSendListener {
                     (activity as PlayerActivity?)?.sendText(App.sensitiveFilter.filter(it, '*'))
                 }
             })

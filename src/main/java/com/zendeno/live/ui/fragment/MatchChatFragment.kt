@@ -60,7 +60,7 @@ class MatchChatFragment(val sendText: ((s: String) -> Unit)? = null) : BaseFragm
                     matchChatDialog?.dismiss()
                     matchChatDialog = MatchChatDialog(this@MatchChatFragment)
                     matchChatDialog?.show(childFragmentManager, "myAlert")
-                    matchChatDialog?.setOnComentSendListener {
+                    matchChatDialog?.setOnCommentSendListener {
                         // Sensitive words are replaced with '*' before the text reaches sendText.
                         sendText?.invoke(App.sensitiveFilter.filter(it, '*'))
                     }
