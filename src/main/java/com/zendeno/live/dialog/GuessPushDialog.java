@@ -150,7 +150,7 @@ public class GuessPushDialog extends AbsDialogFragment implements View.OnClickLi
                 if (intVal.signum() == 0) {
                     tv_can_get.setText("0");
                 } else if (intVal.signum() > 0) {
-                    tv_can_get.setText(computerPlus(guess_odds, s.toString()));
+                    tv_can_get.setText(computePayout(guess_odds, s.toString()));
                 }
             }
 
@@ -277,9 +277,9 @@ public class GuessPushDialog extends AbsDialogFragment implements View.OnClickLi
      * Payout is odds times amount, rounded half-up to a whole number, e.g. odds "1.85" and amount
      * "15" give 27.75, shown as "28". Both strings must parse as BigDecimal.
      */
-    private String computerPlus(String value_1, String value_2) {
-        BigDecimal odds = new BigDecimal(value_1);
-        BigDecimal amount = new BigDecimal(value_2);
+    private String computePayout(String oddsText, String amountText) {
+        BigDecimal odds = new BigDecimal(oddsText);
+        BigDecimal amount = new BigDecimal(amountText);
         BigDecimal product = odds.multiply(amount).setScale(0, RoundingMode.HALF_UP);
         return product.toString();
     }

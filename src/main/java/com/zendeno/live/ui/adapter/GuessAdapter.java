@@ -59,10 +59,10 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
                 helper.setText(R.id.tv_type_left, "大");
                 helper.setText(R.id.tv_type_right, "小");
                 //赔率
-                helper.setText(R.id.tv_multiplying_left, computerTwo(item, 1) + "倍");
+                helper.setText(R.id.tv_multiplying_left, twoOptionOdds(item, 1) + "倍");
                 // Two-option items use slots 1 and 3 as left and right. Slot 2 is never read for
                 // them.
-                helper.setText(R.id.tv_multiplying_right, computerTwo(item, 3) + "倍");
+                helper.setText(R.id.tv_multiplying_right, twoOptionOdds(item, 3) + "倍");
                 //设置筹码所占比例
                 setWeight(helper.getView(R.id.v_left), String.valueOf(item.getValue1_count()));
                 // Bar widths follow the chip counts. For example, 30 against 10 gives the left bar
@@ -98,9 +98,9 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
                 helper.setText(R.id.tv_type_middle, "平");
                 helper.setText(R.id.tv_type_right, "负");
                 //赔率
-                helper.setText(R.id.tv_multiplying_left, computerThree(item, 1) + "倍");
-                helper.setText(R.id.tv_multiplying_middle, computerThree(item, 2) + "倍");
-                helper.setText(R.id.tv_multiplying_right, computerThree(item, 3) + "倍");
+                helper.setText(R.id.tv_multiplying_left, threeOptionOdds(item, 1) + "倍");
+                helper.setText(R.id.tv_multiplying_middle, threeOptionOdds(item, 2) + "倍");
+                helper.setText(R.id.tv_multiplying_right, threeOptionOdds(item, 3) + "倍");
                 //设置筹码所占比例
                 setWeight(helper.getView(R.id.v_left), String.valueOf(item.getValue1_count()));
                 setWeight(helper.getView(R.id.v_middle), String.valueOf(item.getValue2_count()));
@@ -138,9 +138,9 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
                 helper.setText(R.id.tv_type_middle, "平");
                 helper.setText(R.id.tv_type_right, "负");
                 //赔率
-                helper.setText(R.id.tv_multiplying_left, computerThree(item, 1) + "倍");
-                helper.setText(R.id.tv_multiplying_middle, computerThree(item, 2) + "倍");
-                helper.setText(R.id.tv_multiplying_right, computerThree(item, 3) + "倍");
+                helper.setText(R.id.tv_multiplying_left, threeOptionOdds(item, 1) + "倍");
+                helper.setText(R.id.tv_multiplying_middle, threeOptionOdds(item, 2) + "倍");
+                helper.setText(R.id.tv_multiplying_right, threeOptionOdds(item, 3) + "倍");
                 //设置筹码所占比例
                 setWeight(helper.getView(R.id.v_left), String.valueOf(item.getValue1_count()));
                 setWeight(helper.getView(R.id.v_middle), String.valueOf(item.getValue2_count()));
@@ -177,8 +177,8 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
                 helper.setText(R.id.tv_type_left, "单");
                 helper.setText(R.id.tv_type_right, "双");
                 //赔率
-                helper.setText(R.id.tv_multiplying_left, computerTwo(item, 1) + "倍");
-                helper.setText(R.id.tv_multiplying_right, computerTwo(item, 3) + "倍");
+                helper.setText(R.id.tv_multiplying_left, twoOptionOdds(item, 1) + "倍");
+                helper.setText(R.id.tv_multiplying_right, twoOptionOdds(item, 3) + "倍");
                 //设置筹码所占比例
                 setWeight(helper.getView(R.id.v_left), String.valueOf(item.getValue1_count()));
                 setWeight(helper.getView(R.id.v_right), String.valueOf(item.getValue3_count()));
@@ -206,8 +206,8 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
                 helper.setText(R.id.tv_type_left, "单");
                 helper.setText(R.id.tv_type_right, "双");
                 //赔率
-                helper.setText(R.id.tv_multiplying_left, computerTwo(item, 1) + "倍");
-                helper.setText(R.id.tv_multiplying_right, computerTwo(item, 3) + "倍");
+                helper.setText(R.id.tv_multiplying_left, twoOptionOdds(item, 1) + "倍");
+                helper.setText(R.id.tv_multiplying_right, twoOptionOdds(item, 3) + "倍");
                 //设置筹码所占比例
                 setWeight(helper.getView(R.id.v_left), String.valueOf(item.getValue1_count()));
                 setWeight(helper.getView(R.id.v_right), String.valueOf(item.getValue3_count()));
@@ -235,8 +235,8 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
                 helper.setText(R.id.tv_type_left, "单");
                 helper.setText(R.id.tv_type_right, "双");
                 //赔率
-                helper.setText(R.id.tv_multiplying_left, computerTwo(item, 1) + "倍");
-                helper.setText(R.id.tv_multiplying_right, computerTwo(item, 3) + "倍");
+                helper.setText(R.id.tv_multiplying_left, twoOptionOdds(item, 1) + "倍");
+                helper.setText(R.id.tv_multiplying_right, twoOptionOdds(item, 3) + "倍");
                 //设置筹码所占比例
                 setWeight(helper.getView(R.id.v_left), String.valueOf(item.getValue1_count()));
                 setWeight(helper.getView(R.id.v_right), String.valueOf( item.getValue3_count()));
@@ -272,7 +272,7 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
                 @Override
                 public void onClick(View v) {
                     if (onBetListener != null)
-                        onBetListener.bet(item.getId(), item.getTitle(), "1", item.getItemType() == 2 || item.getItemType() == 3 ? computerThree(item, 1) : computerTwo(item, 1));
+                        onBetListener.bet(item.getId(), item.getTitle(), "1", item.getItemType() == 2 || item.getItemType() == 3 ? threeOptionOdds(item, 1) : twoOptionOdds(item, 1));
                 }
             });
             // Choice "3" pairs with slot 3. Its odds, like the left's, come from the same calculation
@@ -281,7 +281,7 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
                 @Override
                 public void onClick(View v) {
                     if (onBetListener != null)
-                        onBetListener.bet(item.getId(), item.getTitle(), "3", item.getItemType() == 2 || item.getItemType() == 3 ? computerThree(item, 3) : computerTwo(item, 3));
+                        onBetListener.bet(item.getId(), item.getTitle(), "3", item.getItemType() == 2 || item.getItemType() == 3 ? threeOptionOdds(item, 3) : twoOptionOdds(item, 3));
                 }
             });
             // The middle option is wired only for the three-option types. The single `|` evaluates
@@ -291,7 +291,7 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
                     @Override
                     public void onClick(View v) {
                         if (onBetListener != null)
-                            onBetListener.bet(item.getId(), item.getTitle(), "2", computerThree(item, 2));
+                            onBetListener.bet(item.getId(), item.getTitle(), "2", threeOptionOdds(item, 2));
                     }
                 });
         }
@@ -345,7 +345,7 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
      * Odds for a three-option item. With at most one empty option, each option with chips gets
      * total chips divided by its own chips. For example, counts 50, 30, 20 give 2.0, 3.3 and 5.0.
      */
-    private String computerThree(GuessItem guessItem, int type) {
+    private String threeOptionOdds(GuessItem guessItem, int type) {
         // 没有人下注的选项数
         int zeroCount = 0;
         if (guessItem.getValue1_count() == 0) {
@@ -371,25 +371,25 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
         switch (type) {
             case 1:
                 // An empty option gets its preset value. This also keeps a zero divisor out of
-                // computer.
+                // divideChips.
                 if (guessItem.getValue1_count() == 0) {
                     result = String.valueOf(guessItem.getValue1());
                 } else {
-                    result = computer(sum, guessItem.getValue1_count());
+                    result = divideChips(sum, guessItem.getValue1_count());
                 }
                 break;
             case 2:
                 if (guessItem.getValue2_count() == 0) {
                     result = String.valueOf(guessItem.getValue2());
                 } else {
-                    result = computer(sum, guessItem.getValue2_count());
+                    result = divideChips(sum, guessItem.getValue2_count());
                 }
                 break;
             case 3:
                 if (guessItem.getValue3_count() == 0) {
                     result = String.valueOf(guessItem.getValue3());
                 } else {
-                    result = computer(sum, guessItem.getValue3_count());
+                    result = divideChips(sum, guessItem.getValue3_count());
                 }
                 break;
         }
@@ -399,7 +399,7 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
      * Odds for a two-option item, using only slots 1 and 3. For example, counts 30 and 10 give a
      * sum of 40, so the left side shows 1.3 and the right side 4.0.
      */
-    private String computerTwo(GuessItem guessItem, int type) {
+    private String twoOptionOdds(GuessItem guessItem, int type) {
         // 没有人下注的选项数
         int zeroCount = 0;
         if (guessItem.getValue1_count() == 0) {
@@ -421,7 +421,7 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
             if (type == 1)
                 count = guessItem.getValue1_count();
             else count = guessItem.getValue3_count();
-            result = computer(sum, count);
+            result = divideChips(sum, count);
         }
         return result;
     }
@@ -431,9 +431,8 @@ public class GuessAdapter extends BaseMultiItemQuickAdapter<GuessItem, BaseViewH
      * result always has one decimal digit, e.g. "2.0", and 21 / 20 gives "1.1". A zero divisor
      * throws ArithmeticException. Callers check for zero first.
      */
-    private String computer(int value_1, int value_2) {
-        BigDecimal bigDecimal1 = new BigDecimal(value_1).divide(new BigDecimal(value_2), 1, RoundingMode.HALF_UP);
-        return bigDecimal1.toString();
+    private String divideChips(int total, int chips) {
+        return new BigDecimal(total).divide(new BigDecimal(chips), 1, RoundingMode.HALF_UP).toString();
     }
 
     /**
