@@ -60,9 +60,8 @@ public class ChatListVerticalViewerAdapter extends RecyclerView.Adapter<ChatList
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View newsItemView = LayoutInflater.from(context).inflate(R.layout.chat_list_item_2, viewGroup, false);
-        return new MyViewHolder(newsItemView);
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.chat_list_item_2, viewGroup, false));
     }
 
     /**
@@ -70,11 +69,11 @@ public class ChatListVerticalViewerAdapter extends RecyclerView.Adapter<ChatList
      * dereferenced without checks.
      */
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
+    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position) {
         // Only a chat row takes taps; a reused holder drops the listener of the row it showed.
         myViewHolder.itemView.setOnClickListener(null);
         // The first row shows the room notice instead of a message
-        if (i == 0) {
+        if (position == 0) {
             myViewHolder.prompt_tv.setVisibility(View.VISIBLE);
             myViewHolder.message_ll.setVisibility(View.GONE);
             String message_tips = Global.INSTANCE.getSystemConfig().getConfig().getRoomNotice();
@@ -84,7 +83,7 @@ public class ChatListVerticalViewerAdapter extends RecyclerView.Adapter<ChatList
             myViewHolder.prompt_tv.setVisibility(View.GONE);
             myViewHolder.message_ll.setVisibility(View.VISIBLE);
 
-            Message info = infos.get(i);
+            Message info = infos.get(position);
             String action = info.getAction();
             MessageData message = info.getData();
 
@@ -97,14 +96,14 @@ public class ChatListVerticalViewerAdapter extends RecyclerView.Adapter<ChatList
 
                 // Name precedence: the sender's nick_name wins over the chat's nick_name. If both
                 // are null the prefix is just the colon.
-                String sendText = "";
+                String senderName = "";
                 if (chat.getNick_name() != null) {
-                    sendText = chat.getNick_name();
+                    senderName = chat.getNick_name();
                 }
                 MessageData.MessageChat.Sender sender = chat.getSender();
                 if (sender != null) {
                     if (sender.getNick_name() != null) {
-                        sendText = sender.getNick_name();
+                        senderName = sender.getNick_name();
                     }
                 }
 
@@ -113,7 +112,7 @@ public class ChatListVerticalViewerAdapter extends RecyclerView.Adapter<ChatList
 
                 // The separator is a full-width colon. A null content is joined as the literal
                 // text "null".
-                String result = sendText + "：" + content;
+                String result = senderName + "：" + content;
                 SpannableStringBuilder ssb = new SpannableStringBuilder(result);
 
                 ForegroundColorSpan targetSpan = new ForegroundColorSpan(resources.getColor(R.color.color_a2e0fe));
@@ -121,8 +120,8 @@ public class ChatListVerticalViewerAdapter extends RecyclerView.Adapter<ChatList
 
                 // The +1 takes in the colon. For example, "Amy" (3 chars) is coloured over 0..4 as
                 // "Amy：", and the message is white from 4 to the end.
-                ssb.setSpan(targetSpan, 0, sendText.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ssb.setSpan(noTargetSpan, sendText.length() + 1, result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(targetSpan, 0, senderName.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(noTargetSpan, senderName.length() + 1, result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Level 0 means no badge. Otherwise a space is inserted at 0 to hold the image,
                 // and the colour spans set above move right by one with the text.
                 if (sender != null && sender.getUser_level() != 0) {
@@ -146,7 +145,7 @@ public class ChatListVerticalViewerAdapter extends RecyclerView.Adapter<ChatList
                         // A click only reports a sender that has an id.
                         if(sender != null && sender.getId() != null){
                             if(onItemClickListener != null){
-                                onItemClickListener.Onclick(sender.getId());
+                                onItemClickListener.onClick(sender.getId());
                             }
                         }
                     }
@@ -215,9 +214,9 @@ public class ChatListVerticalViewerAdapter extends RecyclerView.Adapter<ChatList
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            prompt_tv = (TextView) itemView.findViewById(R.id.prompt_tv);
-            message_tv = (TextView) itemView.findViewById(R.id.message_tv);
-            message_ll = (LinearLayout) itemView.findViewById(R.id.message_ll);
+            prompt_tv = itemView.findViewById(R.id.prompt_tv);
+            message_tv = itemView.findViewById(R.id.message_tv);
+            message_ll = itemView.findViewById(R.id.message_ll);
         }
     }
 
@@ -225,7 +224,7 @@ public class ChatListVerticalViewerAdapter extends RecyclerView.Adapter<ChatList
         /**
          * Receives the sender's id from a chat row.
          */
-        void Onclick(String userid);
+        void onClick(String userid);
     }
 
 }

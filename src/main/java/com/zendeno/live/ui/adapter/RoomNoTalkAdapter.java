@@ -43,7 +43,7 @@ public class RoomNoTalkAdapter extends BaseQuickAdapter<UserRegist, RoomNoTalkAd
         //取消禁言
         holder.iv_cancel.setOnClickListener(view -> {
             if (cancelListener != null) {
-                cancelListener.Cancel(userRegist);
+                cancelListener.cancel(userRegist);
             }
         });
     }
@@ -61,9 +61,9 @@ public class RoomNoTalkAdapter extends BaseQuickAdapter<UserRegist, RoomNoTalkAd
             super(view);
             // Name and avatar ids come from com.tyzb.android.R, while the rest come from the app's
             // R. An id missing from the layout leaves its field null, and binding then throws.
-            tv_name = (TextView) view.findViewById(com.tyzb.android.R.id.tv_name);
-            iv_user_level = (ImageView) view.findViewById(R.id.iv_user_level);
-            civ_avatar = (ImageView) view.findViewById(com.tyzb.android.R.id.civ_avatar);
+            tv_name = view.findViewById(com.tyzb.android.R.id.tv_name);
+            iv_user_level = view.findViewById(R.id.iv_user_level);
+            civ_avatar = view.findViewById(com.tyzb.android.R.id.civ_avatar);
             iv_cancel = view.findViewById(R.id.iv_cancel);
             iv_manager= view.findViewById(R.id.iv_manager);
             iv_vip=view.findViewById(R.id.iv_vip);
@@ -71,6 +71,6 @@ public class RoomNoTalkAdapter extends BaseQuickAdapter<UserRegist, RoomNoTalkAd
     }
 
     public interface CancelListener {
-        void Cancel(UserRegist userRegist);
+        void cancel(UserRegist userRegist);
     }
 }
