@@ -54,7 +54,7 @@ class ChatGiftDialogFragment : AbsDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         setmCoin(mCoin ?: Global.userInfo.gold.orEmpty())
-        val listener = object : ChatFragment.HideGiftList {
+        val listener = object : ChatFragment.OnGiftSelectListener {
             override fun selectedGift(data: GiftData?) {
                 selected = data
             }

@@ -307,7 +307,7 @@ class AnchorCenterActivity : BaseActivity<AnchorViewModel>(), OnSendGiftFinish {
             // LinkedHashMap keeps insertion order, so the pages come out in the order they were
             // filled.
             for ((_, giftdataList) in gridGiftList) {
-                val fragment = GridGiftListFragment(object : ChatFragment.HideGiftList {
+                val fragment = GridGiftListFragment(object : ChatFragment.OnGiftSelectListener {
                     override fun selectedGift(data: GiftData?) {
 
                     }

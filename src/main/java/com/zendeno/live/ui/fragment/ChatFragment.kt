@@ -20,7 +20,7 @@ import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
  */
 class ChatFragment : BaseFragment<BaseViewModel>() {
 
-    interface HideGiftList {
+    interface OnGiftSelectListener {
         fun selectedGift(data: GiftData?)
     }
 

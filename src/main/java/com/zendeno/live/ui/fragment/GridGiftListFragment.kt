@@ -18,7 +18,7 @@ import com.zendeno.live.R
  * One page of the gift sheet: up to 8 gifts in 4 columns; a tap marks the gift and hands it to the
  * listener.
  */
-class GridGiftListFragment(private val listener: ChatFragment.HideGiftList) : Fragment() {
+class GridGiftListFragment(private val listener: ChatFragment.OnGiftSelectListener) : Fragment() {
 
     private val gifts = ArrayList<GiftData>()
     private var selected = -1
