@@ -17,15 +17,15 @@ import com.zendeno.live.widget.EditNumView
  */
 class GoodShopCarAdapter : BaseQuickAdapter<ListGood, BaseViewHolder>(R.layout.shop_car_child_item) {
 
-    var isIs_edit = false
+    var isEditMode = false
 
     var checkChangeListener: ChildCheckChangeListener? = null
 
     override fun convert(holder: BaseViewHolder, item: ListGood) {
         // Only the first comma-separated URL is used. If thumb_urls is null, null is passed on to
         // loadS.
-        val s = item.thumb_urls?.split(",")?.firstOrNull()
-        holder.getView<ImageView>(com.tyzb.android.R.id.iv_pic).loadS(s)
+        val thumbUrl = item.thumb_urls?.split(",")?.firstOrNull()
+        holder.getView<ImageView>(com.tyzb.android.R.id.iv_pic).loadS(thumbUrl)
         holder.setText(com.tyzb.android.R.id.tv_title, item.title)
         holder.setText(com.tyzb.android.R.id.tv_price, "${item.price}球币")
         var editNumView = holder.getView<EditNumView>(R.id.edit_num)
@@ -52,7 +52,7 @@ class GoodShopCarAdapter : BaseQuickAdapter<ListGood, BaseViewHolder>(R.layout.s
 
             // Outside edit mode the selection is single. singleChose leaves only items with this
             // id checked and redraws every row.
-            if (!isIs_edit) {
+            if (!isEditMode) {
                 singleChose(item)
             }
             // This runs after singleChose so the reported state includes the flags it cleared.
@@ -71,12 +71,12 @@ class GoodShopCarAdapter : BaseQuickAdapter<ListGood, BaseViewHolder>(R.layout.s
     }
 
     fun getResults(): ArrayList<ListGood> {
-        val arrayListOf = arrayListOf<ListGood>()
+        val checkedGoods = arrayListOf<ListGood>()
         data.forEach {
             if (it.isCheck)
-                arrayListOf.add(it)
+                checkedGoods.add(it)
         }
-        return arrayListOf
+        return checkedGoods
     }
 
 

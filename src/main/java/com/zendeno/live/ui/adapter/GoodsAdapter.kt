@@ -12,8 +12,8 @@ class GoodsAdapter : BaseQuickAdapter<ListGood, BaseViewHolder>(R.layout.good_it
     override fun convert(holder: BaseViewHolder, item: ListGood) {
         // Only the first comma-separated thumbnail is shown. A null thumb_urls passes null to
         // loadS.
-        val s = item.thumb_urls?.split(",")?.firstOrNull()
-        holder.getView<ImageView>(R.id.iv_cover).loadS(s)
+        val thumbUrl = item.thumb_urls?.split(",")?.firstOrNull()
+        holder.getView<ImageView>(R.id.iv_cover).loadS(thumbUrl)
         holder.setText(com.tyzb.android.R.id.tv_title, item.title)
         holder.setText(com.tyzb.android.R.id.tv_price, item.price.toString())
         // Tapping anywhere on the row opens the detail page for this item.

@@ -41,7 +41,7 @@ class CartActivity : BaseTitleActivity<StoreViewModel>() {
             tv_submit.text = "删除"
             tv_1.visibility = View.VISIBLE
             rl_check.visibility = View.VISIBLE
-            shopCarAdapter.isIs_edit = true
+            shopCarAdapter.isEditMode = true
             shopCarAdapter.notifyDataSetChanged()
             submit_type = 1
         }else {
@@ -49,7 +49,7 @@ class CartActivity : BaseTitleActivity<StoreViewModel>() {
             setAllChecked(false)
             check_all = false
             cb_all.isChecked = false
-            shopCarAdapter.isIs_edit = false
+            shopCarAdapter.isEditMode = false
             shopCarAdapter.notifyDataSetChanged()
             tv_1.visibility = View.GONE
             rl_check.visibility = View.GONE
