@@ -42,12 +42,9 @@ public class ExponentAdapter extends BaseQuickAdapter<ArrayList<MatchOddData>, B
             helper.setText(R.id.start_value2_tv, start_value2);
             helper.setText(R.id.start_value3_tv, start_value3);
             //后面那一排
-            String end_value1 = start_value1;
-            String end_value2 = start_value2;
-            String end_value3 = start_value3;
-            helper.setText(R.id.end_value1_tv, end_value1);
-            helper.setText(R.id.end_value2_tv, end_value2);
-            helper.setText(R.id.end_value3_tv, end_value3);
+            helper.setText(R.id.end_value1_tv, start_value1);
+            helper.setText(R.id.end_value2_tv, start_value2);
+            helper.setText(R.id.end_value3_tv, start_value3);
         } else {
             //前面那一排
             String start_value1 = "0.00";

@@ -18,10 +18,10 @@ class MatchAdapter : BaseQuickAdapter<MatchList, BaseViewHolder>(R.layout.match_
 
     var onAttendClickListener: ((MatchList) -> Unit)? = null
 
-    override fun convert(helper: BaseViewHolder, data: MatchList) {
+    override fun convert(helper: BaseViewHolder, item: MatchList) {
         // Rows without matchevent stay in the list but are shrunk to zero size and hidden. The
         // else branch gives a reused row its size and visibility back.
-        if (data.matchevent == null) {
+        if (item.matchevent == null) {
             //隐藏
             helper.itemView.layoutParams.height = 0
             helper.itemView.layoutParams.width = 0
@@ -32,50 +32,50 @@ class MatchAdapter : BaseQuickAdapter<MatchList, BaseViewHolder>(R.layout.match_
             helper.itemView.visibility = View.VISIBLE
 
             with(helper) {
-                data.matchevent?.let {
+                item.matchevent?.let {
                     setText(R.id.match_name, it.showName)
                 }
 
                 // time is multiplied by 1000 before formatting, e.g. 60 becomes 60000.
-                setText(R.id.time_tv, DateUtil.allTimeToString2(data.time * 1000))
-                setText(R.id.kickoff_time_tv, data.statusStr)
-                setImageResource(R.id.attented_tv, data.attentedBtnResId)
+                setText(R.id.time_tv, DateUtil.allTimeToString2(item.time * 1000))
+                setText(R.id.kickoff_time_tv, item.statusStr)
+                setImageResource(R.id.attented_tv, item.attentedBtnResId)
 
                 // If the team or its showName is missing, a fixed home or away label is shown.
-                setText(com.tyzb.android.R.id.hometeam_tv, data.hometeam?.showName.orDefault("主队"))
-                setText(com.tyzb.android.R.id.score_tv, "${data.home_score}-${data.away_score}")
+                setText(com.tyzb.android.R.id.hometeam_tv, item.hometeam?.showName.orDefault("主队"))
+                setText(com.tyzb.android.R.id.score_tv, "${item.home_score}-${item.away_score}")
 
-                setText(com.tyzb.android.R.id.awayteam_tv, data.awayteam?.showName.orDefault("客队"))
+                setText(com.tyzb.android.R.id.awayteam_tv, item.awayteam?.showName.orDefault("客队"))
 
                 // Card counts are shown only when greater than zero.
                 getView<TextView>(R.id.home_yellowcard_tv).run {
-                    text = data.home_yellowcard.toString()
-                    visibleOrGone(data.home_yellowcard > 0)
+                    text = item.home_yellowcard.toString()
+                    visibleOrGone(item.home_yellowcard > 0)
                 }
                 getView<TextView>(R.id.home_redcard_tv).run {
-                    text = data.home_redcard.toString()
-                    visibleOrGone(data.home_redcard > 0)
+                    text = item.home_redcard.toString()
+                    visibleOrGone(item.home_redcard > 0)
                 }
 
                 // Before kickoff the half-time and corner scores are replaced by a not-started
                 // label.
-                if (data.isNotOpen) {
+                if (item.isNotOpen) {
                     setText(R.id.half_angle_data_tv, "未开赛")
                 } else
-                    setText(R.id.half_angle_data_tv, "半：${data.home_halfscore}-${data.away_halfscore} 角：${data.home_corner}-${data.away_corner}")
+                    setText(R.id.half_angle_data_tv, "半：${item.home_halfscore}-${item.away_halfscore} 角：${item.home_corner}-${item.away_corner}")
 
 
                 getView<TextView>(R.id.away_yellowcard_tv).run {
-                    text = data.away_yellowcard.toString()
-                    visibleOrGone(data.away_yellowcard > 0)
+                    text = item.away_yellowcard.toString()
+                    visibleOrGone(item.away_yellowcard > 0)
                 }
                 getView<TextView>(R.id.away_redcard_tv).run {
-                    text = data.away_redcard.toString()
-                    visibleOrGone(data.away_redcard > 0)
+                    text = item.away_redcard.toString()
+                    visibleOrGone(item.away_redcard > 0)
                 }
 
                 //底部三个布局
-                val anchorinfoList = data.anchors
+                val anchorinfoList = item.anchors
                 // setGone(id, true) hides the view. When there are anchors, the avatar strip
                 // replaces both live labels.
                 if (anchorinfoList.isNotNull()){
@@ -92,7 +92,7 @@ class MatchAdapter : BaseQuickAdapter<MatchList, BaseViewHolder>(R.layout.match_
                     }
 
                     //显示主播头像和正在比赛状态
-                    if (data.isNotInPlay()) {
+                    if (item.isNotInPlay()) {
 
                         setGone(R.id.ll_anchor_live_on, true)
                         setGone(R.id.tv_live_anchor_off, false)
@@ -106,7 +106,7 @@ class MatchAdapter : BaseQuickAdapter<MatchList, BaseViewHolder>(R.layout.match_
                     //没有开播的状态
                     setGone(R.id.rl_anchor, true)
 
-                    if (data.isNotInPlay()) {
+                    if (item.isNotInPlay()) {
                         setGone(R.id.ll_live_on, true)
                         setGone(R.id.tv_live_off, false)
                     } else {
@@ -114,9 +114,9 @@ class MatchAdapter : BaseQuickAdapter<MatchList, BaseViewHolder>(R.layout.match_
                         setGone(R.id.tv_live_off, true)
                     }
                 }
-                // The listener is set again on each bind so it refers to the current row's data.
+                // The listener is set again on each bind so it refers to the current row's item.
                 getView<View>(R.id.attented_tv).setOnClickListener {
-                    onAttendClickListener?.invoke(data)
+                    onAttendClickListener?.invoke(item)
                 }
             }
         }

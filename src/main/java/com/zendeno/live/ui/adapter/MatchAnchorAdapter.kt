@@ -16,7 +16,6 @@ class MatchAnchorAdapter : BaseQuickAdapter<UserRegist, BaseViewHolder>(R.layout
     override fun convert(holder: BaseViewHolder, item: UserRegist) {
         holder.loadS(com.tyzb.android.R.id.civ_avatar, item.avatar)
         holder.setText(com.tyzb.android.R.id.tv_name, item.nick_name)
-        holder.setText(com.tyzb.android.R.id.tv_name, item.nick_name)
         // With a live record, ll_hot and iv_live are shown and the hot count and live title are
         // set. Without one, both are hidden and the signature fills tv_match.
         if (item.live != null) {

@@ -74,17 +74,16 @@ class MomentListAdapter : BaseMultiItemQuickAdapter<Trend, BaseViewHolder>() {
                 is_collect = item.collected.toBoolean()
                 setType("2")
                 this.id = item.id.safeToInt()
-                // The lambda's `it` is the new collected state; inside firstOrNull `it` is a row,
-                // and in apply it is the state again. That row's collected field is updated from
-                // it.
-                onCollectListener = { it ->
-                    if (it) {
+                // The listener gets the new collected state; the row with this item's id takes it
+                // as its collected field.
+                onCollectListener = { isCollected ->
+                    if (isCollected) {
                         ToastUtils.showShort("收藏成功")
                     } else {
                         ToastUtils.showShort("取消收藏")
                     }
                     data.firstOrNull { item.id == it.id }.apply {
-                        this?.collected = it.toStrType()
+                        this?.collected = isCollected.toStrType()
                     }
                 }
             }.show()
