@@ -35,11 +35,11 @@ class ExponentFragment : BaseFragment<MatchViewModel>() {
      * Backing list held by the adapter. Tabs refill it in place, so reassigning it would leave the
      * adapter showing the old list.
      */
-    private val data_List = arrayListOf<ArrayList<MatchOddData>>()
+    private val dataList = arrayListOf<ArrayList<MatchOddData>>()
 
 
     val exponent_adapter by lazy {
-        ExponentAdapter(data_List)
+        ExponentAdapter(dataList)
     }
 
     /**
@@ -60,10 +60,10 @@ class ExponentFragment : BaseFragment<MatchViewModel>() {
             initTab(1)
             // Cleared before refilling so rows from the previously shown tab do not stay in the
             // list.
-            data_List.clear()
+            dataList.clear()
             asiaList.apply {
                 if (this.size != 0) {
-                    data_List.addAll(this)
+                    dataList.addAll(this)
                     rl_nothing.visibility = View.GONE
                 } else {
                     rl_nothing.visibility = View.VISIBLE
@@ -74,10 +74,10 @@ class ExponentFragment : BaseFragment<MatchViewModel>() {
 
         rl_eu.onClick {
             initTab(2)
-            data_List.clear()
+            dataList.clear()
             euList.apply {
                 if (this.size != 0) {
-                    data_List.addAll(this)
+                    dataList.addAll(this)
                     rl_nothing.visibility = View.GONE
                 } else {
                     rl_nothing.visibility = View.VISIBLE
@@ -88,10 +88,10 @@ class ExponentFragment : BaseFragment<MatchViewModel>() {
 
         rl_bs.onClick {
             initTab(3)
-            data_List.clear()
+            dataList.clear()
             bsList.apply {
                 if (this.size != 0) {
-                    data_List.addAll(this)
+                    dataList.addAll(this)
                     rl_nothing.visibility = View.GONE
                 } else {
                     rl_nothing.visibility = View.VISIBLE
@@ -117,22 +117,22 @@ class ExponentFragment : BaseFragment<MatchViewModel>() {
                 } else {
 
                     if (asia != null && asia.size != 0) {
-                        formateDate(asia, 1)
+                        groupByCompany(asia, 1)
                     }
 
                     if (eu != null && eu.size != 0) {
-                        formateDate(eu, 2)
+                        groupByCompany(eu, 2)
                     }
 
                     if (bs != null && bs.size != 0) {
-                        formateDate(bs, 3)
+                        groupByCompany(bs, 3)
                     }
 
                     // Only the first tab is filled on load, which matches tab 1 being the
                     // initially selected style.
                     if (asiaList.size != 0) {
-                        data_List.clear()
-                        data_List.addAll(asiaList)
+                        dataList.clear()
+                        dataList.addAll(asiaList)
                         rl_nothing.visibility = View.GONE
                         exponent_adapter.notifyDataSetChanged()
                     }
@@ -149,32 +149,32 @@ class ExponentFragment : BaseFragment<MatchViewModel>() {
     /**
      * 格式化数据
      */
-    private fun formateDate(date: ArrayList<MatchOddData>, type: Int) {
-        //1. 初始化公司id集合，并获取去重后的公司id
-        var oddList: HashSet<String> = hashSetOf()
+    private fun groupByCompany(odds: ArrayList<MatchOddData>, type: Int) {
+        //初始化公司id集合，并获取去重后的公司id
+        val companyIds: HashSet<String> = hashSetOf()
         // A null company_id is grouped under "", together with any entries whose id is already
         // empty. Companies come out in HashSet order, not input order.
-        for (index in 0..(date.size - 1)) {
-            oddList.add(date[index].company_id ?: "")
+        for (index in 0..(odds.size - 1)) {
+            companyIds.add(odds[index].company_id ?: "")
         }
         //依次遍历各个公司
-        oddList.forEach {
+        companyIds.forEach {
 
-            val odd = arrayListOf<MatchOddData>()
-            for (m in 0..(date.size - 1)) {
-                if ((date[m].company_id ?: "") == it) {
-                    odd.add(date[m])
+            val companyOdds = arrayListOf<MatchOddData>()
+            for (m in 0..(odds.size - 1)) {
+                if ((odds[m].company_id ?: "") == it) {
+                    companyOdds.add(odds[m])
                 }
             }
             //每个公司只保留首条和末条数据
             val company = arrayListOf<MatchOddData>()
             // Keeps the first and last record per company, e.g. 5 records keep indices 0 and 4.
-            // odd always has at least one entry because every id was taken from date.
-            if (odd.size > 1) {
-                company.add(odd[0])
-                company.add(odd[odd.size - 1])
+            // companyOdds always has at least one entry because every id was taken from odds.
+            if (companyOdds.size > 1) {
+                company.add(companyOdds[0])
+                company.add(companyOdds[companyOdds.size - 1])
             } else {
-                company.add(odd[0])
+                company.add(companyOdds[0])
             }
 
 
