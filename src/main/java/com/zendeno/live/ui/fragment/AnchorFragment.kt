@@ -32,7 +32,7 @@ class AnchorFragment : BaseFragment<BaseViewModel>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        anchorInfo?.let {
+        anchorInfo.let {
             requireView().findViewById<TextView>(R.id.tv_room_id).text = "房间号：${it.id}"
             val tvSign = requireView().findViewById<TextView>(R.id.tv_sign)
             tvSign.text = it.profile?.signature.getFormatHtml()

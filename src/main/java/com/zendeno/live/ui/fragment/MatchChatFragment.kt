@@ -65,12 +65,12 @@ class MatchChatFragment(val sendText: ((s: String) -> Unit)? = null) : BaseFragm
                         sendText?.invoke(App.sensitiveFilter.filter(it, '*'))
                     }
                 } else {
-                    val showMessageS = showMessageS(
+                    val confirmed = showMessageS(
                         "去登陆，就可以发送聊天消息了哦"
                         , negativeButtonText = "不了"
                     )
                     // The login screen opens only if the user confirms the prompt.
-                    if (showMessageS) LoginActivity.nav(requireContext())
+                    if (confirmed) LoginActivity.nav(requireContext())
                 }
             }
         }

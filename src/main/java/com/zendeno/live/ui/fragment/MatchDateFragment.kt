@@ -66,11 +66,11 @@ class MatchDateFragment : BaseFragment<MatchListViewModel>() {
             requireView().findViewById<TabLayout>(R.id.rv_date),
             requireView().findViewById<ViewPager2>(R.id.vpMatch)
         ) { tab, position ->
-            val year = matchDates[position].uiDate
+            val uiDate = matchDates[position].uiDate
             val week = matchDates[position].week
             val tvView = TextView(requireContext())
             // "\r\n" puts the date and the weekday on separate lines.
-            tvView.text = "${year}\r\n$week"
+            tvView.text = "${uiDate}\r\n$week"
             tvView.textSize = 10f
             tvView.gravity = Gravity.CENTER
             tvView.setPadding(0, 0, 0, 0)

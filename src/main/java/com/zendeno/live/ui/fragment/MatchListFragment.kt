@@ -83,7 +83,7 @@ class MatchListFragment : BaseFragment<MatchListViewModel>() {
             setDrawable(resources.getDrawable(R.drawable.inset_rv_divider))
         })
         matchAdapter.setOnItemClickListener { _, _, position ->
-            val matchList = (matchAdapter.data[position] as MatchList)
+            val matchList = matchAdapter.data[position]
             requireActivity().startActivity<MatchInfoActivity>("matchroomID" to "matchroom_${matchList.id}", "MatchList" to matchList)
         }
         matchAdapter.onAttendClickListener = { item ->

@@ -110,38 +110,36 @@ class MatchProgressFragment : BaseFragment<MatchViewModel>() {
 
 
     fun setTeamInfo(data: MatchList) {
-        var hometeam = data.hometeam
+        val hometeam = data.hometeam
         requireView().findViewById<ImageView>(R.id.hometeam_iv)
             .loadS(hometeam?.logo, R.mipmap.team_placeholder)
 
 
         requireView().findViewById<TextView>(R.id.hometeam_tv).text = hometeam?.showName
 
-        var awayteam = data.awayteam
+        val awayteam = data.awayteam
         requireView().findViewById<ImageView>(R.id.awayteam_iv)
             .loadS(awayteam?.logo, R.mipmap.team_placeholder)
 
 
         requireView().findViewById<TextView>(R.id.awayteam_tv).text = awayteam?.showName
-
-        data.status == "8"
     }
 
     private fun setMatchData(bean: ArrayList<MatchData>) {
 
         // Row 2 shows the sum of types "21" and "22"
-        val data2 = bean.find { it.type =="21" }
-        val data = bean.find { it.type =="22" }
-        val data3 = MatchData()
+        val type21 = bean.find { it.type =="21" }
+        val type22 = bean.find { it.type =="22" }
+        val row2 = MatchData()
         // A missing type adds nothing. With home 3 under "21" and 2 under "22", row 2 shows 5.
         // With only "21" present, it shows 3.
-        data3.home = data2?.home.orZero()+data?.home.orZero()
-        data3.away = data2?.away.orZero()+data?.away.orZero()
-        requireView().findViewById<TextView>(R.id.hometeam_date_tv_2).text = data3.home.toString()
-        requireView().findViewById<TextView>(R.id.awayteam_data_tv_2).text = data3.away.toString()
+        row2.home = type21?.home.orZero()+type22?.home.orZero()
+        row2.away = type21?.away.orZero()+type22?.away.orZero()
+        requireView().findViewById<TextView>(R.id.hometeam_date_tv_2).text = row2.home.toString()
+        requireView().findViewById<TextView>(R.id.awayteam_data_tv_2).text = row2.away.toString()
 
-        requireView().findViewById<ProgressBar>(R.id.hometeam_date_progress_2).progress = data3.homeRate
-        requireView().findViewById<ProgressBar>(R.id.awayteam_data_progress_2).progress = data3.awayRate
+        requireView().findViewById<ProgressBar>(R.id.hometeam_date_progress_2).progress = row2.homeRate
+        requireView().findViewById<ProgressBar>(R.id.awayteam_data_progress_2).progress = row2.awayRate
     }
 
     private fun setMatchDataItem(data: MatchData){

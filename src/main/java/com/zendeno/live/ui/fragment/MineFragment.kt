@@ -134,17 +134,17 @@ class MineFragment : BaseFragment<BaseViewModel>() {
             }
         }
 
-        fun setData(it: UserRegist) {
-            ivAvatar.loadAvatar(it.avatar)
-            tvUserName.text = it.nick_name
-            tvUserLevel.text = it.user_level
+        fun setData(user: UserRegist) {
+            ivAvatar.loadAvatar(user.avatar)
+            tvUserName.text = user.nick_name
+            tvUserLevel.text = user.user_level
             tvUserDesc.text =
-                "加入星河球讯-精准足篮赛事${max(DatetimeUtil.getDifference2Today(it.registDate), 0)}天"
-            tvUserCoins.text = "球币：${it.gold.orDefault("0")}"
-            tvUserScore.text = "积分：${it.intergral.orDefault("0")}"
+                "加入星河球讯-精准足篮赛事${max(DatetimeUtil.getDifference2Today(user.registDate), 0)}天"
+            tvUserCoins.text = "球币：${user.gold.orDefault("0")}"
+            tvUserScore.text = "积分：${user.intergral.orDefault("0")}"
             tvPostCount.text = buildSpanned {
                 append(
-                    it.postCount.orDefault("0"),
+                    user.postCount.orDefault("0"),
                     ForegroundColorSpan(appContext.getColor(R.color.text_title)),
                     RelativeSizeSpan(1.5833334F)
                 )
@@ -152,7 +152,7 @@ class MineFragment : BaseFragment<BaseViewModel>() {
             }
             tvReplyCount.text = buildSpanned {
                 append(
-                    it.replyCount.orDefault("0"),
+                    user.replyCount.orDefault("0"),
                     ForegroundColorSpan(appContext.getColor(R.color.text_title)),
                     RelativeSizeSpan(1.5833334F)
                 )
@@ -160,7 +160,7 @@ class MineFragment : BaseFragment<BaseViewModel>() {
             }
             tvRecommendCount.text = buildSpanned {
                 append(
-                    it.recommendCount.orDefault("0"),
+                    user.recommendCount.orDefault("0"),
                     ForegroundColorSpan(appContext.getColor(R.color.text_title)),
                     RelativeSizeSpan(1.5833334F)
                 )
@@ -168,7 +168,7 @@ class MineFragment : BaseFragment<BaseViewModel>() {
             }
             tvFansCount.text = buildSpanned {
                 append(
-                    it.fans_count.orDefault("0"),
+                    user.fans_count.orDefault("0"),
                     ForegroundColorSpan(appContext.getColor(R.color.text_title)),
                     RelativeSizeSpan(1.5833334F)
                 )

@@ -135,7 +135,7 @@ class MomentListFragment : BaseFragment<MomentViewModel>() {
         })
     }
 
-    fun reDate() {
+    fun reload() {
         refreshLayout.autoRefresh()
     }
 

@@ -42,7 +42,7 @@ sealed class RpCaseStepFragment<VM : BaseViewModel> : BaseFragment<VM>() {
      */
     lateinit var cache: RpCase
 
-    abstract fun updateView(it: RpCase?)
+    abstract fun updateView(rpCase: RpCase?)
 
     abstract fun next()
 
@@ -112,13 +112,13 @@ sealed class RpCaseStepFragment<VM : BaseViewModel> : BaseFragment<VM>() {
 
         }
 
-        override fun updateView(it: RpCase?) {
+        override fun updateView(rpCase: RpCase?) {
             // setText fires the watchers added in initView, so these fields are written back into
             // cache with the same values.
-            requireView().findViewById<TextInputLayout>(R.id.tilWebName).editText?.setText(it?.website)
-            requireView().findViewById<TextInputLayout>(R.id.tilWebAddress).editText?.setText(it?.website_url)
-            requireView().findViewById<TextInputLayout>(R.id.tilReason).editText?.setText(it?.reason)
-            val amount = it?.submit_num
+            requireView().findViewById<TextInputLayout>(R.id.tilWebName).editText?.setText(rpCase?.website)
+            requireView().findViewById<TextInputLayout>(R.id.tilWebAddress).editText?.setText(rpCase?.website_url)
+            requireView().findViewById<TextInputLayout>(R.id.tilReason).editText?.setText(rpCase?.reason)
+            val amount = rpCase?.submit_num
             // A null or zero amount leaves the field empty instead of showing "0.0". For example,
             // 12.5f shows "12.5".
             requireView().findViewById<TextInputLayout>(R.id.tilAmount).editText?.setText(
@@ -159,7 +159,7 @@ sealed class RpCaseStepFragment<VM : BaseViewModel> : BaseFragment<VM>() {
             })
         }
 
-        override fun updateView(it: RpCase?) {
+        override fun updateView(rpCase: RpCase?) {
             eventViewModel.rpCaseApply.observe(this) {
                 // Each emission replaces cache as well as the description text.
                 cache = it
@@ -185,7 +185,7 @@ sealed class RpCaseStepFragment<VM : BaseViewModel> : BaseFragment<VM>() {
             requireView().findViewById<AddImageView>(R.id.aivCertPics).setMaxCount(6)
         }
 
-        override fun updateView(it: RpCase?) {
+        override fun updateView(rpCase: RpCase?) {
 
         }
 
