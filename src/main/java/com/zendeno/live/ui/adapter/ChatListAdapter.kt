@@ -103,7 +103,7 @@ class ChatListAdapter : BaseQuickAdapter<Message, BaseViewHolder>(R.layout.chat_
                     msg.layoutParams = lp
 
                     val chat = data.chat
-                    val ss1 = chat?.senderNickname
+                    val senderName = chat?.senderNickname
 
                     // The sender id passed to the listener may be null.
                     holder.itemView.setOnClickListener {
@@ -116,19 +116,19 @@ class ChatListAdapter : BaseQuickAdapter<Message, BaseViewHolder>(R.layout.chat_
                         // A missing level counts as 0, and then no badge is drawn.
                         if (level > 0) {
                             val resId = level.userLevelIconRes()
-                            val span1 = context.getDrawable(resId)?.apply {
+                            val levelIcon = context.getDrawable(resId)?.apply {
                                 setBounds(0, 0, dp_20, dp_12)
                             }
 
                             // The image span covers this placeholder text, so the badge shows in
                             // its place.
-                            append("等级", MyImageSpan(span1))
+                            append("等级", MyImageSpan(levelIcon))
                             append(" ")
 
                         }
 
 
-                        append("${ss1}：", ForegroundColorSpan(appContext.getColor(R.color.color_a2e0fe)))
+                        append("${senderName}：", ForegroundColorSpan(appContext.getColor(R.color.color_a2e0fe)))
 
                         // A null message appends empty text, so the nickname still shows.
                         append(chat?.message ?: "", ForegroundColorSpan(appContext.getColor(R.color.black)))

@@ -55,8 +55,8 @@ class HomeClassificationFragment : BaseFragment<LiveListViewModel>() {
         rvList.isFocusableInTouchMode = false
         rvList.adapter = homeAdapter
 
-        homeAdapter.setOnItemClickListener { _, _, i ->
-            homeAdapter.data.getOrNull(i)?.go2LiveRoom(this)
+        homeAdapter.setOnItemClickListener { _, _, position ->
+            homeAdapter.data.getOrNull(position)?.go2LiveRoom(this)
         }
     }
 
