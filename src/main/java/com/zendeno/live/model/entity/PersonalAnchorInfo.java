@@ -4,7 +4,7 @@ import com.zendeno.live.R;
 
 import java.util.ArrayList;
 
-import unnamed.FunctionKtKt;
+import unnamed.FunctionKt;
 
 /**
  * 主播个人主页信息; Kotlin callers read isattent both through getIsattent() and as a property.
@@ -103,14 +103,14 @@ public class PersonalAnchorInfo {
      * Counts from 10000 up show in 万, e.g. 12345 gives "1.2万".
      */
     public String getAttentCountShowStr() {
-        return FunctionKtKt.getCountShowStr(attent_count);
+        return FunctionKt.getCountShowStr(attent_count);
     }
 
     public String getFansCountShowStr() {
-        return FunctionKtKt.getCountShowStr(fans_count);
+        return FunctionKt.getCountShowStr(fans_count);
     }
 
     public String getGiftsCountShowStr() {
-        return FunctionKtKt.getCountShowStr(gift_spend);
+        return FunctionKt.getCountShowStr(gift_spend);
     }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("AppExtKt")
-
 package com.talvolix.app.ext
 
 import android.content.Context
