@@ -39,7 +39,6 @@ import com.tencent.liteav.demo.play.bean.GiftData
 
 import java.net.URL
 import java.util.concurrent.ConcurrentLinkedQueue
-import java.util.regex.Pattern
 
 import kotlinx.android.synthetic.main.activity_personal_homepage.*
 
@@ -315,11 +314,6 @@ class AnchorCenterActivity : BaseActivity<AnchorViewModel>(), OnSendGiftFinish {
                 fragment.setGiftList(giftdataList)
                 mFragmentList.add(fragment)
             }
-
-            val pages = it.size.toFloat() / 8
-            // The parsed result is never read, so nothing on this screen depends on this match.
-            val matcher = Pattern.compile("^[+]?([0-9]+(.[0-9]{1,2})?)\$").matcher(pages.toString())
-            matcher.matches()
         }
     }
 
