@@ -226,12 +226,12 @@ public class GuessPushDialog extends AbsDialogFragment implements View.OnClickLi
             }
             showLoading();
             Integer betInt = Integer.parseInt(bet_gold);
-            AppKt.getAppViewModel().bet(guess_id, guess_type, betInt, obj -> {
+            AppKt.getAppViewModel().bet(guess_id, guess_type, betInt, result -> {
                 hideLoading();
                 Integer mineInt = Integer.parseInt(Global.INSTANCE.getUserInfo().getGold());
                 // Only a non-null result updates the balance, notifies the listener and closes;
                 // otherwise the dialog stays open with the balance unchanged.
-                if (obj != null) {
+                if (result != null) {
                     // The new balance is computed from the balance read when the callback runs,
                     // minus the bet, e.g. 1200 - 500 gives "700", and is written back to the
                     // global user info.
